@@ -1,0 +1,23 @@
+package app.coroutine;
+
+import app.flow.c_2;
+
+import java.util.concurrent.CancellationException;
+
+public final class AbortFlowException extends CancellationException {
+  public final transient c_2 owner;
+
+  public AbortFlowException(c_2 owner) {
+    super("Flow was aborted, no more elements needed");
+    this.owner = owner;
+  }
+
+  /**
+   * Stack capture is skipped, so each instance carries an empty trace.
+   */
+  @Override
+  public final Throwable fillInStackTrace() {
+    setStackTrace(new StackTraceElement[0]);
+    return this;
+  }
+}

@@ -1,0 +1,32 @@
+package app.flow;
+
+import f7.q_2;
+
+import o7.n_2;
+
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ReceiverSuspendState extends ContinuationImpl {
+    // Fields used to "hold" values between suspension points
+    // The label field holds the index of a suspension point; its sign bit marks a resumed call
+    public int label;
+
+    public Object result;
+
+    public ValueCollector receiver;
+
+    @Override
+    public Object invokeSuspend(Object result) {
+        this.result = result;
+        // Marks the call as resumed before re-entering with null arguments; the values needed live
+        // in this state's fields.
+        label |= Integer.MIN_VALUE;
+        return q_2.h(null, this);
+    }
+
+    public n_2 holder;
+
+    protected ReceiverSuspendState() {
+        super(null);
+    }
+}

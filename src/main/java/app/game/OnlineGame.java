@@ -1,0 +1,309 @@
+package app.game;
+
+import app.board.Animation;
+import app.board.StatusOverlay;
+import app.font.TextLayout;
+import app.touch.GameRenderer;
+import assets.Resources;
+import callbacks.Tag;
+import database.DataRef;
+import database.ServerValues;
+import game.render.LobbySlot;
+import fennenia.xoglow.MainActivity;
+import listeners.EventKey;
+import tasks.UiTask;
+import text.StringUtils;
+import texture.Canvas;
+import ui.Layout;
+
+import java.util.Random;
+import java.util.Vector;
+
+/**
+ * All session state is static. Constructing an instance replaces the shared Random that joinQueue
+ * relies on.
+ */
+public final class OnlineGame {
+    public OnlineGame() {
+        random = new Random();
+    }
+
+    public static final EventKey joinListener = new EventKey(24);
+    public static final EventKey moveListener = new EventKey(25);
+    public static final EventKey opponentMoveListener = new EventKey(26);
+    public static final EventKey resultListener = new EventKey(27);
+    public static final EventKey startListener = new EventKey(28);
+    public static final EventKey exitListener = new EventKey(29);
+    public static final Tag disconnectValue = new Tag(0);
+    public static final Tag lastTurnValue = new Tag(1);
+    public static final EventKey rematchListener = new EventKey(19);
+    public static final EventKey disconnectListener = new EventKey(20);
+    public static final EventKey queueListener = new EventKey(21);
+    public static final EventKey timeoutListener = new EventKey(22);
+    public static final EventKey joinRequestListener = new EventKey(23);
+
+    public static final Vector waitingPlayers = new Vector<>();
+    public static final Vector pendingPlayers = new Vector<>();
+    public static int defaultBoardSize = 3;
+    public static int defaultWinLength = 3;
+
+    public static DataRef playersRef;
+    public static DataRef matchRef;
+    public static DataRef gamesRef;
+    public static DataRef usersRef;
+    public static DataRef chatRef;
+    public static DataRef sessionRef;
+    public static DataRef roomRef;
+    public static DataRef queueRef;
+    public static DataRef statusRef;
+
+    public static boolean randomStart;
+
+    public static String gameId;
+    public static String displayName;
+    public static String playerKey;
+    public static String opponentKey;
+
+    public static Random random;
+    public static long lastUpdate;
+    public static String userName;
+    public static boolean leaveRequested;
+
+    public static boolean opponentReady = false;
+    public static boolean gameStarted = false;
+    public static boolean resetPending = false;
+    public static boolean ready = false;
+
+    public static boolean gameExists;
+    public static boolean turnActive;
+    public static boolean gameStartPending;
+
+    /**
+     * Lays the slots out from the top at 0.675, stepping down 0.25 each, so slots sit at 0.675,
+     * 0.425 and 0.175. The name line sits 0.05 above each slot's y and the join button 0.05 below.
+     */
+    public static void updateWaitingList() {
+        float y = 0.675f;
+        for (LobbySlot slot : (Vector<LobbySlot>) waitingPlayers) {
+            slot.centerY = y;
+            float width = GameRenderer.aspectRatio;
+            slot.upperSlot.setBounds(0, y, width, 0.125f);
+            slot.lowerSlot.setBounds(0, y, GameRenderer.aspectRatio, 0.125f);
+            float buttonY;
+            slot.joinButton = new Animation(
+                    0.3f,
+                    buttonY = y - 0.05f,
+                    0.14f, 0.07f,
+                    (Integer) Resources.resourceIds.get("buttonshort"),
+                    new Canvas(4, 1), "Join", 0.032f
+            );
+            int maxPlayers = slot.maxPlayers;
+            // Sizes of two digits (above 9) shift the tag to the right, to x -0.025 instead of
+            // -0.06.
+            float x = maxPlayers > 9 ? -0.025f : -0.06f;
+            slot.tagSlot.setBounds(x, buttonY, 0.22f, 0.055f);
+            Vector lines = slot.lines;
+            // Cleared first so repeated layouts don't stack old text.
+            lines.clear();
+            String tag = slot.playerName.equals(userName) ? "(You)" : "";
+            TextLayout textLayout = new TextLayout(
+                    StringUtils.concat(new StringBuilder(), slot.label, tag),
+                    -0.4f,
+                    y + 0.05f,
+                    0.036f,
+                    1
+            );
+            TextLayout textLayout2 = new TextLayout(
+                    maxPlayers + "x" + maxPlayers,
+                    -0.4f,
+                    buttonY,
+                    0.032f,
+                    1
+            );
+            lines.addAll(textLayout.vertices);
+            lines.addAll(textLayout2.vertices);
+            y -= 0.25f;
+        }
+    }
+
+    /**
+     * Listener removal only runs when gamesRef is set. Board listeners also need both playersRef
+     * and roomRef, since removeBoardListeners uses both. The waiting list is cleared under its own
+     * lock in every case.
+     */
+    public static void leaveGame() {
+        DataRef games = gamesRef;
+        if (games != null) {
+            games.removeListener(joinListener);
+            String gameId = OnlineGame.gameId;
+            if (gameId != null) {
+                DataRef users = usersRef;
+                if (users != null) {
+                    users.child(gameId).child("started").removeListener(startListener);
+                }
+                if (playersRef != null && roomRef != null) {
+                    removeBoardListeners();
+                }
+            }
+        }
+        Vector players = waitingPlayers;
+        synchronized (players) {
+            players.clear();
+        }
+        turnActive = false;
+    }
+
+    /**
+     * A player named "Guest" keeps displayName null, so no greeting is shown. Any other name is
+     * copied from GameSettings.
+     */
+    public static void joinQueue() {
+        if (displayName == null) {
+            if (GameSettings.playerName.equals("Guest")) {
+                if (roomRef != null) {
+                    matchRef.addValueListener(disconnectValue);
+                }
+            } else {
+                displayName = GameSettings.playerName;
+            }
+        }
+        if (displayName != null) {
+            String msg = "Hello, " + displayName;
+            MainActivity.showToast(msg);
+        }
+        gamesRef.addListener(joinListener);
+        // About one call in 20 (nextInt(20) == 0) also writes a server timestamp under the user's
+        // queue entry and listens on it.
+        if (random.nextInt(20) == 0) {
+            queueRef.child(userName).setValue(ServerValues.timestamp);
+            queueRef.child(userName).addListener(queueListener);
+        }
+    }
+
+    /**
+     * Writing null removes this game's node under all four references.
+     */
+    public static void deleteGame(final String gameId) {
+        roomRef.child(gameId).setValue(null);
+        sessionRef.child(gameId).setValue(null);
+        playersRef.child(gameId).setValue(null);
+        gamesRef.child(gameId).setValue(null);
+    }
+
+    public static void notifyDisconnect() {
+        String gameId = OnlineGame.gameId;
+        if (gameId != null) {
+            // Listeners are detached and the disconnect hook is cancelled before this player's DC
+            // flag is set to TRUE directly.
+            removeSessionListeners();
+            usersRef.child(gameId).child("DC").child(playerKey).setValue(Boolean.TRUE);
+        }
+    }
+
+    public static void clearPlayers() {
+        // The chained assignment clears all four flags to false.
+        gameStartPending = (gameExists = (gameStarted = (opponentReady = false)));
+        Vector playerList = pendingPlayers;
+        synchronized (playerList) {
+            pendingPlayers.clear();
+        }
+    }
+
+    /**
+     * Undoes the listeners and the disconnect hook that startGameSession registers.
+     */
+    public static void removeSessionListeners() {
+        usersRef.child(gameId).child("lastTurn").removeListener(lastTurnValue);
+        usersRef.child(gameId).child("Rematch").child(opponentKey).removeListener(rematchListener);
+        usersRef.child(gameId).child("DC").removeListener(disconnectListener);
+        usersRef.child(gameId).child("DC").child(playerKey).onDisconnect().cancel();
+    }
+
+    public static void removeBoardListeners() {
+        playersRef.child(gameId).removeListener(resultListener);
+        roomRef.child(gameId).removeListener(opponentMoveListener);
+        sessionRef.child(gameId).onDisconnect().cancel();
+        roomRef.child(gameId).onDisconnect().cancel();
+        gamesRef.child(gameId).onDisconnect().cancel();
+        playersRef.child(gameId).onDisconnect().cancel();
+    }
+
+    /**
+     * Starts a new session when gameStartPending is set. Otherwise, when leaveRequested is set, it
+     * resets the board for a rematch. If neither is set it does nothing.
+     */
+    public static void startGameSession(TicTacToeGame game) {
+        if (gameStartPending) {
+            // Drops the lobby listeners and the waiting list, and clears turnActive, before the
+            // match state is set up.
+            leaveGame();
+            resetPending = false;
+            ready = false;
+            leaveRequested = false;
+            gameExists = true;
+            gameStartPending = false;
+            Tiles.locked = false;
+            StatusOverlay.connecting = false;
+            int size = defaultBoardSize;
+            int length = defaultWinLength;
+            boolean randomStart = OnlineGame.randomStart;
+            TicTacToeGame.gameMode = 2;
+            game.boardSize = size;
+            game.winLength = length;
+            TicTacToeGame.startWithX = randomStart;
+            // A single randomStart flag decides both who starts and whether an AI turn is pending.
+            TicTacToeGame.aiTurnPending = randomStart;
+            GameBoard bot = game.bot;
+            bot.boardSize = size;
+            bot.winLength = length;
+            bot.currentPlayer = 2;
+            bot.elapsed = 0.0d;
+            bot.timeExpired = false;
+            game.winningCells.clear();
+            game.animations.clear();
+            TicTacToeGame.gamePhase = 1;
+            game.selectedCell = null;
+            game.xWins = 0;
+            game.oWins = 0;
+            game.createBoard();
+            game.gameRunning = true;
+            TicTacToeGame.xTurnNext = true;
+            BoardScreen hud = game.controller;
+            hud.setTurnLabel(true);
+            hud.updateScores();
+            hud.updateTurnLayout(game.winLength);
+            // gameMode was set to 2 above, so this branch always vibrates.
+            if (TicTacToeGame.gameMode == 2) {
+                MainActivity.vibrate(500);
+            }
+            Renderer.appScreen = 1;
+            // This player's DC and Rematch flags are written as FALSE before the listeners below
+            // are attached.
+            usersRef.child(gameId).child("DC").child(playerKey).setValue(Boolean.FALSE);
+            usersRef.child(gameId).child("Rematch").child(playerKey).setValue(Boolean.FALSE);
+            usersRef.child(gameId).child("lastTurn").addListener(lastTurnValue);
+            usersRef.child(gameId).child("Rematch").child(opponentKey).addListener(rematchListener);
+            usersRef.child(gameId).child("DC").addListener(disconnectListener);
+            // If the connection drops, the server sets this player's DC to TRUE.
+            // removeSessionListeners cancels this.
+            usersRef.child(gameId).child("DC").child(playerKey).onDisconnect().setValueOnDisconnect(Boolean.TRUE);
+            UiTask task = new UiTask(2);
+            Layout.activity.runOnUiThread(task);
+        } else if (leaveRequested) {
+            resetPending = false;
+            ready = false;
+            leaveRequested = false;
+            if (GameSettings.vibrationEnabled) {
+                game.buildParticles();
+            }
+            game.winningCells.clear();
+            game.animations.clear();
+            TicTacToeGame.gamePhase = 1;
+            game.selectedCell = null;
+            game.resetCells();
+            game.controller.setTurnLabel(TicTacToeGame.xTurnNext);
+            // Resets this player's own Rematch flag, so a further rematch needs a fresh request.
+            usersRef.child(gameId).child("Rematch").child(playerKey).setValue(Boolean.FALSE);
+        }
+    }
+}

@@ -1,0 +1,473 @@
+package app.game;
+
+import android.opengl.GLES20;
+
+import anim.AnimationList;
+
+import app.board.Animation;
+import app.board.ButtonShape;
+import board.IconButton;
+import board.OptionGroup;
+import app.board.RingShape;
+import app.board.StatusOverlay;
+import app.board.Switch;
+
+import app.font.TextLayout;
+
+import menu.Overlays;
+
+import game.render.Arrow;
+import game.render.LobbySlot;
+import game.render.ShadowShape;
+import game.render.ToggleSprite;
+
+import res.Resources;
+
+import shader.ColorKey;
+
+import app.touch.GameRenderer;
+import app.touch.TouchGLView;
+
+import app.util.ContextUtils;
+
+import java.util.Map;
+import java.util.Set;
+import java.util.Vector;
+
+/**
+ * Draws one frame, back to front: the shared chrome first, then the screen chosen by mode, then
+ * the Tiles dialog, then the connecting overlay. Each later layer covers the earlier ones, so
+ * moving a block changes what ends up on top.
+ */
+public final class Renderer {
+   public static boolean drawing = false;
+   /**
+    * Picks the screen drawn by drawFrame: 5, 1, 4, 3 and 2 each have a branch. Any other value
+    * draws only the shared chrome, the Tiles dialog and the overlay. This is not
+    * TicTacToeGame.mode, which drawFrame tests separately.
+    */
+   public static int mode = 5;
+   public static Vector pointers;
+   public static int sizeMode = 5;
+   public final CountdownScreen meshes;
+   public final StatusOverlay hud;
+   public final TicTacToeGame screen;
+   public final OnePlayerMenu buttons;
+   public final TwoPlayerMenu controls;
+   public final LobbyScreen rooms;
+   public final Tiles tiles;
+   public final Overlays overlays;
+
+   public Renderer() {
+      // Neither instance is kept. Both are built before the screens below, which read GameSettings
+      // and OnlineGame statics while drawing.
+      new GameSettings();
+      new OnlineGame();
+      this.meshes = new CountdownScreen();
+      this.hud = new StatusOverlay();
+      this.screen = new TicTacToeGame();
+      // screen must exist before these two menus, which receive it. rooms likewise comes before
+      // tiles and overlays.
+      this.buttons = new OnePlayerMenu(this.screen);
+      this.controls = new TwoPlayerMenu(this.screen);
+      this.rooms = new LobbyScreen();
+      this.tiles = new Tiles(this.rooms);
+      this.overlays = new Overlays(this.rooms);
+      // Every new Renderer puts both statics back to 5, whatever an earlier instance left in them.
+      sizeMode = 5;
+      mode = 5;
+      // This is the same Vector object as TouchGLView.pointers, not a copy, so changes made there
+      // are visible here.
+      pointers = TouchGLView.pointers;
+   }
+
+   public final void drawFrame() {
+      CountdownScreen countdownScreen = this.meshes;
+      // Drawn for every mode and before anything else, so all screen content lands on top of it.
+      GameRenderer.registry.draw(GameRenderer.fixedGradientProgram, (float[]) countdownScreen.bottomBar.vertices, (Integer) Resources.textures.get("colors"));
+      GameRenderer.registry.draw(GameRenderer.fixedGradientProgram, (float[]) countdownScreen.overlayPanel.vertices, (Integer) Resources.textures.get("colors"));
+      // Each glowing element is drawn twice: the blur texture through overlayProgram, then the
+      // sharp texture through textureProgram. The glow has to go first or it would cover the sharp
+      // image.
+      GameRenderer.registry.draw(GameRenderer.overlayProgram, countdownScreen.timerButton.getVertices(), (Integer) Resources.textures.get("commonsblur"));
+      GameRenderer.registry.draw(GameRenderer.textureProgram, countdownScreen.timerButton.getVertices(), (Integer) Resources.textures.get("commons"));
+      if (mode == 5) {
+         GameRenderer.registry.drawAll(GameRenderer.textureProgram, ((TextLayout) this.overlays.titleLabel).vertices, GameRenderer.textBatch.atlas);
+         // Without Google scopes there is a single services button. With them, a left and a right
+         // one are drawn instead, both glows before both sharp images.
+         if (!GameSettings.hasGoogleScopes()) {
+            GameRenderer.registry.draw(GameRenderer.overlayProgram, ((IconButton) this.overlays.servicesButton).getVertices(), (Integer) Resources.textures.get("servicesblur"));
+            GameRenderer.registry.draw(GameRenderer.textureProgram, ((IconButton) this.overlays.servicesButton).getVertices(), (Integer) Resources.textures.get("services"));
+         } else {
+            GameRenderer.registry.draw(GameRenderer.overlayProgram, ((IconButton) this.overlays.leftServicesButton).getVertices(), (Integer) Resources.textures.get("servicesblur"));
+            GameRenderer.registry.draw(GameRenderer.overlayProgram, ((IconButton) this.overlays.rightServicesButton).getVertices(), (Integer) Resources.textures.get("servicesblur"));
+            GameRenderer.registry.draw(GameRenderer.textureProgram, ((IconButton) this.overlays.leftServicesButton).getVertices(), (Integer) Resources.textures.get("services"));
+            GameRenderer.registry.draw(GameRenderer.textureProgram, ((IconButton) this.overlays.rightServicesButton).getVertices(), (Integer) Resources.textures.get("services"));
+         }
+
+         GameRenderer.registry.draw(GameRenderer.overlayProgram, ((IconButton) this.overlays.iconButton).getVertices(), (Integer) Resources.textures.get("commonsblur"));
+         GameRenderer.registry.draw(GameRenderer.textureProgram, ((IconButton) this.overlays.iconButton).getVertices(), (Integer) Resources.textures.get("commons"));
+         ((Animation) this.overlays.topButton).reset();
+         ((Animation) this.overlays.middleButton).reset();
+         ((Animation) this.overlays.bottomButton).reset();
+         ((OptionGroup) this.overlays.optionGroup).refresh();
+      } else {
+         float[] highlightColor = ContextUtils.highlightColor;
+         if (mode == 1) {
+            GameRenderer.registry.drawAll(GameRenderer.overlayProgram, this.screen.cellCenters, (Integer) Resources.textures.get("borderblur"));
+            GameRenderer.registry.drawAll(GameRenderer.textureProgram, this.screen.cellCenters, (Integer) Resources.textures.get("border"));
+            if (GameSettings.splitPieces) {
+               Vector pendingMoves = this.screen.pendingMoves;
+               // These lists are reused every frame. Without the clear they would keep growing
+               // with last frame's vertices.
+               pendingMoves.clear();
+               Vector pendingUndo = this.screen.pendingUndo;
+               pendingUndo.clear();
+               for (ShadowShape piece : (Vector<ShadowShape>) this.screen.particles) {
+                  boolean horizontal = piece.horizontal;
+                  float[] vertices = piece.getVertices();
+                  // horizontal pieces go to the x textures and the rest to the o textures.
+                  if (horizontal) {
+                     pendingMoves.add(vertices);
+                     continue;
+                  }
+                  pendingUndo.add(vertices);
+               }
+
+               // All blur passes run before any sharp pass, so no glow is drawn over a piece that
+               // is already sharp.
+               GameRenderer.registry.drawAll(GameRenderer.xBlurProgram, pendingMoves, (Integer) Resources.textures.get("xblur"));
+               GameRenderer.registry.drawAll(GameRenderer.oBlurProgram, pendingUndo, (Integer) Resources.textures.get("oblur"));
+               GameRenderer.registry.drawAll(GameRenderer.textureProgram, pendingMoves, (Integer) Resources.textures.get("x"));
+               GameRenderer.registry.drawAll(GameRenderer.textureProgram, pendingUndo, (Integer) Resources.textures.get("o"));
+            }
+
+            boolean mapPieces = GameSettings.mapPieces;
+            AnimationList animations = this.screen.animations;
+            if (mapPieces) {
+               // mapPieces chooses between each cell's activeBody and its inactiveBody. Only state
+               // 1 (x textures) and state 2 (o textures) are drawn; any other state draws nothing
+               // for that cell.
+               Vector pendingHints = this.screen.pendingHints;
+               pendingHints.clear();
+               Vector pendingRedraws = this.screen.pendingRedraws;
+               pendingRedraws.clear();
+               for (Map.Entry entry : (Set<Map.Entry>) this.screen.cells.entrySet()) {
+                  ToggleSprite cell = (ToggleSprite) entry.getValue();
+                  int state = cell.state;
+                  if (state == 1) {
+                     pendingHints.add((float[]) cell.activeBody.vertices);
+                  } else if (state == 2) {
+                     pendingRedraws.add((float[]) cell.activeBody.vertices);
+                  }
+               }
+
+               GameRenderer.registry.drawAll(GameRenderer.xBlurProgram, pendingHints, (Integer) Resources.textures.get("xblur"));
+               GameRenderer.registry.drawAll(GameRenderer.oBlurProgram, pendingRedraws, (Integer) Resources.textures.get("oblur"));
+               GameRenderer.registry.drawAll(GameRenderer.textureProgram, pendingHints, (Integer) Resources.textures.get("x"));
+               GameRenderer.registry.drawAll(GameRenderer.textureProgram, pendingRedraws, (Integer) Resources.textures.get("o"));
+               // Arrows in stage 1 are skipped. The two loops keep every blur under every sharp
+               // line; merging them would let a later arrow's glow cover an earlier arrow.
+               if (animations.visible) {
+                  for (Arrow arrow : (Vector<Arrow>) animations.arrows) {
+                     if (arrow.stage != 1) {
+                        GameRenderer.registry.draw((ColorKey) animations.colorKey, (float[]) arrow.body.vertices, (Integer) Resources.textures.get("winlineblur"));
+                     }
+                  }
+
+                  for (Arrow arrow : (Vector<Arrow>) animations.arrows) {
+                     if (arrow.stage != 1) {
+                        GameRenderer.registry.draw(GameRenderer.textureProgram, (float[]) arrow.body.vertices, (Integer) Resources.textures.get("winline"));
+                     }
+                  }
+               }
+            } else {
+               Vector pendingSounds = this.screen.pendingSounds;
+               pendingSounds.clear();
+               Vector pendingEffects = this.screen.pendingEffects;
+               pendingEffects.clear();
+               for (Map.Entry entry : (Set<Map.Entry>) this.screen.cells.entrySet()) {
+                  ToggleSprite cell = (ToggleSprite) entry.getValue();
+                  int state = cell.state;
+                  if (state == 1) {
+                     pendingSounds.add((float[]) cell.inactiveBody.vertices);
+                  } else if (state == 2) {
+                     pendingEffects.add((float[]) cell.inactiveBody.vertices);
+                  }
+               }
+
+               GameRenderer.registry.drawAll(GameRenderer.xBlurProgram, pendingSounds, (Integer) Resources.textures.get("xblur"));
+               GameRenderer.registry.drawAll(GameRenderer.oBlurProgram, pendingEffects, (Integer) Resources.textures.get("oblur"));
+               GameRenderer.registry.drawAll(GameRenderer.textureProgram, pendingSounds, (Integer) Resources.textures.get("x"));
+               GameRenderer.registry.drawAll(GameRenderer.textureProgram, pendingEffects, (Integer) Resources.textures.get("o"));
+               // Without mapPieces the arrows are not drawn at all; the list is reset instead.
+               animations.reset();
+            }
+
+            BoardScreen boardScreen = this.screen.boardScreen;
+            ColorKey labelProgram;
+            // In phase 1 the side whose turn it is gets the shared "xoblur" glow and a dim sharp
+            // piece, while the other side is drawn normally.
+            if (TicTacToeGame.phase == 1) {
+               boolean xTurnNext = TicTacToeGame.xTurnNext;
+               float[] shadowColor = ContextUtils.shadowColor;
+               if (xTurnNext) {
+                  GameRenderer.registry.draw(GameRenderer.xBlurProgram, (float[]) boardScreen.xTurnGlow.vertices, (Integer) Resources.textures.get("xoblur"));
+                  GameRenderer.registry.draw(GameRenderer.oBlurProgram, (float[]) boardScreen.oPiece.vertices, (Integer) Resources.textures.get("oblur"));
+                  GameRenderer.registry.draw(GameRenderer.textureProgram, (float[]) boardScreen.dimXPiece.vertices, (Integer) Resources.textures.get("x"));
+                  GameRenderer.registry.draw(GameRenderer.textureProgram, (float[]) boardScreen.oPiece.vertices, (Integer) Resources.textures.get("o"));
+                  GameRenderer.texturedColorProgram.begin();
+                  GameRenderer.texturedColorProgram.setColor(highlightColor);
+                  GameRenderer.registry.drawAll(GameRenderer.texturedColorProgram, boardScreen.youLabel.vertices, GameRenderer.textBatch.atlas);
+                  // The color set here stays on texturedColorProgram after the label.
+                  // objectiveButton, drawn next through the same program, gets it, so it always
+                  // shows the opposite color to youLabel. Removing or swapping this call changes
+                  // the objective label's color.
+                  GameRenderer.texturedColorProgram.setColor(shadowColor);
+               } else {
+                  GameRenderer.registry.draw(GameRenderer.oBlurProgram, (float[]) boardScreen.oTurnGlow.vertices, (Integer) Resources.textures.get("xoblur"));
+                  GameRenderer.registry.draw(GameRenderer.xBlurProgram, (float[]) boardScreen.xPiece.vertices, (Integer) Resources.textures.get("xblur"));
+                  GameRenderer.registry.draw(GameRenderer.textureProgram, (float[]) boardScreen.xPiece.vertices, (Integer) Resources.textures.get("x"));
+                  GameRenderer.registry.draw(GameRenderer.textureProgram, (float[]) boardScreen.dimOPiece.vertices, (Integer) Resources.textures.get("o"));
+                  GameRenderer.texturedColorProgram.begin();
+                  GameRenderer.texturedColorProgram.setColor(shadowColor);
+                  GameRenderer.registry.drawAll(GameRenderer.texturedColorProgram, boardScreen.youLabel.vertices, GameRenderer.textBatch.atlas);
+                  // This mirrors the x branch: youLabel gets shadowColor and objectiveButton is
+                  // left with highlightColor.
+                  GameRenderer.texturedColorProgram.setColor(highlightColor);
+               }
+
+               // The objective label is tinted only in phase 1. In other phases it and youLabel
+               // use the untinted textureProgram.
+               labelProgram = GameRenderer.texturedColorProgram;
+            } else {
+               GameRenderer.registry.draw(GameRenderer.xBlurProgram, (float[]) boardScreen.xPiece.vertices, (Integer) Resources.textures.get("xblur"));
+               GameRenderer.registry.draw(GameRenderer.oBlurProgram, (float[]) boardScreen.oPiece.vertices, (Integer) Resources.textures.get("oblur"));
+               GameRenderer.registry.draw(GameRenderer.textureProgram, (float[]) boardScreen.xPiece.vertices, (Integer) Resources.textures.get("x"));
+               GameRenderer.registry.draw(GameRenderer.textureProgram, (float[]) boardScreen.oPiece.vertices, (Integer) Resources.textures.get("o"));
+               GameRenderer.registry.drawAll(GameRenderer.textureProgram, boardScreen.youLabel.vertices, GameRenderer.textBatch.atlas);
+               labelProgram = GameRenderer.textureProgram;
+            }
+
+            GameRenderer.registry.drawAll(labelProgram, boardScreen.objectiveButton.vertices, GameRenderer.textBatch.atlas);
+            // The info button's glow uses the board's own pieceColor program and infoBlurTexture,
+            // not the shared blur programs.
+            GameRenderer.registry.draw(boardScreen.pieceColor, (float[]) boardScreen.infoButton.vertices, boardScreen.infoBlurTexture);
+            GameRenderer.registry.draw(GameRenderer.textureProgram, (float[]) boardScreen.infoButton.vertices, boardScreen.infoTexture);
+            GameRenderer.registry.draw(GameRenderer.overlayProgram, boardScreen.backButton.getVertices(), (Integer) Resources.textures.get("commonsblur"));
+            GameRenderer.registry.draw(GameRenderer.textureProgram, boardScreen.backButton.getVertices(), (Integer) Resources.textures.get("commons"));
+            GameRenderer.registry.drawAll(GameRenderer.textureProgram, boardScreen.colonLabel.vertices, GameRenderer.textBatch.atlas);
+            if (boardScreen.leftScore.visible) {
+               GameRenderer.registry.drawAll(GameRenderer.textureProgram, boardScreen.leftScore.label.vertices, GameRenderer.textBatch.atlas);
+            }
+
+            if (boardScreen.rightScore.visible) {
+               GameRenderer.registry.drawAll(GameRenderer.textureProgram, boardScreen.rightScore.label.vertices, GameRenderer.textBatch.atlas);
+            }
+
+            // Only one status line is drawn, checked in this order. With opponentReady in
+            // TicTacToeGame mode 2, connectionLostLabel wins over both the phase 2 and the turn
+            // labels.
+            if (OnlineGame.opponentReady && TicTacToeGame.mode == 2) {
+               GameRenderer.registry.drawAll(GameRenderer.textureProgram, boardScreen.connectionLostLabel.vertices, GameRenderer.textBatch.atlas);
+            } else if (TicTacToeGame.phase == 2) {
+               // In mode 2: gameStarted shows opponentLeftLabel; a pending reset without ready
+               // shows the waiting text; no pending reset shows the rematch button. A pending
+               // reset with ready shows nothing. Other modes always get the rematch button.
+               if (TicTacToeGame.mode == 2) {
+                  if (OnlineGame.gameStarted) {
+                     GameRenderer.registry.drawAll(GameRenderer.textureProgram, boardScreen.opponentLeftLabel.vertices, GameRenderer.textBatch.atlas);
+                  } else if (OnlineGame.resetPending && !OnlineGame.ready) {
+                     GameRenderer.registry.drawAll(GameRenderer.textureProgram, boardScreen.waitingLabel.vertices, GameRenderer.textBatch.atlas);
+                     GameRenderer.registry.drawAll(GameRenderer.textureProgram, boardScreen.ellipsisLabel.vertices, GameRenderer.textBatch.atlas);
+                  } else if (!OnlineGame.resetPending) {
+                     boardScreen.rematchButton.reset();
+                  }
+               } else {
+                  boardScreen.rematchButton.reset();
+               }
+            } else {
+               Vector turnVertices;
+               // TicTacToeGame mode 3 always uses the neutral turnLabel. Otherwise aiTurnPending
+               // picks between the two turn labels.
+               if (TicTacToeGame.mode == 3) {
+                  turnVertices = boardScreen.turnLabel.vertices;
+               } else if (TicTacToeGame.aiTurnPending) {
+                  turnVertices = boardScreen.yourTurnLabel.vertices;
+               } else {
+                  turnVertices = boardScreen.opponentTurnLabel.vertices;
+               }
+
+               GameRenderer.registry.drawAll(GameRenderer.textureProgram, turnVertices, GameRenderer.textBatch.atlas);
+            }
+         } else if (mode == 4) {
+            GameRenderer.registry.drawAll(GameRenderer.textureProgram, this.buttons.titleLabel.vertices, GameRenderer.textBatch.atlas);
+            GameRenderer.registry.draw(GameRenderer.overlayProgram, this.buttons.backButton.getVertices(), (Integer) Resources.textures.get("commonsblur"));
+            GameRenderer.registry.draw(GameRenderer.textureProgram, this.buttons.backButton.getVertices(), (Integer) Resources.textures.get("commons"));
+            // These run on every frame while mode is 4, interleaved with the static labels.
+            this.buttons.highlight.reset();
+            this.buttons.leftUpperButton.reset();
+            this.buttons.rightUpperButton.reset();
+            this.buttons.leftLowerButton.reset();
+            this.buttons.leftBottomButton.reset();
+            this.buttons.rightBottomButton.reset();
+            GameRenderer.registry.drawAll(GameRenderer.textureProgram, this.buttons.sizeLabel.vertices, GameRenderer.textBatch.atlas);
+            GameRenderer.registry.draw(GameRenderer.oBlurProgram, (float[]) this.buttons.boardView.vertices, (Integer) Resources.textures.get("objectiveoblur"));
+            GameRenderer.registry.draw(GameRenderer.textureProgram, (float[]) this.buttons.boardView.vertices, (Integer) Resources.textures.get("objectiveo"));
+            GameRenderer.registry.drawAll(GameRenderer.textureProgram, this.buttons.difficultyLabel.vertices, GameRenderer.textBatch.atlas);
+            GameRenderer.registry.drawAll(GameRenderer.textureProgram, this.buttons.exampleLabel.vertices, GameRenderer.textBatch.atlas);
+            this.buttons.game.refresh();
+            this.buttons.playButton.reset();
+         } else if (mode == 3) {
+            GameRenderer.registry.drawAll(GameRenderer.textureProgram, this.controls.titleLabel.vertices, GameRenderer.textBatch.atlas);
+            GameRenderer.registry.draw(GameRenderer.overlayProgram, this.controls.backButton.getVertices(), (Integer) Resources.textures.get("commonsblur"));
+            GameRenderer.registry.draw(GameRenderer.textureProgram, this.controls.backButton.getVertices(), (Integer) Resources.textures.get("commons"));
+            this.controls.leftUpperButton.reset();
+            this.controls.rightUpperButton.reset();
+            this.controls.leftLowerButton.reset();
+            this.controls.rightLowerButton.reset();
+            GameRenderer.registry.drawAll(GameRenderer.textureProgram, this.controls.sizeLabel.vertices, GameRenderer.textBatch.atlas);
+            GameRenderer.registry.draw(GameRenderer.oBlurProgram, (float[]) this.controls.boardView.vertices, (Integer) Resources.textures.get("objectiveoblur"));
+            GameRenderer.registry.draw(GameRenderer.textureProgram, (float[]) this.controls.boardView.vertices, (Integer) Resources.textures.get("objectiveo"));
+            GameRenderer.registry.drawAll(GameRenderer.textureProgram, this.controls.exampleLabel.vertices, GameRenderer.textBatch.atlas);
+            this.controls.optionGroup.refresh();
+            this.controls.highlight.reset();
+         } else if (mode == 2) {
+            LobbyState lobbyState = this.rooms.lobbyState;
+            GameRenderer.registry.draw(GameRenderer.textureProgram, (float[]) lobbyState.spinner.vertices, (Integer) Resources.textures.get("room"));
+            ColorKey cameraProgram = GameRenderer.cameraProgram;
+            float offsetY = lobbyState.offsetY;
+            // glUniform writes into the program currently in use, so begin() must come before
+            // setting uCam. Only y is offset, so the room list moves vertically only.
+            cameraProgram.begin();
+            // Scroll offset of the room list
+            float[] cameraOffset = {0.0F, offsetY};
+            GLES20.glUniform2fv(GLES20.glGetUniformLocation(cameraProgram.programId, "uCam"), 1, cameraOffset, 0);
+            // An empty list shows noGamesLabel once turnActive is set. Before that it shows the
+            // retrieving text followed by the dots label.
+            if (lobbyState.games.size() == 0) {
+               Vector labelVertices;
+               if (OnlineGame.turnActive) {
+                  labelVertices = lobbyState.noGamesLabel.vertices;
+               } else {
+                  GameRenderer.registry.drawAll(GameRenderer.cameraProgram, lobbyState.retrievingLabel.vertices, GameRenderer.textBatch.atlas);
+                  labelVertices = lobbyState.dotsLabel.vertices;
+               }
+
+               GameRenderer.registry.drawAll(GameRenderer.cameraProgram, labelVertices, GameRenderer.textBatch.atlas);
+            }
+
+            for (LobbySlot slot : (Vector<LobbySlot>) lobbyState.games) {
+               // The slot and tag colors change per draw, so each slot sets them again. The lines
+               // text is drawn while highlightColor is still set from the upper slot.
+               GameRenderer.cameraProgram.begin();
+               GameRenderer.cameraProgram.setColor(GameSettings.boardStyle);
+               GameRenderer.registry.draw(GameRenderer.cameraProgram, (float[]) slot.lowerSlot.vertices, (Integer) Resources.textures.get("room"));
+               GameRenderer.cameraProgram.setColor(highlightColor);
+               GameRenderer.registry.draw(GameRenderer.cameraProgram, (float[]) slot.upperSlot.vertices, (Integer) Resources.textures.get("room"));
+               GameRenderer.registry.drawAll(GameRenderer.cameraProgram, slot.lines, GameRenderer.textBatch.atlas);
+               GameRenderer.cameraProgram.setColor(GameSettings.oStyle);
+               GameRenderer.registry.draw(GameRenderer.cameraProgram, (float[]) slot.tagSlot.vertices, (Integer) Resources.textures.get("objectiveoblur"));
+               GameRenderer.cameraProgram.setColor(highlightColor);
+               GameRenderer.registry.draw(GameRenderer.cameraProgram, (float[]) slot.tagSlot.vertices, (Integer) Resources.textures.get("objectiveo"));
+               String displayName = OnlineGame.displayName;
+               // The player's own game gets no join button. If displayName is null, equals returns
+               // false, so every slot gets one.
+               if (!slot.label.equals(displayName)) {
+                  GameRenderer.cameraProgram.setColor(GameSettings.boardStyle);
+                  // The join button's second line and body use boardStyle; its first line and
+                  // label use highlightColor.
+                  GameRenderer.registry.draw(GameRenderer.cameraProgram, (float[]) slot.joinButton.secondLine.vertices, (Integer) Resources.textures.get("buttonshort"));
+                  GameRenderer.registry.draw(GameRenderer.cameraProgram, slot.joinButton.getVertices(), (Integer) Resources.textures.get("buttonshort"));
+                  GameRenderer.cameraProgram.setColor(highlightColor);
+                  GameRenderer.registry.draw(GameRenderer.cameraProgram, (float[]) slot.joinButton.firstLine.vertices, (Integer) Resources.textures.get("buttonshort"));
+                  GameRenderer.registry.drawAll(GameRenderer.cameraProgram, slot.joinButton.label.vertices, GameRenderer.textBatch.atlas);
+               }
+            }
+
+            // The scroll offset was set on cameraProgram only. The back button, title and
+            // decorations are drawn through other programs, which are not given it here.
+            GameRenderer.registry.draw(GameRenderer.overlayProgram, this.rooms.backButton.getVertices(), (Integer) Resources.textures.get("commonsblur"));
+            GameRenderer.registry.draw(GameRenderer.textureProgram, this.rooms.backButton.getVertices(), (Integer) Resources.textures.get("commons"));
+            GameRenderer.texturedColorProgram.begin();
+            GameRenderer.texturedColorProgram.setColor(highlightColor);
+            GameRenderer.registry.drawAll(GameRenderer.texturedColorProgram, this.rooms.gamesTitle.vertices, GameRenderer.textBatch.atlas);
+            // Both glow lines go before both sharp lines, for the same layering reason as the
+            // buttons.
+            GameRenderer.registry.draw(GameRenderer.overlayProgram, (float[]) this.rooms.upperGlow.vertices, (Integer) Resources.textures.get("dialogline"));
+            GameRenderer.registry.draw(GameRenderer.overlayProgram, (float[]) this.rooms.lowerGlow.vertices, (Integer) Resources.textures.get("dialogline"));
+            GameRenderer.registry.draw(GameRenderer.textureProgram, (float[]) this.rooms.upperDecoration.vertices, (Integer) Resources.textures.get("dialogline"));
+            GameRenderer.registry.draw(GameRenderer.textureProgram, (float[]) this.rooms.lowerDecoration.vertices, (Integer) Resources.textures.get("dialogline"));
+            // The create button needs both turnActive and a non-null displayName.
+            if (OnlineGame.turnActive && OnlineGame.displayName != null) {
+               this.rooms.createButton.reset();
+            }
+         }
+      }
+
+      boolean tilesEnabled = Tiles.enabled;
+      float[] clearColor = ContextUtils.clearColor;
+      // The dialog is drawn after every screen, so it covers them. All scaled programs and the
+      // gradient take the board's alpha first, so the whole dialog fades as one. colorProgram is
+      // not among them, so the background behind it does not take that alpha here.
+      if (tilesEnabled) {
+         GameRenderer.scaledTextureProgram.setAlpha(Tiles.board.alpha);
+         GameRenderer.scaledColorProgram.setAlpha(Tiles.board.alpha);
+         GameRenderer.gradientProgram.setAlpha(Tiles.board.alpha);
+         GameRenderer.scaledTintProgram.setAlpha(Tiles.board.alpha);
+         GameRenderer.scaledTintProgramAlt.setAlpha(Tiles.board.alpha);
+         GameRenderer.scaledOverlayProgram.setAlpha(Tiles.board.alpha);
+         GameRenderer.registry.drawWithMatrix(GameRenderer.colorProgram, (float[]) this.tiles.background.vertices, clearColor);
+         GameRenderer.registry.draw(GameRenderer.gradientProgram, Tiles.board.getVertices(), (Integer) Resources.textures.get("colors"));
+         GameRenderer.registry.drawAll(GameRenderer.scaledOverlayProgram, Tiles.board.glowLines, (Integer) Resources.textures.get("dialogline"));
+         GameRenderer.registry.drawAll(GameRenderer.scaledTextureProgram, Tiles.board.topLines, (Integer) Resources.textures.get("dialogline"));
+         for (RingShape ring : (Vector<RingShape>) Tiles.board.rings) {
+            GameRenderer.registry.draw(ring.color, ring.getVertices(), ring.segments);
+            GameRenderer.registry.draw(GameRenderer.scaledTextureProgram, ring.getVertices(), ring.lineCount);
+         }
+
+         for (TextLayout label : (Vector<TextLayout>) Tiles.board.labels) {
+            GameRenderer.registry.drawAll(GameRenderer.scaledOverlayProgram, label.vertices, GameRenderer.textBatch.atlasAlt);
+            GameRenderer.registry.drawAll(GameRenderer.scaledTextureProgram, label.vertices, GameRenderer.textBatch.atlas);
+         }
+
+         for (Switch toggle : (Vector<Switch>) Tiles.board.switches) {
+            // An on switch is drawn as two halves through the overlay program. An off switch is
+            // drawn as a single body.
+            if (toggle.on) {
+               GameRenderer.registry.draw(GameRenderer.scaledOverlayProgram, (float[]) toggle.onLeft.vertices, (Integer) Resources.textures.get("switches"));
+               GameRenderer.registry.draw(GameRenderer.scaledOverlayProgram, (float[]) toggle.onRight.vertices, (Integer) Resources.textures.get("switches"));
+            } else {
+               GameRenderer.registry.draw(GameRenderer.scaledTextureProgram, (float[]) toggle.offBody.vertices, (Integer) Resources.textures.get("switches"));
+            }
+
+            // The knob is drawn after the body in both states, so it stays on top.
+            GameRenderer.registry.draw(GameRenderer.scaledTextureProgram, (float[]) toggle.knob.vertices, (Integer) Resources.textures.get("switches"));
+         }
+
+         for (TextLayout label : (Vector<TextLayout>) Tiles.board.plainLabels) {
+            GameRenderer.registry.drawAll(GameRenderer.scaledTextureProgram, label.vertices, GameRenderer.textBatch.atlas);
+         }
+
+         for (Animation animation : (Vector<Animation>) Tiles.board.animations) {
+            animation.drawInDialog();
+         }
+
+         for (ButtonShape button : (Vector<ButtonShape>) Tiles.board.buttons) {
+            button.drawSecondLine();
+         }
+      }
+
+      StatusOverlay statusOverlay = this.hud;
+      // Drawn last, above the dialog and every screen. It needs both connecting and visible to be
+      // set.
+      if (StatusOverlay.connecting && StatusOverlay.visible) {
+         GameRenderer.registry.drawWithMatrix(GameRenderer.colorProgram, (float[]) statusOverlay.background.vertices, clearColor);
+         GameRenderer.registry.draw(GameRenderer.fixedGradientProgram, (float[]) statusOverlay.border.vertices, (Integer) Resources.textures.get("colors"));
+         GameRenderer.registry.drawAll(GameRenderer.overlayProgram, statusOverlay.frames, (Integer) Resources.textures.get("dialogline"));
+         GameRenderer.registry.drawAll(GameRenderer.textureProgram, statusOverlay.frameLines, (Integer) Resources.textures.get("dialogline"));
+         GameRenderer.registry.drawAll(GameRenderer.texturedColorProgram, statusOverlay.connectingLabel.vertices, GameRenderer.textBatch.atlas);
+         GameRenderer.registry.drawAll(GameRenderer.texturedColorProgram, statusOverlay.dotsLabel.vertices, GameRenderer.textBatch.atlas);
+      }
+   }
+}

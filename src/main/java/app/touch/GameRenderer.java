@@ -1,0 +1,1020 @@
+package app.touch;
+
+import android.opengl.GLES20;
+import android.opengl.GLSurfaceView;
+import android.opengl.Matrix;
+
+import app.board.Animation;
+import app.board.DialogFrame;
+import app.board.StatusOverlay;
+import app.board.TimerButton;
+import app.font.BitmapFont;
+import app.font.TextLayout;
+import app.game.CountdownScreen;
+import app.game.GameSettings;
+import app.game.LobbyScreen;
+import app.game.LobbyState;
+import app.game.OnePlayerMenu;
+import app.game.OnlineGame;
+import app.game.Renderer;
+import app.game.Tiles;
+import app.game.TwoPlayerMenu;
+import app.util.ContextUtils;
+import game.render.LobbySlot;
+
+import layout.Layout;
+import drawing.GlDrawer;
+import assets.Resources;
+import overlay.Overlays;
+import shader.ColorKey;
+import intents.IntentLauncher;
+import options.ClientOptions;
+import textures.TextureLoader;
+import timing.FrameTimer;
+import accounts.ParcelWriter;
+import auth.AccountResult;
+import profile.AccountPayload;
+import tasks.UiTask;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.internal.games.zzbt;
+import com.google.android.gms.internal.games.zzn;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Vector;
+
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.opengles.GL10;
+
+import fennenia.xoglow.MainActivity;
+import fennenia.xoglow.R;
+
+/**
+ * {@link GLSurfaceView.Renderer} that drives the game's frame loop.
+ *
+ * <p>Each frame it routes the first pending touch to the active screen,
+ * retires handled touch events, steps the status overlay, the dialogs and the
+ * active screen, animates the countdown screen and draws the scene. Surface
+ * creation compiles the shader programs and loads the textures; a surface
+ * change sets the projection and creates the screen renderer on first use.
+ */
+public final class GameRenderer implements GLSurfaceView.Renderer {
+    /**
+     * The frame timer.
+     */
+    public FrameTimer frameTimer;
+
+    /**
+     * Shared drawer, replaced on every surface creation.
+     */
+    public static GlDrawer registry;
+    /**
+     * The aspect ratio.
+     */
+    public static float aspectRatio;
+    /**
+     * The text batch.
+     */
+    public static BitmapFont textBatch;
+    /**
+     * The texture program.
+     */
+    public static ColorKey textureProgram;
+    /**
+     * The color program.
+     */
+    public static ColorKey colorProgram;
+    /**
+     * The textured color program.
+     */
+    public static ColorKey texturedColorProgram;
+    /**
+     * The scaled texture program.
+     */
+    public static ColorKey scaledTextureProgram;
+    /**
+     * The camera program.
+     */
+    public static ColorKey cameraProgram;
+    /**
+     * The scaled color program.
+     */
+    public static ColorKey scaledColorProgram;
+    /**
+     * The gradient program.
+     */
+    public static ColorKey gradientProgram;
+    /**
+     * The fixed gradient program.
+     */
+    public static ColorKey fixedGradientProgram;
+    /**
+     * The tint program.
+     */
+    public static ColorKey tintProgram;
+    /**
+     * The tint program alt.
+     */
+    public static ColorKey tintProgramAlt;
+    /**
+     * The scaled tint program.
+     */
+    public static ColorKey scaledTintProgram;
+    /**
+     * The scaled tint program alt.
+     */
+    public static ColorKey scaledTintProgramAlt;
+    /**
+     * The overlay program.
+     */
+    public static ColorKey overlayProgram;
+    /**
+     * The scaled overlay program.
+     */
+    public static ColorKey scaledOverlayProgram;
+    /**
+     * The view projection matrix.
+     */
+    public final float[] viewProjectionMatrix = new float[16];
+    /**
+     * The screen renderer; created on the first surface change.
+     */
+    public Renderer logicController;
+
+    /**
+     * Runs one render frame.
+     *
+     * <p>Clears the color buffer. While the scene is ready and the current
+     * screen is not 6, it advances the {@link FrameTimer}, routes the first
+     * pending touch to the active screen, retires handled touch events, steps
+     * the status overlay, the dialogs and the active screen, animates the
+     * countdown screen and finally draws the scene.
+     *
+     * @param gl the GL10 context
+     */
+    @Override
+    public final void onDrawFrame(GL10 gl) {
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
+        // onSurfaceCreated clears dirty, and only onSurfaceChanged sets it, when it creates the
+        // screen renderer. So logic and drawing wait for that first resize, and screen 6 gets only
+        // the clear.
+        if (Renderer.dirty && Renderer.screen != 6) {
+            int hh;
+            FrameTimer ft = this.frameTimer;
+			long ms = System.currentTimeMillis();
+            long delta = ms - ft.lastTime;
+            // Clamps the step to 33 ms, so dt never exceeds 0.033 s. A 500 ms stall, or the first
+            // frame whatever lastTime starts at, advances animations as a single 33 ms frame.
+            if (delta > 33) { delta = 33; }
+            ft.lastTime = ms;
+            double dt = (double) delta / 1000.0;
+
+            Renderer screenRenderer = this.logicController;
+            // Take the oldest queued event of each pointer: 1 = down, 3 = up
+            for (PointerState p : TouchGLView.pointers) {
+                if (p.events.size() > 0) {
+                    // Capacity holds the pointer's phase. 1 is a fresh down and 3 a fresh up, and
+                    // each lasts only for the frame that handles the oldest queued event. The
+                    // retire pass below turns them into 2 (held) and 4 (released). Handlers
+                    // hit-test 1 and 3 at the event's lastX/lastY, and 2 at the live x/y.
+                    p.capacity = (p.events.getFirst().down) ? 1 : 3;
+                    p.lastX = p.events.getFirst().x;
+                    p.lastY = p.events.getFirst().y;
+                }
+                // count takes a snapshot of the queue length, so the retire pass can tell whether
+                // another event was appended while this frame ran.
+                p.count = p.events.size();
+            }
+
+            if (Renderer.screen == 2) {
+                LobbyState ls = screenRenderer.rooms.lobbyState;
+                Vector vector = OnlineGame.waitingPlayers;
+				// The copy is taken under the same lock other users of waitingPlayers take. A
+				// fresh Vector each frame gives the list hit-test and the scroll clamp below one
+				// stable snapshot.
+				synchronized (vector) {
+                    ls.games = new Vector(vector);
+                }
+            }
+
+			// While the status overlay is connecting, the pending touch reaches no handler.
+			if (StatusOverlay.connecting) {
+                PointerState p2 = Renderer.pending.get(0);
+            } else if (Tiles.active) {
+                screenRenderer.tiles.handleTouch(Renderer.pending.get(0));
+            } else {
+                // The timer button is hit-tested on every screen, in addition to that screen's own
+                // buttons.
+                CountdownScreen cs = screenRenderer.meshes;
+                PointerState p3 = Renderer.pending.get(0);
+                // Buttons follow one pattern. Down captures the button under the finger, and held
+                // presses or releases it as the finger moves in or out. Up fires it only if lifted
+                // inside, then always releases and clears the capture, so dragging off cancels.
+                if (p3.capacity == 1) {
+                    cs.countdownLabel = null;
+                    if (cs.timerButton.containsLoose(p3.lastX, p3.lastY)) { cs.countdownLabel = cs.timerButton; }
+                } else if (p3.capacity == 2) {
+                    if (cs.countdownLabel != null) {
+                        if (cs.countdownLabel.containsLoose(p3.x, p3.y)) { cs.countdownLabel.press(); }
+                        else { cs.countdownLabel.release(); }
+                    }
+                } else if (p3.capacity == 3 && cs.countdownLabel != null) {
+                    if (cs.countdownLabel.containsLoose(p3.lastX, p3.lastY)) {
+                        if (cs.countdownLabel == cs.timerButton) {
+                            Tiles.setNextState(1);
+                        }
+						MainActivity.vibrate(50);
+                        MainActivity.playClickSound();
+                    }
+                    cs.countdownLabel.release();
+                    cs.countdownLabel = null;
+                }
+                if (Renderer.screen == 5) {
+                    Overlays ov = screenRenderer.overlays;
+                    if (p3.capacity == 1) {
+                        ov.pressed = null;
+                        if (ov.buttonA.containsLoose(p3.lastX, p3.lastY)) { ov.pressed = ov.buttonA; }
+                        else if (ov.buttonB.containsLoose(p3.lastX, p3.lastY)) { ov.pressed = ov.buttonB; }
+                        else if (ov.buttonC.containsLoose(p3.lastX, p3.lastY)) { ov.pressed = ov.buttonC; }
+                        else if (ov.buttonD.containsLoose(p3.lastX, p3.lastY)) { ov.pressed = ov.buttonD; }
+						// F and G can be captured only with Google scopes, and E only without
+						// them.
+						if (GameSettings.hasGoogleScopes()) {
+                            if (ov.buttonF.containsLoose(p3.lastX, p3.lastY)) { ov.pressed = ov.buttonF; }
+                            else if (ov.buttonG.containsLoose(p3.lastX, p3.lastY)) { ov.pressed = ov.buttonG; }
+                        } else {
+                            if (ov.buttonE.containsLoose(p3.lastX, p3.lastY)) { ov.pressed = ov.buttonE; }
+                        }
+                        if (ov.pressed != null) {
+                            ov.pressed.press();
+                        }
+                    } else if (p3.capacity == 2) {
+                        if (ov.pressed != null) {
+							if (ov.pressed.containsLoose(p3.x, p3.y)) { ov.pressed.press(); }
+                            else { ov.pressed.release(); }
+                        }
+                    } else if (p3.capacity == 3) {
+                        if (ov.pressed != null) {
+                            if (ov.pressed.containsLoose(p3.lastX, p3.lastY)) {
+                                // With Google scopes, C takes the display name from the auth
+                                // result (null when there is none) and opens the lobby database.
+                                // Without scopes, it moves tiles to state 6.
+                                if (ov.pressed == ov.buttonC) {
+                                    if (GameSettings.hasGoogleScopes()) {
+                                        AccountResult result = GameSettings.auth.result;
+                                        OnlineGame.displayName = (result != null) ? ((AccountPayload) result).data.name : null;
+                                        ((LobbyScreen) ov.lobby).initDatabase();
+                                    } else {
+                                        Tiles.setNextState(6);
+                                    }
+                                }
+                                else if (ov.pressed == ov.buttonA) { Renderer.screen = 4; }
+                                else if (ov.pressed == ov.buttonB) { Renderer.screen = 3; }
+                                else if (ov.pressed == ov.buttonD) { Tiles.setNextState(4); }
+                                else if (ov.pressed == ov.buttonE) { GameSettings.firebaseAuthWithGoogle(null); }
+                                else if (ov.pressed == ov.buttonF) {
+                                    // With no last signed-in account nothing opens, but the click
+                                    // feedback below still plays.
+                                    GoogleSignInAccount googleAccount = ParcelWriter.getLastSignedInAccount(GameSettings.activity);
+                                    if (googleAccount != null) {
+										new zzn(GameSettings.activity, ClientOptions.forAccount(googleAccount))
+                                                .getAchievementsIntent().addOnSuccessListener(new IntentLauncher(3));
+                                    }
+                                }
+                                else if (ov.pressed == ov.buttonG) {
+                                    GoogleSignInAccount googleAccount = ParcelWriter.getLastSignedInAccount(GameSettings.activity);
+                                    if (googleAccount != null) {
+                                        new zzbt(GameSettings.activity, ClientOptions.forAccount(googleAccount))
+                                                .getAllLeaderboardsIntent().addOnSuccessListener(new IntentLauncher(2));
+                                    }
+                                }
+                                // Feedback plays for every button lifted inside, whether or not an
+                                // action ran.
+                                MainActivity.vibrate(50);
+                                MainActivity.playClickSound();
+                            }
+                            ov.pressed.release();
+                            ov.pressed = null;
+                        }
+                    }
+                } else if (Renderer.screen == 1) {
+                    screenRenderer.layers.handleTouch(Renderer.pending.get(0));
+                } else if (Renderer.screen == 4) {
+                    OnePlayerMenu sp = screenRenderer.buttons;
+					PointerState p4 = Renderer.pending.get(0);
+                    // Unlike the main menu, down here only captures. The pressed look comes from
+                    // the held phase on a later frame.
+                    if (p4.capacity == 1) {
+                        sp.selection = null;
+                        if (sp.backButton.containsLoose(p4.lastX, p4.lastY)) { sp.selection = sp.backButton; }
+                        else if (sp.playButton.containsLoose(p4.lastX, p4.lastY)) { sp.selection = sp.playButton; }
+                        else if (sp.leftUpperButton.containsLoose(p4.lastX, p4.lastY)) { sp.selection = sp.leftUpperButton; }
+                        else if (sp.rightUpperButton.containsLoose(p4.lastX, p4.lastY)) { sp.selection = sp.rightUpperButton; }
+                        else if (sp.leftLowerButton.containsLoose(p4.lastX, p4.lastY)) { sp.selection = sp.leftLowerButton; }
+                        else if (sp.rightLowerButton.containsLoose(p4.lastX, p4.lastY)) { sp.selection = sp.rightLowerButton; }
+                        else if (sp.leftBottomButton.containsLoose(p4.lastX, p4.lastY)) { sp.selection = sp.leftBottomButton; }
+                        else if (sp.rightBottomButton.containsLoose(p4.lastX, p4.lastY)) { sp.selection = sp.rightBottomButton; }
+                    } else if (p4.capacity == 2) {
+                        if (sp.selection != null) {
+                            if (sp.selection.containsLoose(p4.x, p4.y)) { sp.selection.press(); }
+                            else { sp.selection.release(); }
+                        }
+                    } else if (p4.capacity == 3) {
+                        if (sp.selection != null) {
+                            if (sp.selection.containsLoose(p4.lastX, p4.lastY)) {
+                                if (sp.selection == sp.backButton) {
+                                    Renderer.screen = 5;
+                                    Layout.showNext();
+                                } else if (sp.selection == sp.playButton) {
+                                    sp.game.start(1, sp.boardSize, sp.winLength, sp.difficultyLevel);
+                                    Renderer.screen = 1;
+                                    // onDrawFrame runs on the GL thread, so UI work is posted to
+                                    // the main thread.
+                                    Layout.activity.runOnUiThread(new UiTask(2));
+                                } else if (sp.selection == sp.leftUpperButton) {
+                                    sp.changeBoardSize(false);
+                                } else if (sp.selection == sp.rightUpperButton) {
+                                    sp.changeBoardSize(true);
+                                } else if (sp.selection == sp.leftLowerButton) {
+                                    sp.adjustWinLength(false);
+                                } else if (sp.selection == sp.rightLowerButton) {
+                                    sp.adjustWinLength(true);
+                                } else if (sp.selection == sp.leftBottomButton) {
+                                    // Difficulty cycles through 1..3
+                                    sp.difficultyLevel--;
+                                    // Values below 1 wrap to 3 and values above 3 reset to 1.
+                                    // Decrementing 1 gives 0, which lands on 3.
+                                    if (sp.difficultyLevel <= 3) {
+                                        if (sp.difficultyLevel < 1) {
+                                            sp.difficultyLevel = 3;
+                                        }
+                                    } else {
+                                        sp.difficultyLevel = 1;
+                                    }
+                                    sp.updateBoard();
+                                } else if (sp.selection == sp.rightBottomButton) {
+									hh = sp.difficultyLevel + 1;
+                                    sp.difficultyLevel = hh;
+                                    // Incrementing 3 gives 4, which lands on 1. Going from 1 to 2
+                                    // or 2 to 3 passes unchanged.
+                                    if (hh <= 3) {
+                                        if (hh < 1) {
+                                            sp.difficultyLevel = 3;
+                                        }
+                                    } else {
+                                        sp.difficultyLevel = 1;
+                                    }
+                                    sp.updateBoard();
+                                }
+								MainActivity.vibrate(50);
+                                MainActivity.playClickSound();
+                            }
+                            sp.selection.release();
+                            sp.selection = null;
+                        }
+                    }
+                } else if (Renderer.screen == 3) {
+                    TwoPlayerMenu mp = screenRenderer.controls;
+					PointerState p5 = Renderer.pending.get(0);
+                    if (p5.capacity == 1) {
+                        mp.selection = null;
+                        if (mp.backButton.containsLoose(p5.lastX, p5.lastY)) { mp.selection = mp.backButton; }
+                        else if (mp.playButton.containsLoose(p5.lastX, p5.lastY)) { mp.selection = mp.playButton; }
+                        else if (mp.leftUpperButton.containsLoose(p5.lastX, p5.lastY)) { mp.selection = mp.leftUpperButton; }
+                        else if (mp.rightUpperButton.containsLoose(p5.lastX, p5.lastY)) { mp.selection = mp.rightUpperButton; }
+                        else if (mp.leftLowerButton.containsLoose(p5.lastX, p5.lastY)) { mp.selection = mp.leftLowerButton; }
+                        else if (mp.rightLowerButton.containsLoose(p5.lastX, p5.lastY)) { mp.selection = mp.rightLowerButton; }
+                    } else if (p5.capacity == 2) {
+                        if (mp.selection != null) {
+                            if (mp.selection.containsLoose(p5.x, p5.y)) { mp.selection.press(); }
+                            else { mp.selection.release(); }
+                        }
+                    } else if (p5.capacity == 3) {
+                        if (mp.selection != null) {
+                            if (mp.selection.containsLoose(p5.lastX, p5.lastY)) {
+                                if (mp.selection == mp.backButton) {
+                                    Renderer.screen = 5;
+                                    Layout.showNext();
+                                } else if (mp.selection == mp.playButton) {
+                                    // The last argument, in the slot the one-player menu fills
+                                    // with its difficulty, is fixed at 1.
+                                    mp.game.start(3, mp.boardSize, mp.winLength, 1);
+                                    Renderer.screen = 1;
+                                    Layout.activity.runOnUiThread(new UiTask(2));
+                                } else if (mp.selection == mp.leftUpperButton) {
+                                    mp.changeBoardSize(false);
+                                } else if (mp.selection == mp.rightUpperButton) {
+                                    mp.changeBoardSize(true);
+                                } else if (mp.selection == mp.leftLowerButton) {
+                                    mp.adjustWinLength(false);
+                                } else if (mp.selection == mp.rightLowerButton) {
+                                    mp.adjustWinLength(true);
+                                }
+								MainActivity.vibrate(50);
+                                MainActivity.playClickSound();
+                            }
+                            mp.selection.release();
+                            mp.selection = null;
+                        }
+                    }
+                } else if (Renderer.screen == 2) {
+                    LobbyScreen lb = screenRenderer.rooms;
+					PointerState p6 = Renderer.pending.get(0);
+					LobbyState ls = lb.lobbyState;
+                    // Game list: select, scroll or join a listed game
+                    if (p6.capacity == 1) {
+                        ls.selectedGame = null;
+                        // Only touches in the list band, y -0.7 to 0.8, start a selection or a
+                        // scroll. The camera shader draws the same band.
+                        if (p6.lastY > -0.7F && p6.lastY < 0.8F) {
+                            ls.loading = false;
+                            // offsetX holds the last touch y, used as the drag anchor, not an x
+                            // value.
+                            ls.offsetX = p6.lastY;
+                            Iterator iterator = ls.games.iterator();
+                            while (iterator.hasNext()) {
+                                LobbySlot ig = (LobbySlot) iterator.next();
+								// Adding offsetY turns the screen y into list coordinates before
+								// slots are tested. The first matching slot wins.
+								if (ig.containsY(p6.y + ls.offsetY)) {
+                                    ls.selectedGame = ig;
+                                    ig.layout.setMode(2);
+                                    ig.lowerSlot.draw(ig.layout);
+                                    break;
+                                }
+                            }
+                        }
+                    } else if (p6.capacity == 2) {
+                        if (ls.selectedGame != null) {
+                            // Moving off the selected slot drops its highlight and switches to
+                            // scrolling, anchored at the current y.
+                            if (!ls.selectedGame.containsY(p6.y + ls.offsetY)) {
+                                ls.selectedGame.layout.setMode(1);
+                                ls.selectedGame.lowerSlot.draw(ls.selectedGame.layout);
+                                ls.selectedGame = null;
+                                ls.loading = true;
+								ls.offsetX = p6.y;
+                            }
+                        } else if (ls.loading) {
+                            // The scroll grows by how far the finger moved down. Moving from y 0.3
+                            // to 0.1 adds 0.2 to offsetY.
+                            ls.offsetY = ls.offsetX - p6.y + ls.offsetY;
+                            ls.offsetX = p6.y;
+                        }
+                    } else if (p6.capacity == 3) {
+                        // Joins only when lifted on the selected slot, and never into a game
+                        // listed under the user's own name.
+                        if (ls.selectedGame != null && ls.selectedGame.containsY(p6.y + ls.offsetY)) {
+                            if (!ls.selectedGame.playerName.equals(OnlineGame.userName)) {
+                                OnlineGame.defaultBoardSize = ls.selectedGame.maxPlayers;
+                                OnlineGame.defaultWinLength = ls.selectedGame.seat;
+                                OnlineGame.randomStart = !ls.selectedGame.ready;
+                                OnlineGame.gameId = ls.selectedGame.name;
+								// randomStart decides the keys. True gives this player "x" and the
+								// opponent "o"; false gives the reverse.
+								OnlineGame.playerKey = (OnlineGame.randomStart) ? "x" : "o";
+                                OnlineGame.opponentKey = (OnlineGame.randomStart) ? "o" : "x";
+                                OnlineGame.clearPlayers();
+                                StatusOverlay.visible = true;
+                                StatusOverlay.connecting = true;
+                                StatusOverlay.animating = false;
+                                // Resetting elapsed makes the 10 s check in the overlay step count
+                                // from this join.
+                                StatusOverlay.elapsed = 0.0;
+								OnlineGame.sessionRef.child(OnlineGame.gameId).addListener(OnlineGame.exitListener);
+                            }
+                            ls.selectedGame.layout.setMode(1);
+                            ls.selectedGame.lowerSlot.draw(ls.selectedGame.layout);
+                            MainActivity.vibrate(50);
+                            MainActivity.playClickSound();
+                        }
+                        // Any up ends selection and scrolling, even when lifted off the list.
+                        ls.selectedGame = null;
+                        ls.loading = false;
+                    }
+                    // Back and create buttons
+                    if (p6.capacity == 1) {
+                        lb.pendingGame = null;
+                        if (lb.backButton.containsLoose(p6.lastX, p6.lastY)) { lb.pendingGame = lb.backButton; }
+						else if (OnlineGame.turnActive && OnlineGame.displayName != null && lb.createButton.containsLoose(p6.lastX, p6.lastY)) { lb.pendingGame = lb.createButton; }
+                    } else if (p6.capacity == 2) {
+                        if (lb.pendingGame != null) {
+                            if (lb.pendingGame.containsLoose(p6.x, p6.y)) { lb.pendingGame.press(); }
+                            else { lb.pendingGame.release(); }
+                        }
+                    } else if (p6.capacity == 3) {
+                        if (lb.pendingGame != null) {
+                            if (lb.pendingGame.containsLoose(p6.lastX, p6.lastY)) {
+                                if (lb.pendingGame == lb.backButton) {
+                                    // Leaves the online game before returning to screen 5.
+                                    OnlineGame.leaveGame();
+							        Renderer.screen = 5;
+                                    Layout.showNext();
+                                } else if (lb.pendingGame == lb.createButton) {
+                                    Tiles.setNextState(5);
+                                }
+								MainActivity.vibrate(50);
+                                MainActivity.playClickSound();
+                            }
+                            lb.pendingGame.release();
+                            lb.pendingGame = null;
+                        }
+                    }
+                }
+            }
+            // Drop events that were not replaced meanwhile: 2 = held, 4 = released
+            for (PointerState p7 : TouchGLView.pointers) {
+                // The head event is removed only if the queue length still matches the snapshot.
+                // If an event arrived during the frame, the head stays queued and capacity keeps
+                // the value set above.
+                if (p7.events.size() > 0 && p7.count == p7.events.size()) {
+                    p7.capacity = (!p7.events.getFirst().down) ? 4 : 2;
+                    p7.events.removeFirst();
+                }
+            }
+
+            if (StatusOverlay.connecting) {
+                StatusOverlay h2 = screenRenderer.hud;
+                StatusOverlay.elapsed += dt;
+				// animating is set once, after more than 10 s of connecting, and is never cleared
+				// here.
+				if (StatusOverlay.elapsed > 10.0 && !StatusOverlay.animating) { StatusOverlay.animating = true; }
+                h2.phase += dt;
+                // The dots cycle every 1.5 s: "." up to 0.5 s, ".." up to 1.0 s, "..." up to 1.5
+                // s. Reaching 1.5 resets the phase to 0 and drops the overshoot. The same cycle
+                // drives the tiles and lobby labels below.
+                if (h2.phase >= 1.5) {
+                    h2.phase = 0.0;
+                    h2.dotsLabel.setText(".");
+                } else if (h2.phase > 1.0) {
+                    h2.dotsLabel.setText("...");
+                } else if (h2.phase > 0.5) {
+                    h2.dotsLabel.setText("..");
+                } else {
+                    h2.dotsLabel.setText(".");
+                }
+            }
+
+            if (Tiles.active) {
+                Tiles tr = screenRenderer.tiles;
+                if (Tiles.active) {
+                    DialogFrame dialog = Tiles.currentDialog;
+                    if (dialog.pressed) {
+                        // Grows at 5 per second and stops at 1, so from 0 the line fills in 0.2 s.
+                        // pressed clears once the line is full.
+                        dialog.lineWidth += 5.0 * dt;
+                        if (dialog.lineWidth > 1.0) {
+                            dialog.lineWidth = 1.0F;
+                            dialog.pressed = false;
+                        }
+                    }
+					DialogFrame connecting = Tiles.connectingDialog;
+                    if (dialog == connecting) {
+                        TextLayout lbl1 = (TextLayout) connecting.labels.get(1);
+                        tr.elapsed += dt;
+                        if (tr.elapsed >= 1.5) {
+                            tr.elapsed = 0.0;
+                            lbl1.setText(".");
+                        } else if (tr.elapsed > 1.0) {
+                            lbl1.setText("...");
+                        } else if (tr.elapsed > 0.5) {
+                            lbl1.setText("..");
+                        } else {
+							lbl1.setText(".");
+                        }
+                    } else if (dialog == Tiles.signInDialog) {
+						Animation a0 = (Animation) Tiles.currentDialog.lines.get(0);
+                        TextLayout lbl1 = a0.label;
+                        // Refreshed every frame, so the label follows sign-in changes while the
+                        // dialog is open.
+                        if (GameSettings.hasGoogleScopes()) {
+                            lbl1.setText("Sign Out");
+                        } else {
+							lbl1.setText("Sign In");
+                        }
+                    }
+                }
+            }
+
+            if (Renderer.screen == 5) {
+                Overlays ov2 = screenRenderer.overlays;
+            } else if (Renderer.screen == 1) {
+                // Only the game screen is stepped with dt here.
+                screenRenderer.layers.update(dt);
+            } else if (Renderer.screen == 4) {
+                OnePlayerMenu sp = screenRenderer.buttons;
+            } else if (Renderer.screen == 3) {
+                TwoPlayerMenu mp2 = screenRenderer.controls;
+            } else if (Renderer.screen == 2) {
+                LobbyScreen lb2 = screenRenderer.rooms;
+                if (lb2.connecting) {
+                    // Retried every frame until signInState is 1 and a user name exists. Then the
+                    // queue is joined once.
+                    if (GameSettings.signInState == 1 && OnlineGame.userName != null) {
+						OnlineGame.joinQueue();
+                        lb2.connecting = false;
+                    }
+                }
+                LobbyState omg = lb2.lobbyState;
+                // Clamp the list scroll once it is longer than the visible area
+				if (omg.games.size() >= 7 && omg.offsetY <= 0.0F) {
+                    // The lower scroll bound is 1.5 - 0.25·n. For example, 7 games give -0.25 and
+                    // 10 give -1.0, while 6 would give 0, so fewer than 7 pin the list at 0. A
+                    // positive offset always snaps back to 0.
+                    float f0 = 1.5F - 0.25F * (float) omg.games.size();
+                    if (omg.offsetY < f0) {
+                        omg.offsetY = f0;
+                    }
+                } else {
+					omg.offsetY = 0.0F;
+                }
+
+                // The waiting dots run only while the list is empty and no turn is active.
+                if (omg.games.size() == 0 && !OnlineGame.turnActive) {
+                    omg.elapsedTime += dt;
+                    if (omg.elapsedTime >= 1.5) {
+                        omg.elapsedTime = 0.0;
+                        omg.dotsLabel.setText(".");
+                    } else if (omg.elapsedTime > 1.0) {
+                        omg.dotsLabel.setText("...");
+                    } else if (omg.elapsedTime > 0.5) {
+                        omg.dotsLabel.setText("..");
+                    } else {
+						omg.dotsLabel.setText(".");
+                    }
+                }
+				// Called on every lobby frame.
+				OnlineGame.startGameSession(screenRenderer.layers);
+            }
+
+            CountdownScreen cs2 = screenRenderer.meshes;
+            TimerButton tb = cs2.timerButton;
+			double angle = tb.angle + tb.speed * dt;
+            tb.angle = angle;
+            // One subtraction is enough while speed·dt stays at or below 360. With dt capped at
+            // 0.033 s, that holds up to about 10,900 degrees per second.
+            if (angle > 360.0) {
+                tb.angle = angle - 360.0;
+            }
+			tb.animation.setPose(tb.x, tb.y, tb.radius, tb.radius, tb.angle);
+            cs2.elapsedTime += dt;
+            // Subtracting rather than zeroing keeps the remainder, so the wave stays continuous
+            // across the wrap.
+            if (cs2.elapsedTime > 120.0) {
+                cs2.elapsedTime -= 120.0;
+            }
+            // Triangle wave over a 120 s cycle: rises for 60 s, then falls
+            float wave = (cs2.elapsedTime < 60.0) ?
+				2.0F / 120.0F * (float) cs2.elapsedTime + -0.5F :
+                0.5F - 2.0F / 120.0F * (float) (cs2.elapsedTime - 60.0);
+            // wave runs from -0.5 to 0.5 (t 0 gives -0.5, 30 gives 0, 60 gives 0.5). So z spans
+            // 0.25 to 0.75 and tbb equals z - 1. At t 30, z is 0.5, tbb -0.5, cbb 0.5 and tokenBB
+            // 0.5. cbb and tokenBB always sum to 1, so as one bar grows the other shrinks.
+            float z = (wave + 1.0F) / 2.0F;
+            float tbb = (wave + -1.0F) / 2.0F;
+            float cbb = 1.0F - z;
+            cs2.bottomBar.setPose(0.0F, z, aspectRatio, cbb, 0.0);
+            float tokenBB = 1.0F - cbb;
+            cs2.overlayPanel.setPose(0.0F, tbb, aspectRatio, tokenBB, 180.0);
+			// Drawn last, after every state update of this frame.
+			screenRenderer.drawFrame();
+        }
+    }
+
+    @Override
+    public final void onSurfaceChanged(GL10 gl, int width, int height) {
+        aspectRatio = (float) width / (float) height;
+        TouchGLView.center = width;
+        TouchGLView.scale = height;
+
+		GLES20.glViewport(0, 0, width, height);
+		float[] matrix = this.viewProjectionMatrix;
+        // The view spans x from -aspect to aspect and y from -1 to 1, so the screen height is 2
+        // units on every device. A 1080×1920 surface gives x ±0.5625. Touch bands and bar widths
+        // use these units.
+        Matrix.orthoM(matrix, 0, -aspectRatio, aspectRatio, -1.0F, 1.0F, -1.0F, 1.0F);
+        // GLSurfaceView calls onSurfaceCreated before this, so every program exists. Each one
+        // built there needs the new matrix here, and a program left out keeps whatever matrix it
+        // had.
+        textureProgram.setMatrix(matrix);
+        colorProgram.setMatrix(matrix);
+        texturedColorProgram.setMatrix(matrix);
+        scaledTextureProgram.setMatrix(matrix);
+        cameraProgram.setMatrix(matrix);
+        // cameraProgram's color is set only here, on each surface change.
+        cameraProgram.setColor(ContextUtils.defaultColor);
+        scaledColorProgram.setMatrix(matrix);
+        gradientProgram.setMatrix(matrix);
+        fixedGradientProgram.setMatrix(matrix);
+        tintProgram.setMatrix(matrix);
+        tintProgramAlt.setMatrix(matrix);
+		overlayProgram.setMatrix(matrix);
+		scaledTintProgram.setMatrix(matrix);
+		scaledTintProgramAlt.setMatrix(matrix);
+        scaledOverlayProgram.setMatrix(matrix);
+        // The screen renderer is created once and kept across surface changes. dirty is set only
+        // on that first creation.
+        if (this.logicController == null) {
+            this.logicController = new Renderer();
+            Renderer.dirty = true;
+        }
+    }
+
+    @Override
+    public final void onSurfaceCreated(GL10 gl, EGLConfig config) {
+		// Clears dirty, so frames skip game logic until onSurfaceChanged.
+		Renderer.dirty = false;
+        // GL programs and textures belong to the EGL context, which can be lost along with the
+        // surface. So all of them are rebuilt on each creation.
+        textureProgram = new ColorKey(
+            "uniform mat4 uVPMatrix;" +
+            "attribute vec4 vPosition;" +
+            "attribute vec2 vTexCoords;" +
+            "varying vec2 TexCoords;" +
+            "void main() {" +
+            "  TexCoords = vTexCoords;" +
+            "  gl_Position = uVPMatrix * vPosition;" +
+            "}",
+            "precision mediump float;" +
+            "uniform sampler2D vSample;" +
+            "varying vec2 TexCoords;" +
+            "void main() {" +
+            "vec4 FragColor = texture2D(vSample,TexCoords);" +
+            "   gl_FragColor = FragColor;" +
+            "}");
+        colorProgram = new ColorKey(
+            "uniform mat4 uVPMatrix;" +
+            "attribute vec4 vPosition;" +
+            "attribute vec2 vTexCoords;" +
+            "varying vec2 TexCoords;" +
+            "void main() {" +
+            "  TexCoords = vTexCoords;" +
+            "  gl_Position = uVPMatrix * vPosition;" +
+            "}",
+            "precision mediump float;" +
+            "uniform vec4 uColor;" +
+            "void main() {" +
+            "   gl_FragColor = uColor;" +
+            "}");
+        // Uses only the texture's alpha, as a mask that scales uColor, and ignores the texture's
+        // color. The tint, overlay and scaled color variants do the same.
+        texturedColorProgram = new ColorKey(
+            "uniform mat4 uVPMatrix;" +
+            "attribute vec4 vPosition;" +
+            "attribute vec2 vTexCoords;" +
+            "varying vec2 TexCoords;" +
+            "void main() {" +
+            "  TexCoords = vTexCoords;" +
+            "  gl_Position = uVPMatrix * vPosition;" +
+            "}",
+            "precision mediump float;" +
+            "uniform sampler2D vSample;" +
+            "uniform vec4 uColor;" +
+            "varying vec2 TexCoords;" +
+            "void main() {" +
+            "   gl_FragColor = texture2D(vSample,TexCoords).w*uColor;" +
+            "}");
+        // Scaled variants multiply x and y by uScale and drop z before projection.
+        scaledTextureProgram = new ColorKey(
+            "uniform mat4 uVPMatrix;" +
+            "uniform float uScale;" +
+            "attribute vec4 vPosition;" +
+            "attribute vec2 vTexCoords;" +
+            "varying vec2 TexCoords;" +
+            "void main() {" +
+            "  TexCoords = vTexCoords;" +
+            "  vec4 pos = vec4(vPosition.x*uScale,vPosition.y*uScale,0,1);" +
+            "  gl_Position = uVPMatrix * pos;" +
+            "}",
+            "precision mediump float;" +
+            "uniform sampler2D vSample;" +
+            "varying vec2 TexCoords;" +
+            "void main() {" +
+            "vec4 FragColor = texture2D(vSample,TexCoords);" +
+            "   gl_FragColor = FragColor;" +
+            "}");
+        // Positions are shifted by uCam before projection. gl_FragColor is written only where the
+        // shifted y lies between -0.7 and 0.8, the band the lobby list accepts touches in.
+        cameraProgram = new ColorKey(
+            "uniform mat4 uVPMatrix;" +
+            "uniform vec2 uCam;" +
+            "attribute vec4 vPosition;" +
+            "attribute vec2 vTexCoords;" +
+            "varying vec2 TexCoords;" +
+			"varying vec4 FragPos;" +
+            "void main() {" +
+            "  TexCoords = vTexCoords;" +
+            "  FragPos = vec4(vPosition.x-uCam.x,vPosition.y-uCam.y,0,1);" +
+            "  gl_Position = uVPMatrix * FragPos;" +
+            "}",
+            "precision mediump float;" +
+            "uniform sampler2D vSample;" +
+            "uniform vec4 uColor;" +
+            "varying vec2 TexCoords;" +
+            "varying vec4 FragPos;" +
+            "void main() {" +
+            "   if(FragPos.y<0.8&&FragPos.y>-0.7)" +
+            "   gl_FragColor = texture2D(vSample,TexCoords).w*uColor;" +
+            "}");
+        scaledColorProgram = new ColorKey(
+            "uniform mat4 uVPMatrix;" +
+            "uniform float uScale;" +
+            "attribute vec4 vPosition;" +
+            "attribute vec2 vTexCoords;" +
+            "varying vec2 TexCoords;" +
+            "void main() {" +
+            "  TexCoords = vTexCoords;" +
+            "  vec4 pos = vec4(vPosition.x*uScale,vPosition.y*uScale,0,1);" +
+            "  gl_Position = uVPMatrix * pos;" +
+            "}",
+            "precision mediump float;" +
+            "uniform sampler2D vSample;" +
+            "uniform vec4 uColor;" +
+            "varying vec2 TexCoords;" +
+            "void main() {" +
+            "   gl_FragColor = texture2D(vSample,TexCoords).w*uColor;" +
+            "}");
+        // Blends uColor1 at TexCoords.y 0 into uColor2 at 1. At 0.25 the mix is 75% uColor1, and
+        // the result is then masked by the texture's alpha.
+        gradientProgram = new ColorKey(
+            "uniform mat4 uVPMatrix;" +
+            "uniform float uScale;" +
+            "attribute vec4 vPosition;" +
+            "attribute vec2 vTexCoords;" +
+            "varying vec2 TexCoords;" +
+            "void main() {" +
+            "  TexCoords = vTexCoords;" +
+            "  vec4 pos = vec4(vPosition.x*uScale,vPosition.y*uScale,0,1);" +
+            "  gl_Position = uVPMatrix * pos;" +
+            "}",
+            "precision mediump float;" +
+            "uniform sampler2D vSample;" +
+            "uniform vec4 uColor1;" +
+            "uniform vec4 uColor2;" +
+            "varying vec2 TexCoords;" +
+            "void main() {" +
+            "   vec4 color = uColor1*(1.0-TexCoords.y)+uColor2*TexCoords.y;" +
+            "   gl_FragColor = texture2D(vSample,TexCoords).w*color;" +
+            "}");
+        // The same gradient, without uScale.
+        fixedGradientProgram = new ColorKey(
+            "uniform mat4 uVPMatrix;" +
+            "attribute vec4 vPosition;" +
+            "attribute vec2 vTexCoords;" +
+            "varying vec2 TexCoords;" +
+            "void main() {" +
+            "  TexCoords = vTexCoords;" +
+            "  gl_Position = uVPMatrix * vPosition;" +
+            "}",
+            "precision mediump float;" +
+            "uniform sampler2D vSample;" +
+            "uniform vec4 uColor1;" +
+            "uniform vec4 uColor2;" +
+            "varying vec2 TexCoords;" +
+            "void main() {" +
+            "   vec4 color = uColor1*(1.0-TexCoords.y)+uColor2*TexCoords.y;" +
+            "   gl_FragColor = texture2D(vSample,TexCoords).w*color;" +
+            "}");
+        tintProgram = new ColorKey(
+            "uniform mat4 uVPMatrix;" +
+            "attribute vec4 vPosition;" +
+            "attribute vec2 vTexCoords;" +
+            "varying vec2 TexCoords;" +
+            "void main() {" +
+            "  TexCoords = vTexCoords;" +
+            "  gl_Position = uVPMatrix * vPosition;" +
+            "}",
+            "precision mediump float;" +
+            "uniform sampler2D vSample;" +
+            "uniform vec4 uColor;" +
+            "varying vec2 TexCoords;" +
+            "void main() {" +
+            "   gl_FragColor = texture2D(vSample,TexCoords).w*uColor;" +
+            "}");
+        tintProgramAlt = new ColorKey(
+            "uniform mat4 uVPMatrix;" +
+            "attribute vec4 vPosition;" +
+            "attribute vec2 vTexCoords;" +
+            "varying vec2 TexCoords;" +
+            "void main() {" +
+            "  TexCoords = vTexCoords;" +
+            "  gl_Position = uVPMatrix * vPosition;" +
+            "}",
+            "precision mediump float;" +
+            "uniform sampler2D vSample;" +
+            "uniform vec4 uColor;" +
+            "varying vec2 TexCoords;" +
+            "void main() {" +
+            "   gl_FragColor = texture2D(vSample,TexCoords).w*uColor;" +
+            "}");
+		overlayProgram = new ColorKey(
+            "uniform mat4 uVPMatrix;" +
+            "attribute vec4 vPosition;" +
+            "attribute vec2 vTexCoords;" +
+            "varying vec2 TexCoords;" +
+            "void main() {" +
+            "  TexCoords = vTexCoords;" +
+            "  gl_Position = uVPMatrix * vPosition;" +
+            "}",
+            "precision mediump float;" +
+            "uniform sampler2D vSample;" +
+            "uniform vec4 uColor;" +
+            "varying vec2 TexCoords;" +
+            "void main() {" +
+            "   gl_FragColor = texture2D(vSample,TexCoords).w*uColor;" +
+            "}");
+        scaledTintProgram = new ColorKey(
+            "uniform mat4 uVPMatrix;" +
+            "uniform float uScale;" +
+            "attribute vec4 vPosition;" +
+            "attribute vec2 vTexCoords;" +
+            "varying vec2 TexCoords;" +
+            "void main() {" +
+            "  TexCoords = vTexCoords;" +
+            "  vec4 pos = vec4(vPosition.x*uScale,vPosition.y*uScale,0,1);" +
+            "  gl_Position = uVPMatrix * pos;" +
+            "}",
+            "precision mediump float;" +
+            "uniform sampler2D vSample;" +
+            "uniform vec4 uColor;" +
+            "varying vec2 TexCoords;" +
+            "void main() {" +
+            "   gl_FragColor = texture2D(vSample,TexCoords).w*uColor;" +
+            "}");
+        scaledTintProgramAlt = new ColorKey(
+            "uniform mat4 uVPMatrix;" +
+            "uniform float uScale;" +
+            "attribute vec4 vPosition;" +
+            "attribute vec2 vTexCoords;" +
+            "varying vec2 TexCoords;" +
+            "void main() {" +
+            "  TexCoords = vTexCoords;" +
+            "  vec4 pos = vec4(vPosition.x*uScale,vPosition.y*uScale,0,1);" +
+            "  gl_Position = uVPMatrix * pos;" +
+            "}",
+            "precision mediump float;" +
+            "uniform sampler2D vSample;" +
+            "uniform vec4 uColor;" +
+            "varying vec2 TexCoords;" +
+            "void main() {" +
+			"   gl_FragColor = texture2D(vSample,TexCoords).w*uColor;" +
+            "}");
+        scaledOverlayProgram = new ColorKey(
+            "uniform mat4 uVPMatrix;" +
+            "uniform float uScale;" +
+            "attribute vec4 vPosition;" +
+            "attribute vec2 vTexCoords;" +
+            "varying vec2 TexCoords;" +
+            "void main() {" +
+            "  TexCoords = vTexCoords;" +
+            "  vec4 pos = vec4(vPosition.x*uScale,vPosition.y*uScale,0,1);" +
+            "  gl_Position = uVPMatrix * pos;" +
+            "}",
+            "precision mediump float;" +
+            "uniform sampler2D vSample;" +
+            "uniform vec4 uColor;" +
+            "varying vec2 TexCoords;" +
+            "void main() {" +
+            "   gl_FragColor = texture2D(vSample,TexCoords).w*uColor;" +
+            "}");
+        registry = new GlDrawer();
+        // A new map is built on each creation. The keys are the lookup names, and the rooms
+        // drawable is stored as "room".
+        Resources.textures = new HashMap();
+        TextureLoader.load(TouchGLView.context, R.drawable.services, Resources.textures, "services");
+        TextureLoader.load(TouchGLView.context, R.drawable.buttons, Resources.textures, "buttons");
+        TextureLoader.load(TouchGLView.context, R.drawable.buttonshort, Resources.textures, "buttonshort");
+        TextureLoader.load(TouchGLView.context, R.drawable.buttonmid, Resources.textures, "buttonmid");
+        TextureLoader.load(TouchGLView.context, R.drawable.buttonlong, Resources.textures, "buttonlong");
+        TextureLoader.load(TouchGLView.context, R.drawable.switches, Resources.textures, "switches");
+        TextureLoader.load(TouchGLView.context, R.drawable.commons, Resources.textures, "commons");
+        TextureLoader.load(TouchGLView.context, R.drawable.rooms, Resources.textures, "room");
+        TextureLoader.load(TouchGLView.context, R.drawable.o, Resources.textures, "o");
+        TextureLoader.load(TouchGLView.context, R.drawable.x, Resources.textures, "x");
+        TextureLoader.load(TouchGLView.context, R.drawable.colors, Resources.textures, "colors");
+        TextureLoader.load(TouchGLView.context, R.drawable.objectiveo, Resources.textures, "objectiveo");
+        TextureLoader.load(TouchGLView.context, R.drawable.objectivex, Resources.textures, "objectivex");
+        TextureLoader.load(TouchGLView.context, R.drawable.border, Resources.textures, "border");
+        TextureLoader.load(TouchGLView.context, R.drawable.dialogline, Resources.textures, "dialogline");
+        TextureLoader.load(TouchGLView.context, R.drawable.xoblur, Resources.textures, "xoblur");
+        TextureLoader.load(TouchGLView.context, R.drawable.borderblur, Resources.textures, "borderblur");
+        TextureLoader.load(TouchGLView.context, R.drawable.objectiveoblur, Resources.textures, "objectiveoblur");
+        TextureLoader.load(TouchGLView.context, R.drawable.objectivexblur, Resources.textures, "objectivexblur");
+        TextureLoader.load(TouchGLView.context, R.drawable.servicesblur, Resources.textures, "servicesblur");
+        TextureLoader.load(TouchGLView.context, R.drawable.winline, Resources.textures, "winline");
+        TextureLoader.load(TouchGLView.context, R.drawable.winlineblur, Resources.textures, "winlineblur");
+        TextureLoader.load(TouchGLView.context, R.drawable.commonsblur, Resources.textures, "commonsblur");
+		TextureLoader.load(TouchGLView.context, R.drawable.xblur, Resources.textures, "xblur");
+		// oblur goes in through Resources.loadBitmap rather than TextureLoader.load.
+		Resources.textures.put("oblur", Resources.loadBitmap(TouchGLView.context, R.drawable.oblur));
+        textBatch = new BitmapFont();
+        // A new FrameTimer is made on each creation, and the 33 ms clamp bounds its first step.
+        this.frameTimer = new FrameTimer();
+        GLES20.glClearColor(1.0F, 1.0F, 1.0F, 1.0F);
+        GLES20.glEnable(GLES20.GL_BLEND);
+        // ONE, ONE_MINUS_SRC_ALPHA blending treats fragment colors as premultiplied by alpha. The
+        // alpha-mask shaders scale color and alpha together by the mask.
+        GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
+    }
+}
