@@ -1,6 +1,6 @@
 package app.board;
 
-import app.sprite.Canvas;
+import graphics.Canvas;
 import app.touch.GameRenderer;
 import app.view.AnimationView;
 
@@ -44,7 +44,7 @@ public class ButtonShape extends MoveHandler {
       bounds.applyFrame(this.center);
    }
 
-   public void drawFirstLine() {
+   public void reset() {
       // Draws the same three quads in the same order as drawSecondLine, which swaps in the scaled
       // programs. colorIndex is passed as the texture.
       GameRenderer.registry.drawQuad(GameRenderer.overlayProgram, (float[]) this.secondLine.vertexData, this.colorIndex);

@@ -2,8 +2,8 @@ package app.board;
 
 import app.font.TextLayout;
 import app.gl.GlDrawer;
-import app.res.Resources;
-import app.sprite.Canvas;
+import assets.Resources;
+import graphics.Canvas;
 import app.touch.TouchArea;
 import app.view.AnimationView;
 

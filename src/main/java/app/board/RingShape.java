@@ -1,7 +1,7 @@
 package app.board;
 
 import app.shader.ColorKey;
-import app.sprite.Canvas;
+import graphics.Canvas;
 import app.touch.TouchArea;
 import app.view.AnimationView;
 

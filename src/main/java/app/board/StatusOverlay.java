@@ -2,7 +2,7 @@ package app.board;
 
 import app.font.TextLayout;
 import app.gl.GlDrawer;
-import app.res.Resources;
+import assets.Resources;
 import app.touch.GameRenderer;
 import app.view.AnimationView;
 

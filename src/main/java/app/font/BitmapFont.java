@@ -1,6 +1,6 @@
 package app.font;
 
-import graphics.Resources;
+import assets.Resources;
 
 import app.touch.TouchGLView;
 
@@ -11,8 +11,8 @@ import java.io.InputStreamReader;
 import java.util.HashMap;
 
 public final class BitmapFont {
-  public final int defaultTexture = Resources.loadTexture(TouchGLView.context, "fonts/default.png");
-  public final int blurTexture = Resources.loadTexture(TouchGLView.context, "fonts/defaultblur.png");
+  public final int atlas = Resources.loadTexture(TouchGLView.context, "fonts/default.png");
+  public final int atlasAlt = Resources.loadTexture(TouchGLView.context, "fonts/defaultblur.png");
   public HashMap glyphs = new HashMap();
 
   public BitmapFont() {

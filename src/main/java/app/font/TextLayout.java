@@ -2,7 +2,7 @@ package app.font;
 
 import app.touch.GameRenderer;
 
-import render.GlDrawer;
+import app.gl.GlDrawer;
 
 import java.util.Vector;
 

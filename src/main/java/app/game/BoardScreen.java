@@ -1,8 +1,8 @@
 package app.game;
 
-import app.assets.Resources;
+import assets.Resources;
 
-import app.layout.Layout;
+import ui.Layout;
 
 import app.shader.ColorKey;
 
@@ -18,7 +18,7 @@ import app.board.MoveHandler;
 
 import app.board.MoveStrategy;
 
-import app.gfx.Canvas;
+import graphics.Canvas;
 
 import app.touch.GameRenderer;
 
@@ -31,7 +31,7 @@ public final class BoardScreen {
    public final TextLayout connectionLostLabel;
    public final Mesh backButton;
    public final TextLayout turnLabel;
-   public final AnimationView leftPiece;
+   public final AnimationView xPiece;
    public final TicTacToeGame game;
    public ColorKey currentPiece;
    public final AnimationView leftMarker;
@@ -48,7 +48,7 @@ public final class BoardScreen {
    public final MoveStrategy rightScore;
    public final AnimationView rightMarker;
    public final AnimationView rightHighlight;
-   public final AnimationView rightPiece;
+   public final AnimationView oPiece;
    public final TextLayout opponentTurnLabel;
    public final TextLayout opponentLeftLabel;
    public final TextLayout waitingLabel;
@@ -57,7 +57,7 @@ public final class BoardScreen {
 
    public BoardScreen(TicTacToeGame game) {
       this.game = game;
-      float margin = Layout.margin;
+      float margin = Layout.boardCenterY;
       float boardTop = 0.8F - margin * 2.0F;
       float cellSize = game.cellSize;
       // Vertical centres of the areas below and above the board
@@ -83,10 +83,10 @@ public final class BoardScreen {
       this.backButton = new Mesh(-GameRenderer.aspectRatio + 0.1F, 0.9F, 0.065F, 0.065F, new Canvas(2, 2, 2));
       this.rematchButton = new Animation(0.0F, bottomY, 0.4F, 0.1F, (Integer) Resources.textures.get("buttonlong"), new Canvas(4, 1), "Rematch", 0.032F);
       this.leftMarker = new AnimationView(-0.225F, topY, 0.1F, 0.1F, new Canvas(4, 4, 15));
-      this.leftPiece = new AnimationView(-0.225F, topY, 0.125F, 0.125F, new Canvas(4, 4, 15));
+      this.xPiece = new AnimationView(-0.225F, topY, 0.125F, 0.125F, new Canvas(4, 4, 15));
       this.leftHighlight = new AnimationView(-0.225F, topY, 0.125F, 0.125F, new Canvas(2, 2, 0));
       this.rightMarker = new AnimationView(0.225F, topY, 0.1F, 0.1F, new Canvas(4, 4, 15));
-      this.rightPiece = new AnimationView(0.225F, topY, 0.125F, 0.125F, new Canvas(4, 4, 15));
+      this.oPiece = new AnimationView(0.225F, topY, 0.125F, 0.125F, new Canvas(4, 4, 15));
       this.rightHighlight = new AnimationView(0.225F, topY, 0.125F, 0.125F, new Canvas(2, 2, 3));
       this.boardBackground = new AnimationView(0.0F, 0.88F, 0.24F, 0.06F, new Canvas(4, 1, 0));
       this.dialog = null;

@@ -1,10 +1,10 @@
 package app.game;
 
-import app.board.ScreenSettings;
+import app.board.TimerButton;
 import app.font.TextLayout;
 import app.touch.GameRenderer;
-import graphics.AnimationView;
-import texture.Canvas;
+import app.view.AnimationView;
+import graphics.Canvas;
 
 public final class CountdownScreen {
 
@@ -13,8 +13,8 @@ public final class CountdownScreen {
     /**
      * An x of aspectRatio - 0.1 keeps the timer button just inside the right screen edge.
      */
-    public final ScreenSettings timerButton = new ScreenSettings(GameRenderer.aspectRatio - 0.1f, new Canvas(2, 2, 1));
-    public ScreenSettings countdownLabel = null;
+    public final TimerButton timerButton = new TimerButton(GameRenderer.aspectRatio - 0.1f, new Canvas(2, 2, 1));
+    public TimerButton countdownLabel = null;
     public double elapsedTime = 0.0;
 
     public CountdownScreen() {

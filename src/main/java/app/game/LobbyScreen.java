@@ -2,13 +2,15 @@ package app.game;
 
 import android.text.TextUtils;
 
-import app.assets.Resources;
+import assets.Resources;
 
 import v5.n_2;
 
 import w7.w_2;
 
-import y4.z_2;
+import auth.AccountResult;
+
+import profile.AccountPayload;
 
 import n5.d_2;
 import n5.g_2;
@@ -26,7 +28,7 @@ import app.board.MoveHandler;
 
 import app.view.AnimationView;
 
-import app.gfx.Canvas;
+import graphics.Canvas;
 
 import app.touch.GameRenderer;
 
@@ -62,14 +64,14 @@ public final class LobbyScreen {
       this.connecting = false;
       this.lobbyState.games.clear();
       // userId stays null when no user is signed in, and then no connection is made below.
-      if (GameRules.userId == null) {
-         x4.i_2 user = AppGlue.auth.f;
-         GameRules.userId = user != null ? ((z_2) user).b.a : null;
+      if (OnlineGame.userName == null) {
+         AccountResult user = GameSettings.auth.result;
+         OnlineGame.userName = user != null ? ((AccountPayload) user).data.uid : null;
       }
 
       // All references are created together, so a non-null roomDataRef means every other reference
       // is set too.
-      if (GameRules.roomDataRef == null) {
+      if (OnlineGame.roomRef == null) {
          r4.i_2 firebaseApp = r4.i_2.e();
          firebaseApp.b();
          String databaseUrl = firebaseApp.c.c;
@@ -103,25 +105,25 @@ public final class LobbyScreen {
             database = component.a(parsedUrl.a);
          }
 
-         GameRules.roomDataRef = database.a("RoomData");
-         GameRules.gamesRef = database.a("Games");
-         GameRules.transactionsRef = database.a("Transactions");
-         GameRules.timeRef = database.a("Time");
-         GameRules.opponentRef = database.a("Opponent");
-         GameRules.gameLogsRef = database.a("GameLogs");
-         GameRules.roomsRef = database.a("Rooms");
-         GameRules.lastCleanRef = database.a("LastClean");
-         GameRules.guestNumRef = database.a("GuestNum");
+         OnlineGame.roomRef = database.a("RoomData");
+         OnlineGame.gamesRef = database.a("Games");
+         OnlineGame.chatRef = database.a("Transactions");
+         OnlineGame.queueRef = database.a("Time");
+         OnlineGame.playersRef = database.a("Opponent");
+         OnlineGame.usersRef = database.a("GameLogs");
+         OnlineGame.sessionRef = database.a("Rooms");
+         OnlineGame.statusRef = database.a("LastClean");
+         OnlineGame.matchRef = database.a("GuestNum");
       }
 
       // State 4 means sign-in is still running, so connecting marks that the connection should
       // follow once it completes.
-      if (AppGlue.signInState == 1 && GameRules.userId != null) {
-         GameRules.connect();
-      } else if (AppGlue.signInState == 4) {
+      if (GameSettings.signInState == 1 && OnlineGame.userName != null) {
+         OnlineGame.joinQueue();
+      } else if (GameSettings.signInState == 4) {
          this.connecting = true;
       }
 
-      ScreenSettings.currentScreen = 2;
+      Renderer.screen = 2;
    }
 }

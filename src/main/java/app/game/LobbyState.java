@@ -6,7 +6,7 @@ import app.font.TextLayout;
 
 import app.view.AnimationView;
 
-import app.gfx.Canvas;
+import graphics.Canvas;
 
 import app.touch.GameRenderer;
 

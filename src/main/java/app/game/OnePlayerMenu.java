@@ -8,8 +8,8 @@ import app.board.MoveHandler;
 import app.font.TextLayout;
 import app.touch.GameRenderer;
 import assets.Resources;
-import graphics.AnimationView;
-import texture.Canvas;
+import app.view.AnimationView;
+import graphics.Canvas;
 
 public final class OnePlayerMenu {
 

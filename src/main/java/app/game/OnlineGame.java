@@ -13,7 +13,7 @@ import fennenia.xoglow.MainActivity;
 import listeners.EventKey;
 import tasks.UiTask;
 import text.StringUtils;
-import texture.Canvas;
+import graphics.Canvas;
 import ui.Layout;
 
 import java.util.Random;
@@ -242,26 +242,26 @@ public final class OnlineGame {
             leaveRequested = false;
             gameExists = true;
             gameStartPending = false;
-            Tiles.locked = false;
+            Tiles.active = false;
             StatusOverlay.connecting = false;
             int size = defaultBoardSize;
             int length = defaultWinLength;
             boolean randomStart = OnlineGame.randomStart;
-            TicTacToeGame.gameMode = 2;
+            TicTacToeGame.mode = 2;
             game.boardSize = size;
             game.winLength = length;
-            TicTacToeGame.startWithX = randomStart;
+            TicTacToeGame.startsWithX = randomStart;
             // A single randomStart flag decides both who starts and whether an AI turn is pending.
             TicTacToeGame.aiTurnPending = randomStart;
             GameBoard bot = game.bot;
             bot.boardSize = size;
             bot.winLength = length;
-            bot.currentPlayer = 2;
+            bot.difficulty = 2;
             bot.elapsed = 0.0d;
-            bot.timeExpired = false;
+            bot.expired = false;
             game.winningCells.clear();
             game.animations.clear();
-            TicTacToeGame.gamePhase = 1;
+            TicTacToeGame.phase = 1;
             game.selectedCell = null;
             game.xWins = 0;
             game.oWins = 0;
@@ -273,10 +273,10 @@ public final class OnlineGame {
             hud.updateScores();
             hud.updateTurnLayout(game.winLength);
             // gameMode was set to 2 above, so this branch always vibrates.
-            if (TicTacToeGame.gameMode == 2) {
+            if (TicTacToeGame.mode == 2) {
                 MainActivity.vibrate(500);
             }
-            Renderer.appScreen = 1;
+            Renderer.screen = 1;
             // This player's DC and Rematch flags are written as FALSE before the listeners below
             // are attached.
             usersRef.child(gameId).child("DC").child(playerKey).setValue(Boolean.FALSE);
@@ -298,7 +298,7 @@ public final class OnlineGame {
             }
             game.winningCells.clear();
             game.animations.clear();
-            TicTacToeGame.gamePhase = 1;
+            TicTacToeGame.phase = 1;
             game.selectedCell = null;
             game.resetCells();
             game.controller.setTurnLabel(TicTacToeGame.xTurnNext);

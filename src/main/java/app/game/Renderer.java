@@ -6,8 +6,8 @@ import anim.AnimationList;
 
 import app.board.Animation;
 import app.board.ButtonShape;
-import board.IconButton;
-import board.OptionGroup;
+import app.board.Mesh;
+import app.board.BoardPreview;
 import app.board.RingShape;
 import app.board.StatusOverlay;
 import app.board.Switch;
@@ -21,11 +21,12 @@ import game.render.LobbySlot;
 import game.render.ShadowShape;
 import game.render.ToggleSprite;
 
-import res.Resources;
+import assets.Resources;
 
-import shader.ColorKey;
+import app.shader.ColorKey;
 
 import app.touch.GameRenderer;
+import app.touch.PointerState;
 import app.touch.TouchGLView;
 
 import app.util.ContextUtils;
@@ -40,18 +41,18 @@ import java.util.Vector;
  * moving a block changes what ends up on top.
  */
 public final class Renderer {
-   public static boolean drawing = false;
+   public static boolean dirty = false;
    /**
     * Picks the screen drawn by drawFrame: 5, 1, 4, 3 and 2 each have a branch. Any other value
     * draws only the shared chrome, the Tiles dialog and the overlay. This is not
     * TicTacToeGame.mode, which drawFrame tests separately.
     */
-   public static int mode = 5;
-   public static Vector pointers;
+   public static int screen = 5;
+   public static Vector<PointerState> pending;
    public static int sizeMode = 5;
    public final CountdownScreen meshes;
    public final StatusOverlay hud;
-   public final TicTacToeGame screen;
+   public final TicTacToeGame layers;
    public final OnePlayerMenu buttons;
    public final TwoPlayerMenu controls;
    public final LobbyScreen rooms;
@@ -65,20 +66,20 @@ public final class Renderer {
       new OnlineGame();
       this.meshes = new CountdownScreen();
       this.hud = new StatusOverlay();
-      this.screen = new TicTacToeGame();
+      this.layers = new TicTacToeGame();
       // screen must exist before these two menus, which receive it. rooms likewise comes before
       // tiles and overlays.
-      this.buttons = new OnePlayerMenu(this.screen);
-      this.controls = new TwoPlayerMenu(this.screen);
+      this.buttons = new OnePlayerMenu(this.layers);
+      this.controls = new TwoPlayerMenu(this.layers);
       this.rooms = new LobbyScreen();
       this.tiles = new Tiles(this.rooms);
       this.overlays = new Overlays(this.rooms);
       // Every new Renderer puts both statics back to 5, whatever an earlier instance left in them.
       sizeMode = 5;
-      mode = 5;
+      screen = 5;
       // This is the same Vector object as TouchGLView.pointers, not a copy, so changes made there
       // are visible here.
-      pointers = TouchGLView.pointers;
+      pending = TouchGLView.pointers;
    }
 
    public final void drawFrame() {
@@ -91,39 +92,39 @@ public final class Renderer {
       // image.
       GameRenderer.registry.draw(GameRenderer.overlayProgram, countdownScreen.timerButton.getVertices(), (Integer) Resources.textures.get("commonsblur"));
       GameRenderer.registry.draw(GameRenderer.textureProgram, countdownScreen.timerButton.getVertices(), (Integer) Resources.textures.get("commons"));
-      if (mode == 5) {
+      if (screen == 5) {
          GameRenderer.registry.drawAll(GameRenderer.textureProgram, ((TextLayout) this.overlays.titleLabel).vertices, GameRenderer.textBatch.atlas);
          // Without Google scopes there is a single services button. With them, a left and a right
          // one are drawn instead, both glows before both sharp images.
          if (!GameSettings.hasGoogleScopes()) {
-            GameRenderer.registry.draw(GameRenderer.overlayProgram, ((IconButton) this.overlays.servicesButton).getVertices(), (Integer) Resources.textures.get("servicesblur"));
-            GameRenderer.registry.draw(GameRenderer.textureProgram, ((IconButton) this.overlays.servicesButton).getVertices(), (Integer) Resources.textures.get("services"));
+            GameRenderer.registry.draw(GameRenderer.overlayProgram, ((Mesh) this.overlays.buttonE).getVertices(), (Integer) Resources.textures.get("servicesblur"));
+            GameRenderer.registry.draw(GameRenderer.textureProgram, ((Mesh) this.overlays.buttonE).getVertices(), (Integer) Resources.textures.get("services"));
          } else {
-            GameRenderer.registry.draw(GameRenderer.overlayProgram, ((IconButton) this.overlays.leftServicesButton).getVertices(), (Integer) Resources.textures.get("servicesblur"));
-            GameRenderer.registry.draw(GameRenderer.overlayProgram, ((IconButton) this.overlays.rightServicesButton).getVertices(), (Integer) Resources.textures.get("servicesblur"));
-            GameRenderer.registry.draw(GameRenderer.textureProgram, ((IconButton) this.overlays.leftServicesButton).getVertices(), (Integer) Resources.textures.get("services"));
-            GameRenderer.registry.draw(GameRenderer.textureProgram, ((IconButton) this.overlays.rightServicesButton).getVertices(), (Integer) Resources.textures.get("services"));
+            GameRenderer.registry.draw(GameRenderer.overlayProgram, ((Mesh) this.overlays.buttonF).getVertices(), (Integer) Resources.textures.get("servicesblur"));
+            GameRenderer.registry.draw(GameRenderer.overlayProgram, ((Mesh) this.overlays.buttonG).getVertices(), (Integer) Resources.textures.get("servicesblur"));
+            GameRenderer.registry.draw(GameRenderer.textureProgram, ((Mesh) this.overlays.buttonF).getVertices(), (Integer) Resources.textures.get("services"));
+            GameRenderer.registry.draw(GameRenderer.textureProgram, ((Mesh) this.overlays.buttonG).getVertices(), (Integer) Resources.textures.get("services"));
          }
 
-         GameRenderer.registry.draw(GameRenderer.overlayProgram, ((IconButton) this.overlays.iconButton).getVertices(), (Integer) Resources.textures.get("commonsblur"));
-         GameRenderer.registry.draw(GameRenderer.textureProgram, ((IconButton) this.overlays.iconButton).getVertices(), (Integer) Resources.textures.get("commons"));
-         ((Animation) this.overlays.topButton).reset();
-         ((Animation) this.overlays.middleButton).reset();
-         ((Animation) this.overlays.bottomButton).reset();
-         ((OptionGroup) this.overlays.optionGroup).refresh();
+         GameRenderer.registry.draw(GameRenderer.overlayProgram, ((Mesh) this.overlays.buttonD).getVertices(), (Integer) Resources.textures.get("commonsblur"));
+         GameRenderer.registry.draw(GameRenderer.textureProgram, ((Mesh) this.overlays.buttonD).getVertices(), (Integer) Resources.textures.get("commons"));
+         ((Animation) this.overlays.buttonA).reset();
+         ((Animation) this.overlays.buttonB).reset();
+         ((Animation) this.overlays.buttonC).reset();
+         ((BoardPreview) this.overlays.optionGroup).refresh();
       } else {
          float[] highlightColor = ContextUtils.highlightColor;
-         if (mode == 1) {
-            GameRenderer.registry.drawAll(GameRenderer.overlayProgram, this.screen.cellCenters, (Integer) Resources.textures.get("borderblur"));
-            GameRenderer.registry.drawAll(GameRenderer.textureProgram, this.screen.cellCenters, (Integer) Resources.textures.get("border"));
-            if (GameSettings.splitPieces) {
-               Vector pendingMoves = this.screen.pendingMoves;
+         if (screen == 1) {
+            GameRenderer.registry.drawAll(GameRenderer.overlayProgram, this.layers.cellCenters, (Integer) Resources.textures.get("borderblur"));
+            GameRenderer.registry.drawAll(GameRenderer.textureProgram, this.layers.cellCenters, (Integer) Resources.textures.get("border"));
+            if (GameSettings.vibrationEnabled) {
+               Vector pendingMoves = this.layers.pendingMoves;
                // These lists are reused every frame. Without the clear they would keep growing
                // with last frame's vertices.
                pendingMoves.clear();
-               Vector pendingUndo = this.screen.pendingUndo;
+               Vector pendingUndo = this.layers.pendingUndo;
                pendingUndo.clear();
-               for (ShadowShape piece : (Vector<ShadowShape>) this.screen.particles) {
+               for (ShadowShape piece : (Vector<ShadowShape>) this.layers.particles) {
                   boolean horizontal = piece.horizontal;
                   float[] vertices = piece.getVertices();
                   // horizontal pieces go to the x textures and the rest to the o textures.
@@ -136,23 +137,23 @@ public final class Renderer {
 
                // All blur passes run before any sharp pass, so no glow is drawn over a piece that
                // is already sharp.
-               GameRenderer.registry.drawAll(GameRenderer.xBlurProgram, pendingMoves, (Integer) Resources.textures.get("xblur"));
-               GameRenderer.registry.drawAll(GameRenderer.oBlurProgram, pendingUndo, (Integer) Resources.textures.get("oblur"));
+               GameRenderer.registry.drawAll(GameRenderer.tintProgram, pendingMoves, (Integer) Resources.textures.get("xblur"));
+               GameRenderer.registry.drawAll(GameRenderer.tintProgramAlt, pendingUndo, (Integer) Resources.textures.get("oblur"));
                GameRenderer.registry.drawAll(GameRenderer.textureProgram, pendingMoves, (Integer) Resources.textures.get("x"));
                GameRenderer.registry.drawAll(GameRenderer.textureProgram, pendingUndo, (Integer) Resources.textures.get("o"));
             }
 
-            boolean mapPieces = GameSettings.mapPieces;
-            AnimationList animations = this.screen.animations;
+            boolean mapPieces = GameSettings.soundEnabled;
+            AnimationList animations = this.layers.animations;
             if (mapPieces) {
                // mapPieces chooses between each cell's activeBody and its inactiveBody. Only state
                // 1 (x textures) and state 2 (o textures) are drawn; any other state draws nothing
                // for that cell.
-               Vector pendingHints = this.screen.pendingHints;
+               Vector pendingHints = this.layers.pendingHints;
                pendingHints.clear();
-               Vector pendingRedraws = this.screen.pendingRedraws;
+               Vector pendingRedraws = this.layers.pendingRedraws;
                pendingRedraws.clear();
-               for (Map.Entry entry : (Set<Map.Entry>) this.screen.cells.entrySet()) {
+               for (Map.Entry entry : (Set<Map.Entry>) this.layers.grid.entrySet()) {
                   ToggleSprite cell = (ToggleSprite) entry.getValue();
                   int state = cell.state;
                   if (state == 1) {
@@ -162,8 +163,8 @@ public final class Renderer {
                   }
                }
 
-               GameRenderer.registry.drawAll(GameRenderer.xBlurProgram, pendingHints, (Integer) Resources.textures.get("xblur"));
-               GameRenderer.registry.drawAll(GameRenderer.oBlurProgram, pendingRedraws, (Integer) Resources.textures.get("oblur"));
+               GameRenderer.registry.drawAll(GameRenderer.tintProgram, pendingHints, (Integer) Resources.textures.get("xblur"));
+               GameRenderer.registry.drawAll(GameRenderer.tintProgramAlt, pendingRedraws, (Integer) Resources.textures.get("oblur"));
                GameRenderer.registry.drawAll(GameRenderer.textureProgram, pendingHints, (Integer) Resources.textures.get("x"));
                GameRenderer.registry.drawAll(GameRenderer.textureProgram, pendingRedraws, (Integer) Resources.textures.get("o"));
                // Arrows in stage 1 are skipped. The two loops keep every blur under every sharp
@@ -182,11 +183,11 @@ public final class Renderer {
                   }
                }
             } else {
-               Vector pendingSounds = this.screen.pendingSounds;
+               Vector pendingSounds = this.layers.pendingSounds;
                pendingSounds.clear();
-               Vector pendingEffects = this.screen.pendingEffects;
+               Vector pendingEffects = this.layers.pendingEffects;
                pendingEffects.clear();
-               for (Map.Entry entry : (Set<Map.Entry>) this.screen.cells.entrySet()) {
+               for (Map.Entry entry : (Set<Map.Entry>) this.layers.grid.entrySet()) {
                   ToggleSprite cell = (ToggleSprite) entry.getValue();
                   int state = cell.state;
                   if (state == 1) {
@@ -196,15 +197,15 @@ public final class Renderer {
                   }
                }
 
-               GameRenderer.registry.drawAll(GameRenderer.xBlurProgram, pendingSounds, (Integer) Resources.textures.get("xblur"));
-               GameRenderer.registry.drawAll(GameRenderer.oBlurProgram, pendingEffects, (Integer) Resources.textures.get("oblur"));
+               GameRenderer.registry.drawAll(GameRenderer.tintProgram, pendingSounds, (Integer) Resources.textures.get("xblur"));
+               GameRenderer.registry.drawAll(GameRenderer.tintProgramAlt, pendingEffects, (Integer) Resources.textures.get("oblur"));
                GameRenderer.registry.drawAll(GameRenderer.textureProgram, pendingSounds, (Integer) Resources.textures.get("x"));
                GameRenderer.registry.drawAll(GameRenderer.textureProgram, pendingEffects, (Integer) Resources.textures.get("o"));
                // Without mapPieces the arrows are not drawn at all; the list is reset instead.
                animations.reset();
             }
 
-            BoardScreen boardScreen = this.screen.boardScreen;
+            BoardScreen boardScreen = this.layers.controller;
             ColorKey labelProgram;
             // In phase 1 the side whose turn it is gets the shared "xoblur" glow and a dim sharp
             // piece, while the other side is drawn normally.
@@ -212,27 +213,27 @@ public final class Renderer {
                boolean xTurnNext = TicTacToeGame.xTurnNext;
                float[] shadowColor = ContextUtils.shadowColor;
                if (xTurnNext) {
-                  GameRenderer.registry.draw(GameRenderer.xBlurProgram, (float[]) boardScreen.xTurnGlow.vertices, (Integer) Resources.textures.get("xoblur"));
-                  GameRenderer.registry.draw(GameRenderer.oBlurProgram, (float[]) boardScreen.oPiece.vertices, (Integer) Resources.textures.get("oblur"));
-                  GameRenderer.registry.draw(GameRenderer.textureProgram, (float[]) boardScreen.dimXPiece.vertices, (Integer) Resources.textures.get("x"));
+                  GameRenderer.registry.draw(GameRenderer.tintProgram, (float[]) boardScreen.leftHighlight.vertices, (Integer) Resources.textures.get("xoblur"));
+                  GameRenderer.registry.draw(GameRenderer.tintProgramAlt, (float[]) boardScreen.oPiece.vertices, (Integer) Resources.textures.get("oblur"));
+                  GameRenderer.registry.draw(GameRenderer.textureProgram, (float[]) boardScreen.leftMarker.vertices, (Integer) Resources.textures.get("x"));
                   GameRenderer.registry.draw(GameRenderer.textureProgram, (float[]) boardScreen.oPiece.vertices, (Integer) Resources.textures.get("o"));
                   GameRenderer.texturedColorProgram.begin();
                   GameRenderer.texturedColorProgram.setColor(highlightColor);
                   GameRenderer.registry.drawAll(GameRenderer.texturedColorProgram, boardScreen.youLabel.vertices, GameRenderer.textBatch.atlas);
                   // The color set here stays on texturedColorProgram after the label.
-                  // objectiveButton, drawn next through the same program, gets it, so it always
+                  // opponentLabel, drawn next through the same program, gets it, so it always
                   // shows the opposite color to youLabel. Removing or swapping this call changes
                   // the objective label's color.
                   GameRenderer.texturedColorProgram.setColor(shadowColor);
                } else {
-                  GameRenderer.registry.draw(GameRenderer.oBlurProgram, (float[]) boardScreen.oTurnGlow.vertices, (Integer) Resources.textures.get("xoblur"));
-                  GameRenderer.registry.draw(GameRenderer.xBlurProgram, (float[]) boardScreen.xPiece.vertices, (Integer) Resources.textures.get("xblur"));
+                  GameRenderer.registry.draw(GameRenderer.tintProgramAlt, (float[]) boardScreen.rightHighlight.vertices, (Integer) Resources.textures.get("xoblur"));
+                  GameRenderer.registry.draw(GameRenderer.tintProgram, (float[]) boardScreen.xPiece.vertices, (Integer) Resources.textures.get("xblur"));
                   GameRenderer.registry.draw(GameRenderer.textureProgram, (float[]) boardScreen.xPiece.vertices, (Integer) Resources.textures.get("x"));
-                  GameRenderer.registry.draw(GameRenderer.textureProgram, (float[]) boardScreen.dimOPiece.vertices, (Integer) Resources.textures.get("o"));
+                  GameRenderer.registry.draw(GameRenderer.textureProgram, (float[]) boardScreen.rightMarker.vertices, (Integer) Resources.textures.get("o"));
                   GameRenderer.texturedColorProgram.begin();
                   GameRenderer.texturedColorProgram.setColor(shadowColor);
                   GameRenderer.registry.drawAll(GameRenderer.texturedColorProgram, boardScreen.youLabel.vertices, GameRenderer.textBatch.atlas);
-                  // This mirrors the x branch: youLabel gets shadowColor and objectiveButton is
+                  // This mirrors the x branch: youLabel gets shadowColor and opponentLabel is
                   // left with highlightColor.
                   GameRenderer.texturedColorProgram.setColor(highlightColor);
                }
@@ -241,19 +242,19 @@ public final class Renderer {
                // use the untinted textureProgram.
                labelProgram = GameRenderer.texturedColorProgram;
             } else {
-               GameRenderer.registry.draw(GameRenderer.xBlurProgram, (float[]) boardScreen.xPiece.vertices, (Integer) Resources.textures.get("xblur"));
-               GameRenderer.registry.draw(GameRenderer.oBlurProgram, (float[]) boardScreen.oPiece.vertices, (Integer) Resources.textures.get("oblur"));
+               GameRenderer.registry.draw(GameRenderer.tintProgram, (float[]) boardScreen.xPiece.vertices, (Integer) Resources.textures.get("xblur"));
+               GameRenderer.registry.draw(GameRenderer.tintProgramAlt, (float[]) boardScreen.oPiece.vertices, (Integer) Resources.textures.get("oblur"));
                GameRenderer.registry.draw(GameRenderer.textureProgram, (float[]) boardScreen.xPiece.vertices, (Integer) Resources.textures.get("x"));
                GameRenderer.registry.draw(GameRenderer.textureProgram, (float[]) boardScreen.oPiece.vertices, (Integer) Resources.textures.get("o"));
                GameRenderer.registry.drawAll(GameRenderer.textureProgram, boardScreen.youLabel.vertices, GameRenderer.textBatch.atlas);
                labelProgram = GameRenderer.textureProgram;
             }
 
-            GameRenderer.registry.drawAll(labelProgram, boardScreen.objectiveButton.vertices, GameRenderer.textBatch.atlas);
-            // The info button's glow uses the board's own pieceColor program and infoBlurTexture,
+            GameRenderer.registry.drawAll(labelProgram, boardScreen.opponentLabel.vertices, GameRenderer.textBatch.atlas);
+            // The objective's glow uses the board's own currentPiece program and objectiveBlurTexture,
             // not the shared blur programs.
-            GameRenderer.registry.draw(boardScreen.pieceColor, (float[]) boardScreen.infoButton.vertices, boardScreen.infoBlurTexture);
-            GameRenderer.registry.draw(GameRenderer.textureProgram, (float[]) boardScreen.infoButton.vertices, boardScreen.infoTexture);
+            GameRenderer.registry.draw(boardScreen.currentPiece, (float[]) boardScreen.boardBackground.vertices, boardScreen.objectiveBlurTexture);
+            GameRenderer.registry.draw(GameRenderer.textureProgram, (float[]) boardScreen.boardBackground.vertices, boardScreen.objectiveTexture);
             GameRenderer.registry.draw(GameRenderer.overlayProgram, boardScreen.backButton.getVertices(), (Integer) Resources.textures.get("commonsblur"));
             GameRenderer.registry.draw(GameRenderer.textureProgram, boardScreen.backButton.getVertices(), (Integer) Resources.textures.get("commons"));
             GameRenderer.registry.drawAll(GameRenderer.textureProgram, boardScreen.colonLabel.vertices, GameRenderer.textBatch.atlas);
@@ -300,25 +301,25 @@ public final class Renderer {
 
                GameRenderer.registry.drawAll(GameRenderer.textureProgram, turnVertices, GameRenderer.textBatch.atlas);
             }
-         } else if (mode == 4) {
+         } else if (screen == 4) {
             GameRenderer.registry.drawAll(GameRenderer.textureProgram, this.buttons.titleLabel.vertices, GameRenderer.textBatch.atlas);
             GameRenderer.registry.draw(GameRenderer.overlayProgram, this.buttons.backButton.getVertices(), (Integer) Resources.textures.get("commonsblur"));
             GameRenderer.registry.draw(GameRenderer.textureProgram, this.buttons.backButton.getVertices(), (Integer) Resources.textures.get("commons"));
             // These run on every frame while mode is 4, interleaved with the static labels.
-            this.buttons.highlight.reset();
+            this.buttons.rightLowerButton.reset();
             this.buttons.leftUpperButton.reset();
             this.buttons.rightUpperButton.reset();
             this.buttons.leftLowerButton.reset();
             this.buttons.leftBottomButton.reset();
             this.buttons.rightBottomButton.reset();
             GameRenderer.registry.drawAll(GameRenderer.textureProgram, this.buttons.sizeLabel.vertices, GameRenderer.textBatch.atlas);
-            GameRenderer.registry.draw(GameRenderer.oBlurProgram, (float[]) this.buttons.boardView.vertices, (Integer) Resources.textures.get("objectiveoblur"));
+            GameRenderer.registry.draw(GameRenderer.tintProgramAlt, (float[]) this.buttons.boardView.vertices, (Integer) Resources.textures.get("objectiveoblur"));
             GameRenderer.registry.draw(GameRenderer.textureProgram, (float[]) this.buttons.boardView.vertices, (Integer) Resources.textures.get("objectiveo"));
             GameRenderer.registry.drawAll(GameRenderer.textureProgram, this.buttons.difficultyLabel.vertices, GameRenderer.textBatch.atlas);
             GameRenderer.registry.drawAll(GameRenderer.textureProgram, this.buttons.exampleLabel.vertices, GameRenderer.textBatch.atlas);
-            this.buttons.game.refresh();
+            this.buttons.highlight.refresh();
             this.buttons.playButton.reset();
-         } else if (mode == 3) {
+         } else if (screen == 3) {
             GameRenderer.registry.drawAll(GameRenderer.textureProgram, this.controls.titleLabel.vertices, GameRenderer.textBatch.atlas);
             GameRenderer.registry.draw(GameRenderer.overlayProgram, this.controls.backButton.getVertices(), (Integer) Resources.textures.get("commonsblur"));
             GameRenderer.registry.draw(GameRenderer.textureProgram, this.controls.backButton.getVertices(), (Integer) Resources.textures.get("commons"));
@@ -327,12 +328,12 @@ public final class Renderer {
             this.controls.leftLowerButton.reset();
             this.controls.rightLowerButton.reset();
             GameRenderer.registry.drawAll(GameRenderer.textureProgram, this.controls.sizeLabel.vertices, GameRenderer.textBatch.atlas);
-            GameRenderer.registry.draw(GameRenderer.oBlurProgram, (float[]) this.controls.boardView.vertices, (Integer) Resources.textures.get("objectiveoblur"));
+            GameRenderer.registry.draw(GameRenderer.tintProgramAlt, (float[]) this.controls.boardView.vertices, (Integer) Resources.textures.get("objectiveoblur"));
             GameRenderer.registry.draw(GameRenderer.textureProgram, (float[]) this.controls.boardView.vertices, (Integer) Resources.textures.get("objectiveo"));
             GameRenderer.registry.drawAll(GameRenderer.textureProgram, this.controls.exampleLabel.vertices, GameRenderer.textBatch.atlas);
-            this.controls.optionGroup.refresh();
-            this.controls.highlight.reset();
-         } else if (mode == 2) {
+            this.controls.highlight.refresh();
+            this.controls.playButton.reset();
+         } else if (screen == 2) {
             LobbyState lobbyState = this.rooms.lobbyState;
             GameRenderer.registry.draw(GameRenderer.textureProgram, (float[]) lobbyState.spinner.vertices, (Integer) Resources.textures.get("room"));
             ColorKey cameraProgram = GameRenderer.cameraProgram;
@@ -405,33 +406,33 @@ public final class Renderer {
          }
       }
 
-      boolean tilesEnabled = Tiles.enabled;
+      boolean tilesEnabled = Tiles.active;
       float[] clearColor = ContextUtils.clearColor;
       // The dialog is drawn after every screen, so it covers them. All scaled programs and the
       // gradient take the board's alpha first, so the whole dialog fades as one. colorProgram is
       // not among them, so the background behind it does not take that alpha here.
       if (tilesEnabled) {
-         GameRenderer.scaledTextureProgram.setAlpha(Tiles.board.alpha);
-         GameRenderer.scaledColorProgram.setAlpha(Tiles.board.alpha);
-         GameRenderer.gradientProgram.setAlpha(Tiles.board.alpha);
-         GameRenderer.scaledTintProgram.setAlpha(Tiles.board.alpha);
-         GameRenderer.scaledTintProgramAlt.setAlpha(Tiles.board.alpha);
-         GameRenderer.scaledOverlayProgram.setAlpha(Tiles.board.alpha);
+         GameRenderer.scaledTextureProgram.setAlpha(Tiles.currentDialog.lineWidth);
+         GameRenderer.scaledColorProgram.setAlpha(Tiles.currentDialog.lineWidth);
+         GameRenderer.gradientProgram.setAlpha(Tiles.currentDialog.lineWidth);
+         GameRenderer.scaledTintProgram.setAlpha(Tiles.currentDialog.lineWidth);
+         GameRenderer.scaledTintProgramAlt.setAlpha(Tiles.currentDialog.lineWidth);
+         GameRenderer.scaledOverlayProgram.setAlpha(Tiles.currentDialog.lineWidth);
          GameRenderer.registry.drawWithMatrix(GameRenderer.colorProgram, (float[]) this.tiles.background.vertices, clearColor);
-         GameRenderer.registry.draw(GameRenderer.gradientProgram, Tiles.board.getVertices(), (Integer) Resources.textures.get("colors"));
-         GameRenderer.registry.drawAll(GameRenderer.scaledOverlayProgram, Tiles.board.glowLines, (Integer) Resources.textures.get("dialogline"));
-         GameRenderer.registry.drawAll(GameRenderer.scaledTextureProgram, Tiles.board.topLines, (Integer) Resources.textures.get("dialogline"));
-         for (RingShape ring : (Vector<RingShape>) Tiles.board.rings) {
+         GameRenderer.registry.draw(GameRenderer.gradientProgram, Tiles.currentDialog.getVertices(), (Integer) Resources.textures.get("colors"));
+         GameRenderer.registry.drawAll(GameRenderer.scaledOverlayProgram, Tiles.currentDialog.borderShapes, (Integer) Resources.textures.get("dialogline"));
+         GameRenderer.registry.drawAll(GameRenderer.scaledTextureProgram, Tiles.currentDialog.shadowShapes, (Integer) Resources.textures.get("dialogline"));
+         for (RingShape ring : (Vector<RingShape>) Tiles.currentDialog.borders) {
             GameRenderer.registry.draw(ring.color, ring.getVertices(), ring.segments);
             GameRenderer.registry.draw(GameRenderer.scaledTextureProgram, ring.getVertices(), ring.lineCount);
          }
 
-         for (TextLayout label : (Vector<TextLayout>) Tiles.board.labels) {
+         for (TextLayout label : (Vector<TextLayout>) Tiles.currentDialog.labels) {
             GameRenderer.registry.drawAll(GameRenderer.scaledOverlayProgram, label.vertices, GameRenderer.textBatch.atlasAlt);
             GameRenderer.registry.drawAll(GameRenderer.scaledTextureProgram, label.vertices, GameRenderer.textBatch.atlas);
          }
 
-         for (Switch toggle : (Vector<Switch>) Tiles.board.switches) {
+         for (Switch toggle : (Vector<Switch>) Tiles.currentDialog.xLines) {
             // An on switch is drawn as two halves through the overlay program. An off switch is
             // drawn as a single body.
             if (toggle.on) {
@@ -445,15 +446,15 @@ public final class Renderer {
             GameRenderer.registry.draw(GameRenderer.scaledTextureProgram, (float[]) toggle.knob.vertices, (Integer) Resources.textures.get("switches"));
          }
 
-         for (TextLayout label : (Vector<TextLayout>) Tiles.board.plainLabels) {
+         for (TextLayout label : (Vector<TextLayout>) Tiles.currentDialog.dialogLines) {
             GameRenderer.registry.drawAll(GameRenderer.scaledTextureProgram, label.vertices, GameRenderer.textBatch.atlas);
          }
 
-         for (Animation animation : (Vector<Animation>) Tiles.board.animations) {
+         for (Animation animation : (Vector<Animation>) Tiles.currentDialog.lines) {
             animation.drawInDialog();
          }
 
-         for (ButtonShape button : (Vector<ButtonShape>) Tiles.board.buttons) {
+         for (ButtonShape button : (Vector<ButtonShape>) Tiles.currentDialog.buttons) {
             button.drawSecondLine();
          }
       }
@@ -465,7 +466,7 @@ public final class Renderer {
          GameRenderer.registry.drawWithMatrix(GameRenderer.colorProgram, (float[]) statusOverlay.background.vertices, clearColor);
          GameRenderer.registry.draw(GameRenderer.fixedGradientProgram, (float[]) statusOverlay.border.vertices, (Integer) Resources.textures.get("colors"));
          GameRenderer.registry.drawAll(GameRenderer.overlayProgram, statusOverlay.frames, (Integer) Resources.textures.get("dialogline"));
-         GameRenderer.registry.drawAll(GameRenderer.textureProgram, statusOverlay.frameLines, (Integer) Resources.textures.get("dialogline"));
+         GameRenderer.registry.drawAll(GameRenderer.textureProgram, statusOverlay.shadows, (Integer) Resources.textures.get("dialogline"));
          GameRenderer.registry.drawAll(GameRenderer.texturedColorProgram, statusOverlay.connectingLabel.vertices, GameRenderer.textBatch.atlas);
          GameRenderer.registry.drawAll(GameRenderer.texturedColorProgram, statusOverlay.dotsLabel.vertices, GameRenderer.textBatch.atlas);
       }

@@ -16,7 +16,7 @@ import app.touch.PointerState;
 import app.touch.TouchGLView;
 import app.touch.ValueRamp;
 import fennenia.xoglow.MainActivity;
-import menu.Layout;
+import ui.Layout;
 import game.render.Arrow;
 import game.render.Offset;
 import game.render.RandomStats;
@@ -25,8 +25,8 @@ import game.render.ToggleSprite;
 import stats.Stats;
 import tasks.GameTask;
 import tasks.UiTask;
-import view.AnimationView;
-import widget.ScoreLabel;
+import app.view.AnimationView;
+import app.board.MoveStrategy;
 
 /**
  * Board state and rules for one session: cells, win and draw checks, the bot's move choice,
@@ -134,7 +134,7 @@ public final class TicTacToeGame {
             screen.updateScores();
 
             // Animate the winning player's score
-            ScoreLabel label;
+            MoveStrategy label;
             if (this.lastMoveWasX) {
                 label = screen.leftScore;
             } else {
@@ -161,7 +161,7 @@ public final class TicTacToeGame {
             int state = cell.state;
             if (state != 0) {
                 // Base particle size
-                float width = cell.width;
+                float width = cell.halfWidth;
                 float size = width / 4.0F;
                 int count;
                 // Bigger boards get fewer, larger particles per mark: 16 at width/4 up to 5×5, 8
@@ -176,7 +176,7 @@ public final class TicTacToeGame {
                     count = 16;
                 }
 
-                float height = cell.height;
+                float height = cell.halfHeight;
                 Vector offsetsX;
                 Vector offsetsY;
                 if (state == 1) {
@@ -243,8 +243,8 @@ public final class TicTacToeGame {
                     float lifetime = rng.nextInt(10) / 50.0F + 0.1F;
                     float offsetX = (Float) offsetsX.get(n);
                     float offsetY = (Float) offsetsY.get(n);
-                    float px = cell.centerX + offsetX;
-                    float py = cell.centerY + offsetY;
+                    float px = cell.x + offsetX;
+                    float py = cell.y + offsetY;
                     Offset center = this.origin;
                     // The arguments are (dx, dy), not (dy, dx), so the angle is measured from the
                     // +y axis towards +x. A point directly along +y from origin gets 0 and one
@@ -261,31 +261,31 @@ public final class TicTacToeGame {
      * Handles one pointer event: first the rematch and back buttons, then a board tap, then the
      * bot's reply.
      */
-    public final void onTouch(PointerState pointer) {
+    public final void handleTouch(PointerState pointer) {
         BoardScreen screen = controller;
-        // capacity carries the event kind. 1 picks the button under touchX/touchY, 2 tracks
-        // whether moveX/moveY is still over it, and 3 fires it if the release is still inside.
+        // capacity carries the event kind. 1 picks the button under lastX/lastY, 2 tracks
+        // whether x/y is still over it, and 3 fires it if the release is still inside.
         int action = pointer.capacity;
         if (action == 1) {
             screen.dialog = null;
             // Rematch responds only after a round ends. Online, it also needs the opponent present
             // and no rematch pending or blocked.
-            if (phase == 2 && screen.rematchButton.contains(pointer.touchX, pointer.touchY)
-                    && (mode != 2 || !GameRules.opponentLeft && !GameRules.rematchRequested && !GameRules.rematchBlocked)) {
+            if (phase == 2 && screen.rematchButton.contains(pointer.lastX, pointer.lastY)
+                    && (mode != 2 || !OnlineGame.gameStarted && !OnlineGame.resetPending && !OnlineGame.opponentReady)) {
                 screen.dialog = screen.rematchButton;
-            } else if (screen.backButton.contains(pointer.touchX, pointer.touchY)) {
+            } else if (screen.backButton.contains(pointer.lastX, pointer.lastY)) {
                 screen.dialog = screen.backButton;
             }
         } else if (action == 2) {
             if (screen.dialog != null) {
-                if (screen.dialog.contains(pointer.moveX, pointer.moveY)) {
+                if (screen.dialog.contains(pointer.x, pointer.y)) {
                     screen.dialog.activate();
                 } else {
                     screen.dialog.deactivate();
                 }
             }
         } else if (action == 3 && screen.dialog != null) {
-            if (screen.dialog.contains(pointer.touchX, pointer.touchY)) {
+            if (screen.dialog.contains(pointer.lastX, pointer.lastY)) {
                 if (screen.dialog == screen.rematchButton) {
                     TicTacToeGame game = screen.game;
                     BoardScreen gameScreen = game.controller;
@@ -293,7 +293,7 @@ public final class TicTacToeGame {
                         // Particles are built from the marks still on the board, so this must run
                         // before resetCells. origin still holds the winning line's centre, or (0,
                         // 0) after a draw.
-                        if (GameSettings.particlesEnabled) {
+                        if (GameSettings.vibrationEnabled) {
                             game.buildParticles();
                         }
 
@@ -310,7 +310,7 @@ public final class TicTacToeGame {
                         xTurnNext = nextStart;
                         gameScreen.setTurnLabel(nextStart);
                     } else if (mode == 1) {
-                        if (GameSettings.particlesEnabled) {
+                        if (GameSettings.vibrationEnabled) {
                             game.buildParticles();
                         }
 
@@ -319,7 +319,7 @@ public final class TicTacToeGame {
                         // refreshed for the new round.
                         ai.boardSize = game.boardSize;
                         ai.winLength = game.winLength;
-                        ai.timeLimit = 0.0D;
+                        ai.elapsed = 0.0D;
                         ai.expired = false;
                         game.winningCells.clear();
                         game.animations.destroy();
@@ -331,10 +331,10 @@ public final class TicTacToeGame {
                     } else if (mode == 2) {
                         // Stores this side's rematch flag under its role. If the opponent's flag
                         // has already arrived, the rematch is accepted at once.
-                        GameRules.persistence.i(GameRules.gameID).i("Rematch").i(GameRules.myPlayerRole).m(Boolean.TRUE);
-                        GameRules.rematchRequested = true;
-                        if (!GameRules.rematchAccepted && GameRules.opponentRematch && GameRules.rematchRequested) {
-                            GameRules.rematchAccepted = true;
+                        OnlineGame.usersRef.child(OnlineGame.gameId).child("Rematch").child(OnlineGame.playerKey).setValue(Boolean.TRUE);
+                        OnlineGame.resetPending = true;
+                        if (!OnlineGame.leaveRequested && OnlineGame.ready && OnlineGame.resetPending) {
+                            OnlineGame.leaveRequested = true;
                         }
                     }
                 } else if (screen.dialog == screen.backButton) {
@@ -342,14 +342,14 @@ public final class TicTacToeGame {
                     // During a round it goes to TurnManager instead.
                     if (phase == 2) {
                         if (mode == 2) {
-                            GameRules.leaveGame();
+                            OnlineGame.notifyDisconnect();
                         }
 
-                        ScreenSettings.nextScreen = 5;
+                        Renderer.screen = 5;
                         Layout.activity.runOnUiThread(new UiTask(1));
                         Layout.showMenu();
                     } else {
-                        TurnManager.goTo(3);
+                        Tiles.setNextState(3);
                     }
                 }
 
@@ -372,7 +372,7 @@ public final class TicTacToeGame {
                 // Keys are row-major indices, so an int index reaches every cell. The first cell
                 // containing the point is taken.
                 for (int index = 0; index < cells.size(); ++index) {
-                    if (((ToggleSprite) cells.get(index)).isInside(pointer.touchX, pointer.touchY)) {
+                    if (((ToggleSprite) cells.get(index)).contains(pointer.lastX, pointer.lastY)) {
                         this.selectedCell = (ToggleSprite) cells.get(index);
                         return;
                     }
@@ -382,7 +382,7 @@ public final class TicTacToeGame {
             // A mark is placed only when the release lands in the same empty cell the press chose.
             // Any other release drops the tap.
             if (action == 3 && phase == 1 && this.selectedCell != null) {
-                if (this.selectedCell.isInside(pointer.touchX, pointer.touchY) && this.selectedCell.state == 0) {
+                if (this.selectedCell.contains(pointer.lastX, pointer.lastY) && this.selectedCell.state == 0) {
                     this.selectedCell.setState(xTurnNext ? 1 : 2);
                     xTurnNext ^= true;
                     MainActivity.vibrate(25);
@@ -399,7 +399,7 @@ public final class TicTacToeGame {
                 this.selectedCell = null;
 
                 for (int index = 0; index < cells.size(); ++index) {
-                    if (((ToggleSprite) cells.get(index)).isInside(pointer.touchX, pointer.touchY)) {
+                    if (((ToggleSprite) cells.get(index)).contains(pointer.lastX, pointer.lastY)) {
                         this.selectedCell = (ToggleSprite) cells.get(index);
                         return;
                     }
@@ -407,7 +407,7 @@ public final class TicTacToeGame {
                 return;
             }
             if (action == 3 && phase == 1 && this.selectedCell != null) {
-                if (this.selectedCell.isInside(pointer.touchX, pointer.touchY) && this.selectedCell.state == 0) {
+                if (this.selectedCell.contains(pointer.lastX, pointer.lastY) && this.selectedCell.state == 0) {
                     // The local player always places their own mark, and startsWithX decides which
                     // one.
                     this.selectedCell.setState(startsWithX ? 1 : 2);
@@ -419,8 +419,8 @@ public final class TicTacToeGame {
                         xTurnNext = !startsWithX;
                         ToggleSprite placed = this.selectedCell;
                         // The same row-major index used as the grid key.
-                        int cellIndex = placed.row * this.boardSize + placed.column;
-                        GameRules.persistence.i(GameRules.gameID).i("lastTurn").m(GameRules.myPlayerRole + cellIndex);
+                        int cellIndex = placed.rows * this.boardSize + placed.columns;
+                        OnlineGame.usersRef.child(OnlineGame.gameId).child("lastTurn").setValue(OnlineGame.playerKey + cellIndex);
                         MainActivity.vibrate(25);
                         MainActivity.vibrate(25);
                     } else {
@@ -440,15 +440,15 @@ public final class TicTacToeGame {
 
         // The bot plays in mode 1 and takes over in mode 2 once the opponent has left. Control
         // reaches here only while aiTurnPending is false.
-        if (phase == 1 && (currentMode == 1 || currentMode == 2 && GameRules.opponentLeft)) {
+        if (phase == 1 && (currentMode == 1 || currentMode == 2 && OnlineGame.gameStarted)) {
             GameBoard ai = this.bot;
             // expired gates each bot move and is cleared once the move is placed.
             if (ai.expired) {
                 // The bot takes the mark the local player does not hold.
                 if (startsWithX) {
-                    ai.aiMark = 2;
+                    ai.playerMark = 2;
                 } else {
-                    ai.aiMark = 1;
+                    ai.playerMark = 1;
                 }
 
                 Vector scores = new Vector();
@@ -457,8 +457,8 @@ public final class TicTacToeGame {
                 for (Map.Entry entry : (Set<Map.Entry>) game.grid.entrySet()) {
                     if (((ToggleSprite) entry.getValue()).state == 0) {
                         ToggleSprite cell = (ToggleSprite) entry.getValue();
-                        int row = cell.row;
-                        int column = cell.column;
+                        int row = cell.rows;
+                        int column = cell.columns;
 
                         // Count the lines through this cell that can still be completed
                         int openLines = 0;
@@ -1007,7 +1007,7 @@ public final class TicTacToeGame {
                 // Needs at least one empty cell: with none, candidates is empty and nextInt(0)
                 // throws. Equal candidates are picked at random.
                 int chosen = (Integer) candidates.get(new Random().nextInt(candidates.size()));
-                ((ToggleSprite) game.grid.get(chosen)).setState(ai.aiMark);
+                ((ToggleSprite) game.grid.get(chosen)).setState(ai.playerMark);
                 // Hands the turn back. The local player may tap again, and the label shows their
                 // mark.
                 aiTurnPending = true;
@@ -1023,7 +1023,7 @@ public final class TicTacToeGame {
         }
     }
 
-    public final void startGame(int newMode, int size, int length, int difficulty) {
+    public final void start(int newMode, int size, int length, int difficulty) {
         mode = newMode;
         this.boardSize = size;
         this.winLength = length;
@@ -1035,7 +1035,7 @@ public final class TicTacToeGame {
             ai.boardSize = this.boardSize;
             ai.winLength = this.winLength;
             ai.difficulty = difficulty;
-            ai.timeLimit = 0.0D;
+            ai.elapsed = 0.0D;
             ai.expired = false;
         } else if (newMode == 2) {
             // Online, startsWithX must already be set. The bot is prepared at difficulty 2 in case
@@ -1044,7 +1044,7 @@ public final class TicTacToeGame {
             ai.boardSize = size;
             ai.winLength = length;
             ai.difficulty = 2;
-            ai.timeLimit = 0.0D;
+            ai.elapsed = 0.0D;
             ai.expired = false;
         }
 
@@ -1135,7 +1135,7 @@ public final class TicTacToeGame {
         // cellCenters follows the map's iteration order, which HashMap does not promise to match
         // key order.
         for (Map.Entry entry : (Set<Map.Entry>) cells.entrySet()) {
-            centers.add(((ToggleSprite) entry.getValue()).getCenter());
+            centers.add(((ToggleSprite) entry.getValue()).getVertices());
         }
     }
 
@@ -1143,7 +1143,7 @@ public final class TicTacToeGame {
      * Per-frame step: score labels, animations, particles, the remote or bot move, then the win
      * and draw checks.
      */
-    public final void updateGame(double dt) {
+    public final void update(double dt) {
         BoardScreen screen = controller;
 
         // Animate score numbers
@@ -1151,7 +1151,7 @@ public final class TicTacToeGame {
         screen.rightScore.advance(dt);
 
         // Animated dots while waiting for the opponent to accept the rematch
-        if (phase == 2 && mode == 2 && !GameRules.opponentLeft && GameRules.rematchRequested && !GameRules.opponentRematch) {
+        if (phase == 2 && mode == 2 && !OnlineGame.gameStarted && OnlineGame.resetPending && !OnlineGame.ready) {
             // The dots cycle every 1.5: one up to 0.5, two up to 1.0, three up to 1.5, then back
             // to one.
             double timer = screen.timer + dt;
@@ -1213,14 +1213,14 @@ public final class TicTacToeGame {
             }
 
             double oldX = particle.x;
-            // flipY moves x and flipX moves y per unit of dt, and distance is the spin rate.
-            float x = particle.x = (float) (particle.flipY * dt + oldX);
+            // offsetX moves x and offsetY moves y per unit of dt, and distance is the spin rate.
+            float x = particle.x = (float) (particle.offsetX * dt + oldX);
             double oldY = particle.y;
-            float y = particle.y = (float) (particle.flipX * dt + oldY);
-            double rotation = particle.rotate += particle.distance * dt;
+            float y = particle.y = (float) (particle.offsetY * dt + oldY);
+            double rotation = particle.rotation += particle.distance * dt;
             // Particles shrink as their lifetime runs out
             float remaining = (float) (lifetime - age);
-            particle.sprite.draw(x, y, particle.width * remaining, particle.height * remaining, rotation);
+            particle.bounds.draw(x, y, particle.halfWidth * remaining, particle.halfHeight * remaining, rotation);
         }
 
         // Walks backwards so each removal does not shift the elements still to be checked.
@@ -1239,8 +1239,8 @@ public final class TicTacToeGame {
 
         int currentMode = mode;
         if (currentMode == 2 && phase == 1 && !aiTurnPending) {
-            if (!GameRules.opponentLeft) {
-                Vector moves = GameRules.incomingMoves;
+            if (!OnlineGame.gameStarted) {
+                Vector moves = OnlineGame.pendingPlayers;
                 // The size check, read and removal happen under one lock on the vector, so a
                 // writer locking the same vector cannot interleave with them.
                 synchronized (moves) {
@@ -1274,10 +1274,10 @@ public final class TicTacToeGame {
             // winningCells then holds that run.
             while (index < this.grid.size()) {
                 ToggleSprite cell = (ToggleSprite) this.grid.get(index);
-                int column = cell.column;
+                int column = cell.columns;
                 int state = cell.state;
                 if (state != 0) {
-                    int row = cell.row;
+                    int row = cell.rows;
                     Vector line = this.winningCells;
 
                     // Horizontal
@@ -1394,8 +1394,8 @@ public final class TicTacToeGame {
                 float sumY = 0.0F;
                 for (Object part : line) {
                     ToggleSprite lineCell = (ToggleSprite) part;
-                    sumX += lineCell.centerX;
-                    sumY += lineCell.centerY;
+                    sumX += lineCell.x;
+                    sumY += lineCell.y;
                 }
                 // Particles built at the rematch fly away from this point. Example: cells centred
                 // at x = -0.4, 0, 0.4 give 0.
@@ -1462,7 +1462,7 @@ public final class TicTacToeGame {
 
         // Syncs after this frame's moves and checks have been applied.
         if (mode == 2) {
-            GameRules.sync(this);
+            OnlineGame.startGameSession(this);
         }
     }
 }

@@ -22,13 +22,13 @@ import app.game.TwoPlayerMenu;
 import app.util.ContextUtils;
 import game.render.LobbySlot;
 
-import layout.Layout;
-import drawing.GlDrawer;
+import ui.Layout;
+import app.gl.GlDrawer;
 import assets.Resources;
-import overlay.Overlays;
-import shader.ColorKey;
+import menu.Overlays;
+import app.shader.ColorKey;
 import intents.IntentLauncher;
-import options.ClientOptions;
+import games.AccountOptions;
 import textures.TextureLoader;
 import timing.FrameTimer;
 import accounts.ParcelWriter;
@@ -272,20 +272,20 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                                 else if (ov.pressed == ov.buttonA) { Renderer.screen = 4; }
                                 else if (ov.pressed == ov.buttonB) { Renderer.screen = 3; }
                                 else if (ov.pressed == ov.buttonD) { Tiles.setNextState(4); }
-                                else if (ov.pressed == ov.buttonE) { GameSettings.firebaseAuthWithGoogle(null); }
+                                else if (ov.pressed == ov.buttonE) { GameSettings.startSignIn(null); }
                                 else if (ov.pressed == ov.buttonF) {
                                     // With no last signed-in account nothing opens, but the click
                                     // feedback below still plays.
                                     GoogleSignInAccount googleAccount = ParcelWriter.getLastSignedInAccount(GameSettings.activity);
                                     if (googleAccount != null) {
-										new zzn(GameSettings.activity, ClientOptions.forAccount(googleAccount))
+										new zzn(GameSettings.activity, AccountOptions.forAccount(googleAccount))
                                                 .getAchievementsIntent().addOnSuccessListener(new IntentLauncher(3));
                                     }
                                 }
                                 else if (ov.pressed == ov.buttonG) {
                                     GoogleSignInAccount googleAccount = ParcelWriter.getLastSignedInAccount(GameSettings.activity);
                                     if (googleAccount != null) {
-                                        new zzbt(GameSettings.activity, ClientOptions.forAccount(googleAccount))
+                                        new zzbt(GameSettings.activity, AccountOptions.forAccount(googleAccount))
                                                 .getAllLeaderboardsIntent().addOnSuccessListener(new IntentLauncher(2));
                                     }
                                 }
@@ -703,7 +703,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
         scaledTextureProgram.setMatrix(matrix);
         cameraProgram.setMatrix(matrix);
         // cameraProgram's color is set only here, on each surface change.
-        cameraProgram.setColor(ContextUtils.defaultColor);
+        cameraProgram.setColor(ContextUtils.highlightColor);
         scaledColorProgram.setMatrix(matrix);
         gradientProgram.setMatrix(matrix);
         fixedGradientProgram.setMatrix(matrix);
@@ -979,9 +979,9 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
             "   gl_FragColor = texture2D(vSample,TexCoords).w*uColor;" +
             "}");
         registry = new GlDrawer();
-        // A new map is built on each creation. The keys are the lookup names, and the rooms
+        // The map is refilled on each creation. The keys are the lookup names, and the rooms
         // drawable is stored as "room".
-        Resources.textures = new HashMap();
+        Resources.textures.clear();
         TextureLoader.load(TouchGLView.context, R.drawable.services, Resources.textures, "services");
         TextureLoader.load(TouchGLView.context, R.drawable.buttons, Resources.textures, "buttons");
         TextureLoader.load(TouchGLView.context, R.drawable.buttonshort, Resources.textures, "buttonshort");

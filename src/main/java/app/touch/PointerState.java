@@ -9,7 +9,7 @@ public final class PointerState {
      * A thread-safe deque, so events added on the UI thread can be drained from another thread;
      * add does not block.
      */
-    public final LinkedBlockingDeque events = new LinkedBlockingDeque<>();
+    public final LinkedBlockingDeque<TouchEvent> events = new LinkedBlockingDeque<>();
 
     public float x = 0;
     public float y = 0;

@@ -1,6 +1,6 @@
 package app.touch;
 
-import view.AnimationView;
+import app.view.AnimationView;
 
 public abstract class TouchArea {
 

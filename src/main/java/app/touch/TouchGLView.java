@@ -15,7 +15,7 @@ public final class TouchGLView extends GLSurfaceView {
     public static Context context;
     public static int scale = 2; // Base scale
     public static int center = 1; // Base center of coordinates
-	public static Vector pointers;
+	public static Vector<PointerState> pointers;
 
     public TouchGLView(Context ctx) {
         super(ctx);

@@ -50,48 +50,48 @@ public abstract class ContextUtils {
     public static final Feature ADDITIONAL_VIDEO_CSI = new Feature("additional_video_csi", 1L);
     public static final Feature[] ADDITIONAL_VIDEO_CSI_FLAGS = {ADDITIONAL_VIDEO_CSI};
     public static final int[] ATTRS_NAME_ID_TAG = {android.R.attr.name, android.R.attr.id, android.R.attr.tag};
-    public static final float[] COLOR_K = {0.5f, 0.5f, 0.5f, 0.5f};
-    public static final float[] COLOR_L = {1f, 1f, 1f, 1f};
-    public static final float[] COLOR_M = {0f, 0f, 0f, 0.375f};
-    public static final float[] COLOR_N3 = {0.4f, 0.2f, 0.2f, 1f};
-    public static final float[] COLOR_O3 = {0.4f, 0.3f, 0.2f, 1f};
-    public static final float[] COLOR_P = {0.4f, 0.4f, 0.2f, 1f};
-    public static final float[] COLOR_Q = {0.4f, 0.2f, 0.3f, 1f};
-    public static final float[] COLOR_R = {0.4f, 0.2f, 0.4f, 1f};
-    public static final float[] COLOR_S = {0.2f, 0.4f, 0.2f, 1f};
-    public static final float[] COLOR_T = {0.2f, 0.4f, 0.3f, 1f};
-    public static final float[] COLOR_U = {0.3f, 0.4f, 0.2f, 1f};
-    public static final float[] COLOR_V = {0.2f, 0.4f, 0.4f, 1f};
-    public static final float[] COLOR_W = {0.2f, 0.2f, 0.4f, 1f};
-    public static final float[] COLOR_X = {0.2f, 0.3f, 0.4f, 1f};
-    public static final float[] COLOR_Y = {0.3f, 0.2f, 0.4f, 1f};
-    public static final float[] COLOR_Z = {0.3f, 0.2f, 0.2f, 1f};
-    public static final float[] COLOR_A = {0.3f, 0.2f, 0.3f, 1f};
-    public static final float[] COLOR_B = {0.3f, 0.3f, 0.2f, 1f};
-    public static final float[] COLOR_C = {0.2f, 0.3f, 0.2f, 1f};
-    public static final float[] COLOR_D = {0.2f, 0.3f, 0.3f, 1f};
-    public static final float[] COLOR_E = {0.2f, 0.2f, 0.3f, 1f};
-    public static final float[] COLOR_F = {0.4f, 0.3f, 0.3f, 1f};
-    public static final float[] COLOR_G = {0.4f, 0.3f, 0.4f, 1f};
-    public static final float[] COLOR_H = {0.4f, 0.4f, 0.3f, 1f};
-    public static final float[] COLOR_I = {0.3f, 0.4f, 0.3f, 1f};
-    public static final float[] COLOR_J = {0.3f, 0.4f, 0.4f, 1f};
-    public static final float[] COLOR_K2 = {0.3f, 0.3f, 0.4f, 1f};
-    public static final float[] COLOR_L2 = {0f, 0f, 0f, 1f};
-    public static final float[] COLOR_M2 = {0.2f, 0.2f, 0.2f, 1f};
-    public static final float[] COLOR_N = {0.4f, 0.4f, 0.4f, 1f};
-    public static final float[] COLOR_O = {1f, 0.5f, 0.5f, 1f};
-    public static final float[] COLOR_P2 = {0.5f, 0.8f, 0.5f, 1f};
-    public static final float[] COLOR_Q2 = {0.5f, 0.5f, 1f, 1f};
-    public static final float[] COLOR_R2 = {0.7f, 0.7f, 0.4f, 1f};
-    public static final float[] COLOR_S2 = {0.8f, 0.4f, 0.8f, 1f};
-    public static final float[] COLOR_T2 = {0.4f, 0.8f, 0.8f, 1f};
-    public static final float[] COLOR_U2 = {1f, 0.65f, 0.35f, 1f};
-    public static final float[] COLOR_V2 = {1f, 0.35f, 0.65f, 1f};
-    public static final float[] COLOR_W2 = {0.6f, 0.8f, 0.4f, 1f};
-    public static final float[] COLOR_X2 = {0.65f, 0.35f, 1f, 1f};
-    public static final float[] COLOR_Y2 = {0.4f, 0.8f, 0.6f, 1f};
-    public static final float[] COLOR_Z2 = {0.35f, 0.65f, 1f, 1f};
+    public static final float[] shadowColor = {0.5f, 0.5f, 0.5f, 0.5f};
+    public static final float[] highlightColor = {1f, 1f, 1f, 1f};
+    public static final float[] clearColor = {0f, 0f, 0f, 0.375f};
+    public static final float[] theme1 = {0.4f, 0.2f, 0.2f, 1f};
+    public static final float[] theme2 = {0.4f, 0.3f, 0.2f, 1f};
+    public static final float[] theme3 = {0.4f, 0.4f, 0.2f, 1f};
+    public static final float[] theme4 = {0.4f, 0.2f, 0.3f, 1f};
+    public static final float[] theme5 = {0.4f, 0.2f, 0.4f, 1f};
+    public static final float[] theme6 = {0.2f, 0.4f, 0.2f, 1f};
+    public static final float[] theme7 = {0.2f, 0.4f, 0.3f, 1f};
+    public static final float[] theme8 = {0.3f, 0.4f, 0.2f, 1f};
+    public static final float[] theme9 = {0.2f, 0.4f, 0.4f, 1f};
+    public static final float[] theme10 = {0.2f, 0.2f, 0.4f, 1f};
+    public static final float[] theme11 = {0.2f, 0.3f, 0.4f, 1f};
+    public static final float[] theme12 = {0.3f, 0.2f, 0.4f, 1f};
+    public static final float[] theme13 = {0.3f, 0.2f, 0.2f, 1f};
+    public static final float[] theme14 = {0.3f, 0.2f, 0.3f, 1f};
+    public static final float[] theme15 = {0.3f, 0.3f, 0.2f, 1f};
+    public static final float[] theme16 = {0.2f, 0.3f, 0.2f, 1f};
+    public static final float[] theme17 = {0.2f, 0.3f, 0.3f, 1f};
+    public static final float[] theme18 = {0.2f, 0.2f, 0.3f, 1f};
+    public static final float[] theme19 = {0.4f, 0.3f, 0.3f, 1f};
+    public static final float[] theme20 = {0.4f, 0.3f, 0.4f, 1f};
+    public static final float[] theme21 = {0.4f, 0.4f, 0.3f, 1f};
+    public static final float[] theme22 = {0.3f, 0.4f, 0.3f, 1f};
+    public static final float[] theme23 = {0.3f, 0.4f, 0.4f, 1f};
+    public static final float[] theme24 = {0.3f, 0.3f, 0.4f, 1f};
+    public static final float[] theme25 = {0f, 0f, 0f, 1f};
+    public static final float[] theme26 = {0.2f, 0.2f, 0.2f, 1f};
+    public static final float[] theme27 = {0.4f, 0.4f, 0.4f, 1f};
+    public static final float[] style1 = {1f, 0.5f, 0.5f, 1f};
+    public static final float[] style2 = {0.5f, 0.8f, 0.5f, 1f};
+    public static final float[] style3 = {0.5f, 0.5f, 1f, 1f};
+    public static final float[] style4 = {0.7f, 0.7f, 0.4f, 1f};
+    public static final float[] style5 = {0.8f, 0.4f, 0.8f, 1f};
+    public static final float[] style6 = {0.4f, 0.8f, 0.8f, 1f};
+    public static final float[] style7 = {1f, 0.65f, 0.35f, 1f};
+    public static final float[] style8 = {1f, 0.35f, 0.65f, 1f};
+    public static final float[] style9 = {0.6f, 0.8f, 0.4f, 1f};
+    public static final float[] style10 = {0.65f, 0.35f, 1f, 1f};
+    public static final float[] style11 = {0.4f, 0.8f, 0.6f, 1f};
+    public static final float[] style12 = {0.35f, 0.65f, 1f, 1f};
 
     // Returns 0 when granted, -1 when the permission is denied, -2 when the app op is denied.
     public static int checkReadGservicesPermission(Context context) {
@@ -162,14 +162,14 @@ public abstract class ContextUtils {
      * Returns a new array with RGB halved and alpha kept, e.g. {0.4, 0.8, 0.6, 1} becomes {0.2,
      * 0.4, 0.3, 1}.
      */
-    public static float[] halfBrightness(float[] rgba) {
+    public static float[] toGradient(float[] rgba) {
         return new float[]{rgba[0] * 0.5f, rgba[1] * 0.5f, rgba[2] * 0.5f, rgba[3]};
     }
 
     /**
      * RGB scaled by 0.85 with alpha kept, e.g. 0.4 becomes 0.34; the input array is not changed.
      */
-    public static float[] dimBrightness(float[] rgba) {
+    public static float[] prepareTheme(float[] rgba) {
         return new float[]{rgba[0] * 0.85f, rgba[1] * 0.85f, rgba[2] * 0.85f, rgba[3]};
     }
 

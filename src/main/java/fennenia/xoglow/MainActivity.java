@@ -46,7 +46,7 @@ import java.util.HashSet;
 
 import logging.Logger;
 
-import parcel.ParcelWriter;
+import w7.w_2;
 
 import signin.SignInClient;
 import signin.SignInOptionsBuilder;
@@ -151,7 +151,7 @@ public class MainActivity extends Activity
             {
                 // Unlike 9011, success here notifies signInListener and leaves Renderer.screen
                 // unchanged.
-                GameSettings.signInListener.onSignedIn();
+                GameSettings.signInListener.initDatabase();
                 GoogleSignInAccount account=result2.account;
                 GameSettings.firebaseAuthWithGoogle(account);
                 new zzay(GameSettings.activity,AccountOptions.forAccount(account)).setViewForPopups(GameSettings.dummyView);
@@ -212,7 +212,7 @@ public class MainActivity extends Activity
                 }
                 else if (Renderer.screen == 5)
                 {
-                    Tiles.apply(4);
+                    Tiles.setNextState(4);
                     return;
                 }
                 else if (Renderer.screen == 1)
@@ -223,12 +223,12 @@ public class MainActivity extends Activity
                         if (TicTacToeGame.mode == 2) OnlineGame.notifyDisconnect();
                         Renderer.screen = 5;
                         Layout.activity.runOnUiThread(new UiTask(1));
-                        Layout.resetLayout();
+                        Layout.showMenu();
                         return;
                     }
                     else
                     {
-                        Tiles.apply(3);
+                        Tiles.setNextState(3);
                         return;
                     }
                 }
@@ -277,7 +277,7 @@ public class MainActivity extends Activity
         Logger logger=Cell.logger;
         logger.log("silentSignIn()");
         logger.log("getEligibleSavedSignInResult()");
-        ParcelWriter.checkNotNull(apiOptions);
+        w_2.k(apiOptions);
         SignInStore store=SignInStore.getInstance(applicationContext);
         GoogleSignInOptions savedOptions;
         // savedOptions is read under the store's lock.
@@ -295,7 +295,7 @@ public class MainActivity extends Activity
             // set, savedOptions.d must also be set and n must match.
             if ((savedAccount==null ? requestedAccount==null : savedAccount.equals(requestedAccount))
                     && !apiOptions.e
-                    && (!apiOptions.d || savedOptions.d && Checks.objectsEqual(apiOptions.n,savedOptions.n))
+                    && (!apiOptions.d || savedOptions.d && Checks.areEqual(apiOptions.n,savedOptions.n))
                     && new HashSet<>(savedOptions.X0()).containsAll(new HashSet<>(apiOptions.X0())))
             {
                 // Time stamps are compared in whole seconds: with the clock at 1,000,000 s, the

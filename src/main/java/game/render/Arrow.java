@@ -2,11 +2,11 @@ package game.render;
 
 import app.touch.ValueRamp;
 
-import gl.GlDrawer;
+import app.gl.GlDrawer;
 
 import graphics.Canvas;
 
-import view.AnimationView;
+import app.view.AnimationView;
 
 public final class Arrow {
    public double progress;
@@ -35,7 +35,7 @@ public final class Arrow {
 
       this.sprite = ramp;
       this.angle = angleValue;
-      float w = cell.width;
+      float w = cell.halfWidth;
       // Diagonal arrows are stretched to span the cell's diagonal
       if (direction == 315.0 || direction == 45.0) {
          // This is about √2, the diagonal of a square cell. Only exactly 45 and 315 are stretched.
@@ -44,7 +44,7 @@ public final class Arrow {
 
       float x = cell.x;
       float y = cell.y;
-      float h = cell.height / 4.0F;
+      float h = cell.halfHeight / 4.0F;
       // The canvas coordinates are rotated in place before the body is built on them.
       GlDrawer.rotateQuad(direction, x, y, w, h, (float[])canvas.coords);
       this.body = new AnimationView(cell.x, cell.y, w, h, direction, canvas);

@@ -16,7 +16,7 @@ import java.util.Vector;
 
 import graphics.Canvas;
 
-import view.AnimationView;
+import app.view.AnimationView;
 
 public final class LobbySlot {
    public final String name;

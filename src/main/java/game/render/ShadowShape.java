@@ -8,12 +8,12 @@ import java.util.HashMap;
 
 import graphics.Canvas;
 
-import view.AnimationView;
+import app.view.AnimationView;
 
 public final class ShadowShape extends TouchArea {
    public double rotation;
    public boolean visible;
-   public double elevation;
+   public double opacity;
    public final double distance;
    public final double scale;
    public final boolean horizontal;
@@ -24,7 +24,7 @@ public final class ShadowShape extends TouchArea {
       super(x, y, width, height);
       this.rotation = 0.0;
       this.visible = true;
-      this.elevation = 0.0;
+      this.opacity = 0.0;
       this.distance = distance;
       this.scale = 1.0;
       this.horizontal = horizontal;

@@ -6,7 +6,7 @@ import app.touch.ValueRamp;
 
 import graphics.Canvas;
 
-import view.AnimationView;
+import app.view.AnimationView;
 
 public final class ToggleSprite extends TouchArea {
    public final int rows;

@@ -1,0 +1,7 @@
+package app.coroutine;
+
+/**
+ * Base of the per-collector slots of a shared flow.
+ */
+public abstract class c_2 {
+}

@@ -1,0 +1,9 @@
+package app.coroutine;
+
+import app.flow.FlowCollector;
+
+/**
+ * A collector that checks each emission against the context it was collected in.
+ */
+public interface f_2 extends FlowCollector {
+}

@@ -1,0 +1,100 @@
+package app.flow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import b8.s_2;
+
+import f7.q_2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.NoSuchElementException;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+
+import org.junit.Test;
+
+import state.StateMachine;
+
+import w7.f1_2;
+import w7.k_2;
+
+public class FlowFragmentsTest {
+    /** A caller's continuation with a given context. */
+    static final class Caller implements Continuation {
+        final CoroutineContext context;
+
+        Caller(CoroutineContext context) {
+            this.context = context;
+        }
+
+        @Override
+        public CoroutineContext getContext() {
+            return context;
+        }
+
+        @Override
+        public void resumeWith(Object result) {
+        }
+    }
+
+    /** Emits its values, each with the continuation that emitter makes from the collecting one. */
+    static StateMachine flowOf(java.util.function.Function<Continuation, Continuation> emitter, Object... values) {
+        return new StateMachine() {
+            @Override
+            public Object collectSafely(FlowCollector collector, Continuation continuation) {
+                for (Object value : values) {
+                    collector.emit(value, emitter.apply(continuation));
+                }
+                return Unit.INSTANCE;
+            }
+        };
+    }
+
+    @Test
+    public void firstReturnsTheFirstValueAndThrowsOnAnEmptyFlow() {
+        StateMachine flow = flowOf(k -> k, "a", "b");
+        Caller caller = new Caller(EmptyCoroutineContext.INSTANCE);
+        assertEquals("a", q_2.h(flow, caller));
+        assertThrows(NoSuchElementException.class, () -> q_2.h(flowOf(k -> k), caller));
+    }
+
+    @Test
+    public void emissionFromAnotherCoroutineFailsTheContextCheck() {
+        f1_2 collectorJob = new f1_2() {};
+        f1_2 otherJob = new f1_2() {};
+        Caller caller = new Caller(collectorJob);
+        List<Object> seen = new ArrayList<>();
+        flowOf(k -> k, 1).collect((value, k) -> seen.add(value), caller);
+        assertEquals(List.of(1), seen);
+        IllegalStateException e = assertThrows(IllegalStateException.class,
+                () -> flowOf(k -> new Caller(otherJob), 2).collect((value, k) -> seen.add(value), caller));
+        assertTrue(e.getMessage().contains("Emission from another coroutine"));
+        // A scope started inside the collecting coroutine emits as that coroutine.
+        s_2 scope = new s_2() {};
+        f1_2.b.set(scope, (k_2) () -> collectorJob);
+        flowOf(k -> new Caller(scope), 3).collect((value, k) -> seen.add(value), caller);
+        assertEquals(List.of(1, 3), seen);
+    }
+
+    @Test
+    public void bufferedFlowForwardsValuesFromTheFirstThatFailsItsPredicate() {
+        StatefulFlow upstream = new StatefulFlow(1);
+        BufferedFlow flow = new BufferedFlow(upstream, (value, k) -> (Integer) value < 3);
+        List<Object> seen = new ArrayList<>();
+        Object result = flow.collect((value, k) -> seen.add(value), new Caller(EmptyCoroutineContext.INSTANCE));
+        assertEquals(CoroutineSingletons.COROUTINE_SUSPENDED, result);
+        upstream.setValue(2);
+        upstream.setValue(5);
+        upstream.setValue(5);
+        upstream.setValue(1);
+        upstream.setValue(null);
+        assertEquals(java.util.Arrays.asList(5, 1, null), seen);
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Firebase Auth's FirebaseUser.
+package auth;
+
+public abstract class AccountResult {
+}

@@ -1,0 +1,7 @@
+// Stand-in for Google Play services' ISignInCallbacks binder interface.
+package callbacks;
+
+import android.os.IInterface;
+
+public interface SignInResultCallback extends IInterface {
+}

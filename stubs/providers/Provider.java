@@ -1,0 +1,15 @@
+// Stand-in for Firebase Crashlytics' native session file provider. new Provider() is the empty one
+// used while no native component is present; the int form is another kind merged into this class.
+package providers;
+
+public final class Provider {
+    public final int kind;
+
+    public Provider() {
+        this(0);
+    }
+
+    public Provider(int kind) {
+        this.kind = kind;
+    }
+}
