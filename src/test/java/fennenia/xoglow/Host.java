@@ -41,6 +41,7 @@ public class Host {
     private int toasts;
 
     public Host start() throws Exception {
+        reset();
         controller = Robolectric.buildActivity(MainActivity.class).create().start().resume();
         activity = controller.get();
         Field f = GLSurfaceView.class.getDeclaredField("mRenderer");
@@ -50,6 +51,14 @@ public class Host {
         renderer.onSurfaceChanged(null, WIDTH, HEIGHT);
         frames(3);
         return this;
+    }
+
+    /** Puts back the statics that an earlier test of the same class left, as a new process has them. */
+    public static void reset() {
+        Renderer.screen = 5;
+        Tiles.active = false;
+        TicTacToeGame.phase = 1;
+        TicTacToeGame.mode = 1;
     }
 
     /** One frame of 33 ms game time: the UI thread runs what was posted, the GL thread draws. */
