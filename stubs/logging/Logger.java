@@ -13,4 +13,9 @@ public final class Logger {
     public void log(String message) {
         Log.d(tag, message);
     }
+
+    /** The same, with format arguments. */
+    public void a(String format, Object... args) {
+        log(String.format(format, args));
+    }
 }

@@ -378,7 +378,7 @@ public final class GameSettings {
         if (implementationIndex != 2) {
             if (implementationIndex != 3) {
                 GoogleSignInOptions apiOptions = (GoogleSignInOptions) client.getApiOptions();
-                k_2.a.log("getNoImplementationSignInIntent()");
+                k_2.a.a("getNoImplementationSignInIntent()", new Object[0]);
                 intent = k_2.a(context, apiOptions);
                 intent.setAction("com.google.android.gms.auth.NO_IMPL");
             } else {
@@ -386,7 +386,7 @@ public final class GameSettings {
             }
         } else {
             GoogleSignInOptions apiOptions = (GoogleSignInOptions) client.getApiOptions();
-            k_2.a.log("getFallbackSignInIntent()");
+            k_2.a.a("getFallbackSignInIntent()", new Object[0]);
             intent = k_2.a(context, apiOptions);
             intent.setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN");
         }
