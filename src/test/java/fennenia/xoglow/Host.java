@@ -6,12 +6,16 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import app.game.GameSettings;
+import app.game.OnePlayerMenu;
 import app.game.OnlineGame;
 import app.game.Renderer;
 import app.game.TicTacToeGame;
 import app.game.Tiles;
+import app.game.TwoPlayerMenu;
 import app.touch.GameRenderer;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.internal.games.zzn;
 
 import convert.SignInResultConverter;
 
@@ -39,6 +43,7 @@ public class Host {
     public MainActivity activity;
     public GameRenderer renderer;
     private int toasts;
+    private String recorded = "{}";
 
     public Host start() throws Exception {
         reset();
@@ -59,6 +64,7 @@ public class Host {
         Tiles.active = false;
         TicTacToeGame.phase = 1;
         TicTacToeGame.mode = 1;
+        OnlineGame.defaultBoardSize = OnlineGame.defaultWinLength = 3;
     }
 
     /** One frame of 33 ms game time: the UI thread runs what was posted, the GL thread draws. */
@@ -100,9 +106,14 @@ public class Host {
         frames(2);
     }
 
-    /** A database value written as text: null, true, false, a whole number or a string. */
+    /** A database value written as text: null, true, false, a whole number, a string or {key:value,...} (one write, as a client writes a map). */
     public static Object value(String s) {
         if (s.equals("null")) return null;
+        if (s.startsWith("{")) {
+            java.util.Map<String, Object> map = new java.util.TreeMap<>();
+            for (String pair : s.substring(1, s.length() - 1).split(",")) map.put(pair.split(":")[0], value(pair.split(":")[1]));
+            return map;
+        }
         if (s.equals("true") || s.equals("false")) return Boolean.valueOf(s);
         return s.matches("-?\\d+") ? (Object) Long.valueOf(s) : s;
     }
@@ -116,6 +127,23 @@ public class Host {
         return renderer.logicController.layers;
     }
 
+    /** On the player's next turn the player wins: a row free of the other mark gets the player's mark but in one cell, which the player taps. */
+    public void win() {
+        for (int i = 0; i < 300 && !TicTacToeGame.aiTurnPending; i++) frame();
+        TicTacToeGame g = game();
+        int mark = TicTacToeGame.startsWithX ? 1 : 2, n = g.boardSize;
+        for (int r = 0; r < n; r++) {
+            boolean free = true;
+            for (int c = 0; c < n; c++) free &= ((ToggleSprite) g.grid.get(r * n + c)).state != 3 - mark;
+            if (!free) continue;
+            for (int c = 1; c < g.winLength; c++) ((ToggleSprite) g.grid.get(r * n + c)).setState(mark);
+            ToggleSprite last = (ToggleSprite) g.grid.get(r * n);
+            last.setState(0);
+            tap(last.x, last.y);
+            return;
+        }
+    }
+
     /** The board's rows, X O and . for empty, separated by '/'. */
     public String board() {
         TicTacToeGame g = game();
@@ -126,6 +154,12 @@ public class Host {
                 sb.append(".XO".charAt(((ToggleSprite) g.grid.get(r * g.boardSize + c)).state));
         }
         return sb.toString();
+    }
+
+    /** Puts marks on the board as board() writes them, e.g. "XX./OO./...". */
+    public void setBoard(String rows) {
+        String cells = rows.replace("/", "");
+        for (int i = 0; i < cells.length(); i++) ((ToggleSprite) game().grid.get(i)).setState(".XO".indexOf(cells.charAt(i)));
     }
 
     /** The status line the game screen shows, chosen as Renderer.drawFrame chooses it. */
@@ -145,17 +179,43 @@ public class Host {
     public String show() {
         StringBuilder sb = new StringBuilder("screen=").append(Renderer.screen);
         sb.append(" dialog=").append(Tiles.active ? String.valueOf(Tiles.state) : "-");
+        if (Tiles.active && Tiles.state == 5) sb.append(" create=").append(OnlineGame.defaultBoardSize).append('x').append(OnlineGame.defaultBoardSize).append(" win").append(OnlineGame.defaultWinLength);
+        if (Tiles.active && Tiles.state == 2) sb.append(' ').append(((app.font.TextLayout) Tiles.connectingDialog.labels.get(1)).text);
+        if (app.board.StatusOverlay.connecting) sb.append(" connecting");
         if (Renderer.screen == 1) {
             TicTacToeGame g = game();
             sb.append(" board=").append(board()).append(" score=").append(g.xWins).append(':').append(g.oWins)
               .append(" status=").append(status());
+            if (TicTacToeGame.mode == 2) sb.append(" me=").append(OnlineGame.playerKey);
+        }
+        if (Tiles.active && Tiles.state == 1)
+            sb.append(" theme=").append(GameSettings.themeIndex).append(" x=").append(GameSettings.xStyleIndex).append(" o=").append(GameSettings.oStyleIndex)
+              .append(" board=").append(GameSettings.boardStyleIndex).append(" switches=").append(GameSettings.musicEnabled).append(',')
+              .append(GameSettings.soundEnabled).append(',').append(GameSettings.vibrationEnabled);
+        if (Renderer.screen == 4) {
+            OnePlayerMenu m = renderer.logicController.buttons;
+            sb.append(" size=").append(m.sizeLabel.text).append(" win=").append(m.winLength).append(" level=").append(m.difficultyLabel.text);
+        }
+        if (Renderer.screen == 3) {
+            TwoPlayerMenu m = renderer.logicController.controls;
+            sb.append(" size=").append(m.sizeLabel.text).append(" win=").append(m.winLength);
         }
         if (Renderer.screen == 2) {
             sb.append(" games=");
-            synchronized (OnlineGame.waitingPlayers) {
-                for (Object o : OnlineGame.waitingPlayers) sb.append('[').append(((LobbySlot) o).label).append(" ").append(((LobbySlot) o).maxPlayers).append("x").append(((LobbySlot) o).maxPlayers).append(']');
+            app.game.LobbyState ls = renderer.logicController.rooms.lobbyState;
+            if (ls.games.isEmpty()) sb.append(OnlineGame.turnActive ? ls.noGamesLabel.text : ls.retrievingLabel.text + "...");
+            for (Object o : ls.games) {
+                LobbySlot g = (LobbySlot) o;
+                sb.append('[').append(g.label).append(g.playerName.equals(OnlineGame.userName) ? "(You)" : "").append(' ').append(g.maxPlayers).append('x').append(g.maxPlayers)
+                  .append(" win").append(g.seat).append(g.label.equals(OnlineGame.displayName) ? "" : " Join").append(']');
             }
+            if (OnlineGame.turnActive && OnlineGame.displayName != null) sb.append(" Create");
         }
+        if (Renderer.screen == 5) sb.append(" signin=").append(GameSettings.signInState).append(GameSettings.hasGoogleScopes() ? " buttons=FG" : " buttons=E");
+        if (ui.Layout.view.getVisibility() == android.view.View.VISIBLE) sb.append(" banner");
+        ShadowActivity.IntentForResult open = shadowOf(activity).peekNextStartedActivityForResult();
+        if (open != null) sb.append(" opened=").append(open.requestCode);
+        if (!zzn.recorded.toString().equals(recorded)) sb.append(" recorded=").append(recorded = zzn.recorded.toString());
         int n = ShadowToast.shownToastCount();
         if (n != toasts) {
             toasts = n;
