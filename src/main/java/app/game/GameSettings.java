@@ -346,17 +346,6 @@ public final class GameSettings {
     }
 
     /**
-     * Signs out of Firebase and Google, so online play needs a new sign-in.
-     */
-    public static void signOut() {
-        auth.signOut();
-        new SignInClient(activity, GoogleSignInOptions.s).signOut();
-        OnlineGame.userName = null;
-        OnlineGame.displayName = null;
-        signInState = 3;
-    }
-
-    /**
      * Marks sign-in as running (state 4) before the sign-in activity is launched.
      */
     public static void startSignIn(LobbyScreen listener) {
