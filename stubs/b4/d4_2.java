@@ -12,7 +12,7 @@ public class d4_2 {
     /** Checks that the caller runs on the worker thread. */
     public void c() {
         if (Thread.currentThread() != worker) {
-            throw new IllegalStateException("Call expected from worker thread");
+            throw new IllegalStateException("Not on the worker thread");
         }
     }
 }

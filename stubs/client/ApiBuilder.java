@@ -3,9 +3,6 @@
 package client;
 
 public final class ApiBuilder {
-    public final int kind;
-
     public ApiBuilder(int kind) {
-        this.kind = kind;
     }
 }

@@ -1,10 +1,7 @@
-// Stand-in for a library converter merged into one class by the shrinker; kind tells which one.
+// Stand-in for a library converter merged into one class by the shrinker.
 package converters;
 
 public final class Converter {
-    public final int kind;
-
     public Converter(int kind) {
-        this.kind = kind;
     }
 }

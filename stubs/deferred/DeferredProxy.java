@@ -28,7 +28,7 @@ public class DeferredProxy implements Deferred {
         List<Handler> ready;
         synchronized (this) {
             if (value != null) {
-                throw new IllegalStateException("provide() can be called only once.");
+                throw new IllegalStateException("The value is set only once");
             }
             value = newValue;
             ready = new ArrayList<>(waiting);

@@ -3,13 +3,9 @@
 package providers;
 
 public final class Provider {
-    public final int kind;
-
     public Provider() {
-        this(0);
     }
 
     public Provider(int kind) {
-        this.kind = kind;
     }
 }

@@ -1,15 +1,13 @@
 // Stand-in for a library's service client merged into one class by the shrinker; it keeps the
-// context it works in and its kind.
+// context it works in.
 package service;
 
 import android.content.Context;
 
 public final class ServiceClient {
     public final Context context;
-    public final int kind;
 
     public ServiceClient(Context context, int kind) {
         this.context = context;
-        this.kind = kind;
     }
 }

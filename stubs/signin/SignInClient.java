@@ -22,7 +22,7 @@ public final class SignInClient {
     }
 
     public GoogleApiClient asGoogleApiClient() {
-        return new GoogleApiClient(getApplicationContext());
+        return new GoogleApiClient();
     }
 
     public Context getApplicationContext() {

@@ -13,14 +13,12 @@ public final class SessionTask implements Deferred.Handler {
     private final String generator;
     private final long startedAtSeconds;
     private final SessionData sessionData;
-    private final int kind;
 
     public SessionTask(String sessionId, String generator, long startedAtSeconds, SessionData sessionData, int kind) {
         this.sessionId = sessionId;
         this.generator = generator;
         this.startedAtSeconds = startedAtSeconds;
         this.sessionData = sessionData;
-        this.kind = kind;
     }
 
     @Override

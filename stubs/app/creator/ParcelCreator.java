@@ -55,7 +55,7 @@ public final class ParcelCreator implements Parcelable.Creator {
             in.setDataPosition(fieldEnd);
         }
         if (in.dataPosition() != end) {
-            throw new IllegalArgumentException("Overread allowed size end=" + end);
+            throw new IllegalArgumentException("Read past the end of the object at " + end);
         }
         switch (kind) {
             case 12:
@@ -72,7 +72,7 @@ public final class ParcelCreator implements Parcelable.Creator {
     /** Reads the size that follows a field header if it has one; returns where the field ends. */
     private static int fieldEnd(Parcel in, int header, int expectedId) {
         if ((header & 0xFFFF) != expectedId) {
-            throw new IllegalArgumentException("Expected object header. Got 0x" + Integer.toHexString(header));
+            throw new IllegalArgumentException("Not a field header: 0x" + Integer.toHexString(header));
         }
         int size = (header & 0xFFFF0000) == 0xFFFF0000 ? in.readInt() : header >>> 16;
         return in.dataPosition() + size;

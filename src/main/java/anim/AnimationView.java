@@ -14,12 +14,7 @@ import tasks.UiTask;
  * sign-in from the sign-in screen, without changing the screen; on failure sign-in has failed (3).
  */
 public final class AnimationView implements OnCompleteListener<GoogleSignInAccount> {
-    public final SignInClient client;
-    public final int kind;
-
     public AnimationView(SignInClient client, int kind) {
-        this.client = client;
-        this.kind = kind;
     }
 
     @Override

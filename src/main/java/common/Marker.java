@@ -1,17 +1,9 @@
 package common;
 
 /**
- * A unique marker object, shown as <name>.
+ * A unique marker object; the name only tells a reader which one it is.
  */
 public final class Marker {
-    public final String name;
-
     public Marker(String name) {
-        this.name = name;
-    }
-
-    @Override
-    public String toString() {
-        return "<" + name + ">";
     }
 }

@@ -7,12 +7,7 @@ import android.app.Activity;
  * part of this build, so it shows nothing.
  */
 public final class ActivityTask implements Runnable {
-    public final Activity activity;
-    public final int code;
-
     public ActivityTask(Activity activity, int code) {
-        this.activity = activity;
-        this.code = code;
     }
 
     @Override

@@ -12,10 +12,7 @@ import profile.AccountPayload;
  * sign-in failed (3).
  */
 public final class AuthCompleteListener implements OnCompleteListener<AccountResult> {
-    public final int kind;
-
     public AuthCompleteListener(int kind) {
-        this.kind = kind;
     }
 
     @Override

@@ -12,10 +12,4 @@ public final class a_2 extends CancellationException {
         super("Flow was aborted, no more elements needed");
         this.owner = owner;
     }
-
-    @Override
-    public final Throwable fillInStackTrace() {
-        setStackTrace(new StackTraceElement[0]);
-        return this;
-    }
 }

@@ -26,10 +26,6 @@ public final class Task<T> {
         return result;
     }
 
-    public synchronized Exception getException() {
-        return exception;
-    }
-
     public Task<T> addOnCompleteListener(Activity activity, final OnCompleteListener<T> listener) {
         whenComplete(new Runnable() {
             @Override

@@ -2,10 +2,7 @@
 package com.google.android.gms.common.api;
 
 public final class ApiException extends Exception {
-    public final Status status;
-
     public ApiException(Status status) {
         super(status.code + ": " + status.message);
-        this.status = status;
     }
 }

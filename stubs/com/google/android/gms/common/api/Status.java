@@ -46,9 +46,4 @@ public final class Status implements Parcelable {
         out.writeInt(code);
         out.writeString(message);
     }
-
-    @Override
-    public String toString() {
-        return "Status{code=" + code + ", message=" + message + "}";
-    }
 }

@@ -18,7 +18,7 @@ public final class zac {
     public static void zab(Parcel in) {
         int left = in.dataAvail();
         if (left > 0) {
-            throw new BadParcelableException("Parcel data not fully consumed, unread size: " + left);
+            throw new BadParcelableException("Unread data left in the transaction: " + left);
         }
     }
 }
