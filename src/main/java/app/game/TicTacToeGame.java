@@ -70,7 +70,7 @@ public final class TicTacToeGame {
      */
     public static int phase = 1;
     /**
-     * 1 plays the bot, 2 exchanges moves through GameRules, and 3 alternates both marks on this
+     * 1 plays the bot, 2 exchanges moves through OnlineGame, and 3 alternates both marks on this
      * device.
      */
     public static int mode = 1;
@@ -339,7 +339,7 @@ public final class TicTacToeGame {
                     }
                 } else if (screen.dialog == screen.backButton) {
                     // Back after a round ends leaves an online game and returns to the menu.
-                    // During a round it goes to TurnManager instead.
+                    // During a round it opens the leave dialog instead.
                     if (phase == 2) {
                         if (mode == 2) {
                             OnlineGame.notifyDisconnect();
