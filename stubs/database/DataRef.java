@@ -68,7 +68,7 @@ public final class DataRef {
     public void addValueListener(ValueListener listener) {
         Object value;
         synchronized (lock) {
-            value = read(path);
+            value = copy(read(path));
         }
         listener.onDataChange(value);
     }
@@ -125,17 +125,18 @@ public final class DataRef {
             if (!registration.active) {
                 return;
             }
-            value = read(registration.path);
-            if (registration.delivered && Objects.equals(value, registration.last)) {
+            Object node = read(registration.path);
+            if (registration.delivered && Objects.equals(node, registration.last)) {
                 return;
             }
             registration.delivered = true;
-            registration.last = value;
-            value = copy(value);
+            registration.last = copy(node);
+            value = copy(node);
         }
         registration.listener.onDataChange(value);
     }
 
+    /** The node at path, not copied: callers copy what leaves the lock. */
     private static Object read(String path) {
         Object node = root;
         if (!path.isEmpty()) {
@@ -143,7 +144,7 @@ public final class DataRef {
                 node = node instanceof Map ? ((Map<?, ?>) node).get(key) : null;
             }
         }
-        return copy(node);
+        return node;
     }
 
     @SuppressWarnings("unchecked")
