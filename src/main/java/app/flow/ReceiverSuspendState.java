@@ -4,6 +4,8 @@ import f7.q_2;
 
 import o7.n_2;
 
+import kotlin.coroutines.Continuation;
+
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class ReceiverSuspendState extends ContinuationImpl {
@@ -26,7 +28,7 @@ public final class ReceiverSuspendState extends ContinuationImpl {
 
     public n_2 holder;
 
-    protected ReceiverSuspendState() {
-        super(null);
+    public ReceiverSuspendState(Continuation completion) {
+        super(completion);
     }
 }

@@ -4,9 +4,9 @@ import o7.n_2;
 
 import kotlin.coroutines.Continuation;
 
-import app.coroutine.a_2;
+import app.coroutine.AbortFlowException;
 
-public final class ValueCollector implements FlowCollector {
+public final class ValueCollector implements c_2 {
 
     public final n_2 holder;
 
@@ -18,6 +18,6 @@ public final class ValueCollector implements FlowCollector {
     public Object emit(Object value, Continuation $continuation) {
         holder.a = value;
         // Throwing right after storing ends collection, so the holder keeps one value.
-        throw new a_2(this);
+        throw new AbortFlowException(this);
     }
 }

@@ -26,9 +26,10 @@ import w7.f1_2;
 import w7.k_2;
 
 public class FlowFragmentsTest {
-    /** A caller's continuation with a given context. */
+    /** A caller's continuation with a given context; it keeps the result it is resumed with. */
     static final class Caller implements Continuation {
         final CoroutineContext context;
+        Object result;
 
         Caller(CoroutineContext context) {
             this.context = context;
@@ -41,6 +42,7 @@ public class FlowFragmentsTest {
 
         @Override
         public void resumeWith(Object result) {
+            this.result = result;
         }
     }
 
@@ -63,6 +65,12 @@ public class FlowFragmentsTest {
         Caller caller = new Caller(EmptyCoroutineContext.INSTANCE);
         assertEquals("a", q_2.h(flow, caller));
         assertThrows(NoSuchElementException.class, () -> q_2.h(flowOf(k -> k), caller));
+        // A flow that suspends before its first value resumes the caller with that value later.
+        StatefulFlow upstream = new StatefulFlow(1);
+        assertEquals(CoroutineSingletons.COROUTINE_SUSPENDED,
+                q_2.h(new BufferedFlow(upstream, (value, k) -> (Integer) value < 3), caller));
+        upstream.setValue(7);
+        assertEquals(7, caller.result);
     }
 
     @Test
@@ -81,6 +89,22 @@ public class FlowFragmentsTest {
         f1_2.b.set(scope, (k_2) () -> collectorJob);
         flowOf(k -> new Caller(scope), 3).collect((value, k) -> seen.add(value), caller);
         assertEquals(List.of(1, 3), seen);
+        // An upstream that catches the downstream's failure may not emit again.
+        StateMachine retrying = new StateMachine() {
+            @Override
+            public Object collectSafely(FlowCollector collector, Continuation continuation) {
+                try {
+                    collector.emit(4, continuation);
+                } catch (RuntimeException first) {
+                    collector.emit(5, continuation);
+                }
+                return Unit.INSTANCE;
+            }
+        };
+        e = assertThrows(IllegalStateException.class, () -> retrying.collect((value, k) -> {
+            throw new IllegalArgumentException("downstream failed on " + value);
+        }, caller));
+        assertTrue(e.getMessage().contains("downstream failed on 4"));
     }
 
     @Test
