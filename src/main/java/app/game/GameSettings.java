@@ -18,6 +18,8 @@ import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.sql.Date;
 import java.util.Collections;
 import java.util.HashSet;
@@ -142,7 +144,7 @@ public final class GameSettings {
                 // order must match the line written in saveSettings: name, music, sound,
                 // vibration, theme, board, X, O, two counts, time.
                 if (1 == Integer.parseInt((String) parts.get(0))) {
-                    playerName = (String) parts.get(1);
+                    playerName = URLDecoder.decode((String) parts.get(1), "UTF-8");
                     musicEnabled = Boolean.parseBoolean((String) parts.get(2));
                     soundEnabled = Boolean.parseBoolean((String) parts.get(3));
                     vibrationEnabled = Boolean.parseBoolean((String) parts.get(4));
@@ -333,9 +335,13 @@ public final class GameSettings {
             // file untouched.
             BufferedWriter writer = new BufferedWriter(new FileWriter(newFile));
             // Field order must match the parser in the constructor. sessionStart is stored as the
-            // time later compared by day.
-            writer.write("1 " + playerName + " " + musicEnabled + " " + soundEnabled + " " + vibrationEnabled + " " + themeIndex + " " + boardStyleIndex + " " + xStyleIndex + " " + oStyleIndex + " " + Stats.gamesSinceAd + " " + Stats.adStage + " " + Stats.sessionStart);
-            writer.close();
+            // time later compared by day. The name is URL-encoded, so a space in it can't split it
+            // into two fields; "Guest" stays as it is.
+            try {
+                writer.write("1 " + URLEncoder.encode(playerName, "UTF-8") + " " + musicEnabled + " " + soundEnabled + " " + vibrationEnabled + " " + themeIndex + " " + boardStyleIndex + " " + xStyleIndex + " " + oStyleIndex + " " + Stats.gamesSinceAd + " " + Stats.adStage + " " + Stats.sessionStart);
+            } finally {
+                writer.close();
+            }
             // Swap the new file in, keeping the old one until the swap succeeded
             if ((!file.exists() || file.renameTo(oldFile)) && newFile.renameTo(file)) {
                 oldFile.delete();

@@ -156,9 +156,8 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
     @Override
     public final void onDrawFrame(GL10 gl) {
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
-        // onSurfaceCreated clears dirty, and only onSurfaceChanged sets it, when it creates the
-        // screen renderer. So logic and drawing wait for that first resize, and screen 6 gets only
-        // the clear.
+        // onSurfaceCreated clears dirty, and only onSurfaceChanged sets it. So logic and drawing
+        // wait for the resize that follows each creation, and screen 6 gets only the clear.
         if (Renderer.dirty && Renderer.screen != 6) {
             int hh;
             FrameTimer ft = this.frameTimer;
@@ -713,12 +712,23 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 		scaledTintProgram.setMatrix(matrix);
 		scaledTintProgramAlt.setMatrix(matrix);
         scaledOverlayProgram.setMatrix(matrix);
-        // The screen renderer is created once and kept across surface changes. dirty is set only
-        // on that first creation.
+        // The screen renderer is created once and kept across surface changes. dirty is set on
+        // every change, so frames run again after onSurfaceCreated cleared it.
         if (this.logicController == null) {
             this.logicController = new Renderer();
-            Renderer.dirty = true;
+        } else {
+            // onSurfaceCreated rebuilt the programs, so the colours that GameSettings chose go
+            // to the new ones.
+            tintProgram.setColor(GameSettings.xStyle);
+            scaledTintProgram.setColor(GameSettings.xStyle);
+            tintProgramAlt.setColor(GameSettings.oStyle);
+            scaledTintProgramAlt.setColor(GameSettings.oStyle);
+            overlayProgram.setColor(GameSettings.boardStyle);
+            scaledOverlayProgram.setColor(GameSettings.boardStyle);
+            fixedGradientProgram.setGradient(ContextUtils.toGradient(GameSettings.currentTheme), GameSettings.currentTheme);
+            gradientProgram.setGradient(ContextUtils.toGradient(GameSettings.currentTheme), GameSettings.currentTheme);
         }
+        Renderer.dirty = true;
     }
 
     @Override

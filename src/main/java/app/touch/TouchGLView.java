@@ -105,6 +105,19 @@ public final class TouchGLView extends GLSurfaceView {
                 updatePointers(event);
                 break;
             }
+            case MotionEvent.ACTION_CANCEL: {
+                // The gesture ends without a tap: each of its pointers is released at no
+                // position (NaN), which no hit test contains, so nothing fires.
+                for (int i = 0; i < event.getPointerCount(); i++) {
+                    int idx = event.getPointerId(i);
+                    if (idx < pointers.size()) {
+                        PointerState p = (PointerState) pointers.get(idx);
+                        p.x = p.y = Float.NaN;
+                        p.pushUp(Float.NaN, Float.NaN);
+                    }
+                }
+                break;
+            }
         }
         // Returning true consumes every event, so the view keeps receiving the rest of each
         // gesture.

@@ -2,11 +2,16 @@ package fennenia.xoglow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import app.game.Renderer;
 import app.game.TicTacToeGame;
 import app.game.Tiles;
+import app.touch.TouchGLView;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,6 +100,17 @@ public class LocalPlayTest {
         host.tap(MID, CENTRE);
         assertEquals(".../.X./...", host.board());
         assertEquals("1:1", host.game().xWins + ":" + host.game().oWins);
+
+        // A gesture the system cancels releases its finger and places no mark.
+        float px = (LEFT * Host.HEIGHT + Host.WIDTH) / 2f, py = Host.HEIGHT * (1f - TOP) / 2f;
+        long t = SystemClock.uptimeMillis();
+        host.activity.mainView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, px, py, 0));
+        host.frames(2);
+        host.activity.mainView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_CANCEL, px, py, 0));
+        host.frames(2);
+        assertEquals(4, TouchGLView.pointers.get(0).capacity);
+        assertNull(host.game().selectedCell);
+        assertEquals(".../.X./...", host.board());
     }
 
     @Test

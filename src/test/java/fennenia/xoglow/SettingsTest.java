@@ -82,6 +82,14 @@ public class SettingsTest {
         defaults();
         new Host().start();
         assertEquals("7 11 3 6 false false false", chosen());
+
+        GameSettings.playerName = "Ann Lee"; // a space in the name splits no field
+        GameSettings.saveSettings();
+        defaults();
+        new GameSettings();
+        assertEquals("Ann Lee", GameSettings.playerName);
+        assertEquals("7 11 3 6 false false false", chosen());
+        GameSettings.playerName = "Guest";
     }
 
     @Test
