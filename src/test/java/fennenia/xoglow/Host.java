@@ -85,17 +85,17 @@ public class Host {
 
     /** A tap at a point in GL units: x from -aspect to aspect, y from -1 to 1. */
     public void tap(float x, float y) {
-        float px = (x * HEIGHT + WIDTH) / 2f, py = HEIGHT * (1f - y) / 2f;
-        long t = SystemClock.uptimeMillis();
-        touch(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, px, py, 0));
-        frames(2);
-        touch(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, px, py, 0));
-        frames(2);
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        touch(MotionEvent.ACTION_UP, x, y);
     }
 
-    private void touch(MotionEvent e) {
+    /** One MotionEvent of the first finger at a point in GL units, then two frames. */
+    public void touch(int action, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(t, t, action, (x * HEIGHT + WIDTH) / 2f, HEIGHT * (1f - y) / 2f, 0);
         activity.mainView.dispatchTouchEvent(e);
         e.recycle();
+        frames(2);
     }
 
     /** Answers the screen the app opened for a result: the sign-in screen with an account (or a failure), a Play Games screen. */

@@ -10,7 +10,6 @@ import app.game.TicTacToeGame;
 import app.game.Tiles;
 import app.touch.TouchGLView;
 
-import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import org.junit.Test;
@@ -102,12 +101,8 @@ public class LocalPlayTest {
         assertEquals("1:1", host.game().xWins + ":" + host.game().oWins);
 
         // A gesture the system cancels releases its finger and places no mark.
-        float px = (LEFT * Host.HEIGHT + Host.WIDTH) / 2f, py = Host.HEIGHT * (1f - TOP) / 2f;
-        long t = SystemClock.uptimeMillis();
-        host.activity.mainView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, px, py, 0));
-        host.frames(2);
-        host.activity.mainView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_CANCEL, px, py, 0));
-        host.frames(2);
+        host.touch(MotionEvent.ACTION_DOWN, LEFT, TOP);
+        host.touch(MotionEvent.ACTION_CANCEL, LEFT, TOP);
         assertEquals(4, TouchGLView.pointers.get(0).capacity);
         assertNull(host.game().selectedCell);
         assertEquals(".../.X./...", host.board());
