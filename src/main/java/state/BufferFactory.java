@@ -1,9 +1,9 @@
 package state;
 
-import n7.p_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * The predicate of a BufferedFlow: values are dropped while it returns true.
  */
-public interface BufferFactory extends p_2 {
+public interface BufferFactory extends Function2 {
 }

@@ -1,13 +1,13 @@
 package app.coroutine;
 
-import app.flow.c_2;
+import app.flow.AbortingCollector;
 
 import java.util.concurrent.CancellationException;
 
 public final class AbortFlowException extends CancellationException {
-  public final transient c_2 owner;
+  public final transient AbortingCollector owner;
 
-  public AbortFlowException(c_2 owner) {
+  public AbortFlowException(AbortingCollector owner) {
     super("Flow was aborted, no more elements needed");
     this.owner = owner;
   }

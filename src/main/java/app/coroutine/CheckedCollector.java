@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Passes values to collector only while they are emitted in the context the flow was collected in.
  */
-public final class CheckedCollector implements f_2 {
+public final class CheckedCollector implements ContextCheckedCollector {
     public final FlowCollector collector;
     public final CoroutineContext context;
     public final int contextSize;

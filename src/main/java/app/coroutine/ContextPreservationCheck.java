@@ -1,16 +1,8 @@
 package app.coroutine;
 
-import b1.h_2;
-
-import b8.s_2;
-
 import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
-
-import w7.f1_2;
-import w7.k_2;
-import w7.v0_2;
 
 /**
  * Fold step that counts context elements agreeing with the collector's context. A mismatch drops
@@ -30,13 +22,13 @@ public final class ContextPreservationCheck extends Lambda implements Function2 
     CoroutineContext.Element contextElement = (CoroutineContext.Element) element;
     CoroutineContext.Key key = contextElement.getKey();
     CoroutineContext.Element collectorElement = collector.context.get(key);
-    // Elements under h_2.z are compared by ancestry, not identity.
-    if (key == h_2.z) {
-      v0_2 collectorJob = (v0_2) collectorElement;
-      v0_2 job = (v0_2) contextElement;
+    // Elements under JobKey.INSTANCE are compared by ancestry, not identity.
+    if (key == JobKey.INSTANCE) {
+      Job collectorJob = (Job) collectorElement;
+      Job job = (Job) contextElement;
       // Walk up through scope coroutines until the collector's job or a foreign job is reached.
-      while (job != null && job != collectorJob && job instanceof s_2) {
-        k_2 parentHandle = (k_2) f1_2.b.get((f1_2) job);
+      while (job != null && job != collectorJob && job instanceof ScopeCoroutine) {
+        ChildHandle parentHandle = (ChildHandle) JobSupport.PARENT_HANDLE_UPDATER.get(job);
         job = parentHandle != null ? parentHandle.getParent() : null;
       }
       // The walk ended on a foreign job or ran out, so the emission came from another coroutine.

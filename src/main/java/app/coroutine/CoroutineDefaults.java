@@ -1,6 +1,6 @@
 package app.coroutine;
 
-import f7.q_2;
+import kotlin.jvm.internal.TypeIntrinsics;
 
 import kotlin.jvm.functions.Function3;
 
@@ -10,7 +10,7 @@ public abstract class CoroutineDefaults {
   static {
     // The shared EmitFunction instance is published as the three-argument default.
     EmitFunction p = EmitFunction.instance;
-    q_2.b(3, p);
+    TypeIntrinsics.beforeCheckcastToFunctionOfArity(p, 3);
     defaultDispatcher = p;
   }
 }

@@ -2,9 +2,9 @@ package app.flow;
 
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
-import app.coroutine.c_2;
+import app.coroutine.SharedFlowSlot;
 
-public final class AtomicStateHolder extends c_2 {
+public final class AtomicStateHolder extends SharedFlowSlot {
     // updated through STATE_UPDATER, which finds it by name
     private volatile Object _state;
     /**

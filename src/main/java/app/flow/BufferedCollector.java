@@ -3,20 +3,19 @@ package app.flow;
 import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Ref;
 
-import n7.p_2;
-
-import o7.m_2;
 
 /**
  * Drops values while predicate holds; from the first value that fails it, passes every value on.
  */
 public final class BufferedCollector implements FlowCollector {
-    public final m_2 passed;
+    public final Ref.BooleanRef passed;
     public final FlowCollector downstream;
-    public final p_2 predicate;
+    public final Function2 predicate;
 
-    public BufferedCollector(m_2 passed, FlowCollector downstream, p_2 predicate) {
+    public BufferedCollector(Ref.BooleanRef passed, FlowCollector downstream, Function2 predicate) {
         this.passed = passed;
         this.downstream = downstream;
         this.predicate = predicate;
@@ -34,7 +33,7 @@ public final class BufferedCollector implements FlowCollector {
             value = state.value;
             continuation = state.getCompletion();
         } else {
-            if (passed.a) {
+            if (passed.element) {
                 return downstream.emit(value, continuation);
             }
             FlowSuspendState state = new FlowSuspendState(this, continuation);
@@ -47,7 +46,7 @@ public final class BufferedCollector implements FlowCollector {
             }
         }
         if (!(Boolean) test) {
-            passed.a = true;
+            passed.element = true;
             return downstream.emit(value, continuation);
         }
         return kotlin.Unit.INSTANCE;

@@ -1,6 +1,6 @@
 package app.flow;
 
-import w7.v0_2;
+import app.coroutine.Job;
 
 import kotlin.coroutines.Continuation;
 
@@ -8,7 +8,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class CollectSuspendState extends ContinuationImpl {
     // Fields used to "hold" values between suspension points
-    public v0_2 channel;
+    public Job channel;
     public Object value;
 
     public AtomicStateHolder state;

@@ -6,10 +6,10 @@ import kotlin.coroutines.Continuation;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import app.coroutine.f_2;
+import app.coroutine.ContextCheckedCollector;
 
 public final class OwnerSuspendState extends ContinuationImpl {
-    public f_2 flow;
+    public ContextCheckedCollector flow;
     public final StateMachine owner;
     public int label;
     // keep the owner and hand the completion continuation to the base class

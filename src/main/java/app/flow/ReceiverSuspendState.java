@@ -1,12 +1,9 @@
 package app.flow;
 
-import f7.q_2;
-
-import o7.n_2;
-
 import kotlin.coroutines.Continuation;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.internal.Ref;
 
 public final class ReceiverSuspendState extends ContinuationImpl {
     // Fields used to "hold" values between suspension points
@@ -23,10 +20,10 @@ public final class ReceiverSuspendState extends ContinuationImpl {
         // Marks the call as resumed before re-entering with null arguments; the values needed live
         // in this state's fields.
         label |= Integer.MIN_VALUE;
-        return q_2.h(null, this);
+        return Flows.first(null, this);
     }
 
-    public n_2 holder;
+    public Ref.ObjectRef holder;
 
     public ReceiverSuspendState(Continuation completion) {
         super(completion);

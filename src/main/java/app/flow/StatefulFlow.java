@@ -1,8 +1,8 @@
 package app.flow;
 
+import app.coroutine.Job;
+import app.coroutine.JobKey;
 import app.util.ContextUtils;
-
-import b1.h_2;
 
 import common.Marker;
 
@@ -13,8 +13,6 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
-
-import w7.v0_2;
 
 /**
  * A flow with a current value. Each collector gets the current value, then every later value that
@@ -59,7 +57,7 @@ public final class StatefulFlow implements Flow {
             st = new CollectSuspendState(this, continuation);
             st.flow = this;
             st.collector = collector;
-            st.channel = (v0_2) st.getContext().get(h_2.z);
+            st.channel = st.getContext().get(JobKey.INSTANCE);
             st.state = new AtomicStateHolder();
             synchronized (this) {
                 slots.add(st.state);

@@ -1,22 +1,22 @@
 package app.flow;
 
-import o7.n_2;
-
 import kotlin.coroutines.Continuation;
 
 import app.coroutine.AbortFlowException;
 
-public final class ValueCollector implements c_2 {
+import kotlin.jvm.internal.Ref;
 
-    public final n_2 holder;
+public final class ValueCollector implements AbortingCollector {
 
-    public ValueCollector(n_2 holder) {
+    public final Ref.ObjectRef holder;
+
+    public ValueCollector(Ref.ObjectRef holder) {
         this.holder = holder;
     }
 
     @Override
     public Object emit(Object value, Continuation $continuation) {
-        holder.a = value;
+        holder.element = value;
         // Throwing right after storing ends collection, so the holder keeps one value.
         throw new AbortFlowException(this);
     }

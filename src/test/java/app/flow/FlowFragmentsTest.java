@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-import b8.s_2;
-
-import f7.q_2;
+import app.coroutine.ChildHandle;
+import app.coroutine.JobSupport;
+import app.coroutine.ScopeCoroutine;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,8 +22,6 @@ import org.junit.Test;
 
 import state.StateMachine;
 
-import w7.f1_2;
-import w7.k_2;
 
 public class FlowFragmentsTest {
     /** A caller's continuation with a given context; it keeps the result it is resumed with. */
@@ -63,20 +61,20 @@ public class FlowFragmentsTest {
     public void firstReturnsTheFirstValueAndThrowsOnAnEmptyFlow() {
         StateMachine flow = flowOf(k -> k, "a", "b");
         Caller caller = new Caller(EmptyCoroutineContext.INSTANCE);
-        assertEquals("a", q_2.h(flow, caller));
-        assertThrows(NoSuchElementException.class, () -> q_2.h(flowOf(k -> k), caller));
+        assertEquals("a", Flows.first(flow, caller));
+        assertThrows(NoSuchElementException.class, () -> Flows.first(flowOf(k -> k), caller));
         // A flow that suspends before its first value resumes the caller with that value later.
         StatefulFlow upstream = new StatefulFlow(1);
         assertEquals(CoroutineSingletons.COROUTINE_SUSPENDED,
-                q_2.h(new BufferedFlow(upstream, (value, k) -> (Integer) value < 3), caller));
+                Flows.first(new BufferedFlow(upstream, (value, k) -> (Integer) value < 3), caller));
         upstream.setValue(7);
         assertEquals(7, caller.result);
     }
 
     @Test
     public void emissionFromAnotherCoroutineFailsTheContextCheck() {
-        f1_2 collectorJob = new f1_2() {};
-        f1_2 otherJob = new f1_2() {};
+        JobSupport collectorJob = new JobSupport() {};
+        JobSupport otherJob = new JobSupport() {};
         Caller caller = new Caller(collectorJob);
         List<Object> seen = new ArrayList<>();
         flowOf(k -> k, 1).collect((value, k) -> seen.add(value), caller);
@@ -85,8 +83,8 @@ public class FlowFragmentsTest {
                 () -> flowOf(k -> new Caller(otherJob), 2).collect((value, k) -> seen.add(value), caller));
         assertTrue(e.getMessage().contains("Emission from another coroutine"));
         // A scope started inside the collecting coroutine emits as that coroutine.
-        s_2 scope = new s_2() {};
-        f1_2.b.set(scope, (k_2) () -> collectorJob);
+        ScopeCoroutine scope = new ScopeCoroutine() {};
+        JobSupport.PARENT_HANDLE_UPDATER.set(scope, (ChildHandle) () -> collectorJob);
         flowOf(k -> new Caller(scope), 3).collect((value, k) -> seen.add(value), caller);
         assertEquals(List.of(1, 3), seen);
         // An upstream that catches the downstream's failure may not emit again.

@@ -3,5 +3,5 @@ package app.coroutine;
 /**
  * Base of the per-collector slots of a shared flow.
  */
-public abstract class c_2 {
+public abstract class SharedFlowSlot {
 }

@@ -5,5 +5,5 @@ import app.flow.FlowCollector;
 /**
  * A collector that checks each emission against the context it was collected in.
  */
-public interface f_2 extends FlowCollector {
+public interface ContextCheckedCollector extends FlowCollector {
 }

@@ -1,9 +1,6 @@
-package f7;
+package app.flow;
 
 import app.coroutine.AbortFlowException;
-import app.flow.Flow;
-import app.flow.ReceiverSuspendState;
-import app.flow.ValueCollector;
 import app.util.ContextUtils;
 
 import java.util.NoSuchElementException;
@@ -11,25 +8,16 @@ import java.util.NoSuchElementException;
 import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import kotlin.jvm.internal.TypeIntrinsics;
+import kotlin.jvm.internal.Ref;
 
-import o7.n_2;
-
-public final class q_2 {
-    private q_2() {
-    }
-
-    /**
-     * Checks that function takes arity arguments and returns it.
-     */
-    public static Object b(int arity, Object function) {
-        return TypeIntrinsics.beforeCheckcastToFunctionOfArity(function, arity);
+public final class Flows {
+    private Flows() {
     }
 
     /**
      * The first value of flow. Throws NoSuchElementException when the flow ends without one.
      */
-    public static Object h(Object flow, Continuation continuation) {
+    public static Object first(Object flow, Continuation continuation) {
         ReceiverSuspendState state;
         if (continuation instanceof ReceiverSuspendState && (((ReceiverSuspendState) continuation).label & Integer.MIN_VALUE) != 0) {
             state = (ReceiverSuspendState) continuation;
@@ -41,8 +29,8 @@ public final class q_2 {
             }
         } else {
             state = new ReceiverSuspendState(continuation);
-            state.holder = new n_2();
-            state.holder.a = ContextUtils.NULL_MARKER;
+            state.holder = new Ref.ObjectRef();
+            state.holder.element = ContextUtils.NULL_MARKER;
             state.receiver = new ValueCollector(state.holder);
             state.label = 1;
             try {
@@ -53,9 +41,9 @@ public final class q_2 {
                 if (e.owner != state.receiver) throw e;
             }
         }
-        if (state.holder.a == ContextUtils.NULL_MARKER) {
+        if (state.holder.element == ContextUtils.NULL_MARKER) {
             throw new NoSuchElementException("Expected at least one element");
         }
-        return state.holder.a;
+        return state.holder.element;
     }
 }

@@ -3,5 +3,5 @@ package app.flow;
 /**
  * A collector that may abort its flow with AbortFlowException.
  */
-public interface c_2 extends FlowCollector {
+public interface AbortingCollector extends FlowCollector {
 }

@@ -1,0 +1,8 @@
+package app.coroutine;
+
+/**
+ * Links a job to its parent.
+ */
+public interface ChildHandle {
+    Job getParent();
+}
