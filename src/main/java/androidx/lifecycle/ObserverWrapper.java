@@ -1,34 +1,33 @@
 package androidx.lifecycle;
 
 public abstract class ObserverWrapper {
-  public final v.b_2 observer;
+  public final Observer observer;
   public int version;
   public boolean active;
-  public final o_2 registry;
+  public final LiveData liveData;
 
-  public ObserverWrapper(o_2 registry, v.b_2 observer) {
-    this.registry = registry;
+  public ObserverWrapper(LiveData liveData, Observer observer) {
+    this.liveData = liveData;
     version = -1;
     this.observer = observer;
   }
 
   public final void setActive(boolean newActive) {
-    // Repeated calls with the same value return here, so registry.c stays balanced.
+    // Repeated calls with the same value return here, so liveData.activeCount stays balanced.
     if (newActive == active) return;
     active = newActive;
-    o_2 registry = this.registry;
-    // e() runs on the zero-to-one transition of active wrappers, and f() on one-to-zero.
-    boolean zero = registry.c == 0;
-    registry.c = registry.c + (!active ? -1 : 1);
+    // onActive() runs on the zero-to-one transition of active wrappers, and onInactive() on one-to-zero.
+    boolean zero = liveData.activeCount == 0;
+    liveData.activeCount = liveData.activeCount + (!active ? -1 : 1);
     if (zero && active) {
-      registry.e();
+      liveData.onActive();
     }
-    if (registry.c == 0 && !active) {
-      registry.f();
+    if (liveData.activeCount == 0 && !active) {
+      liveData.onInactive();
     }
     if (active) {
-      // c(this) is called only on activation.
-      registry.c(this);
+      // considerNotify(this) is called only on activation.
+      liveData.considerNotify(this);
     }
   }
 }

@@ -12,6 +12,8 @@ import b4.e4_2;
 import java.util.ArrayList;
 import java.util.List;
 
+import measurement.MeasurementComponent;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,14 +43,14 @@ public class LifecycleFragmentsTest {
     @Test
     public void setActiveCountsAndCallsHooksOncePerTransition() {
         List<String> calls = new ArrayList<>();
-        o_2 holder = new o_2() {
+        LiveData holder = new LiveData() {
             @Override
-            protected void e() {
+            protected void onActive() {
                 calls.add("active");
             }
 
             @Override
-            protected void f() {
+            protected void onInactive() {
                 calls.add("inactive");
             }
         };
@@ -59,11 +61,11 @@ public class LifecycleFragmentsTest {
         first.setActive(true);
         first.setActive(true);
         second.setActive(true);
-        assertEquals(2, holder.c);
+        assertEquals(2, holder.activeCount);
         first.setActive(false);
         second.setActive(false);
         second.setActive(false);
-        assertEquals(0, holder.c);
+        assertEquals(0, holder.activeCount);
         first.setActive(true);
         assertEquals(List.of("active", "got v", "second v", "inactive", "active"), calls);
     }
@@ -71,13 +73,13 @@ public class LifecycleFragmentsTest {
     @Test
     public void workerCheckNeedsTheWorkerThread() {
         e4_2 service = new e4_2();
-        f_2 component = new f_2(service) {};
-        assertEquals("Component not created", assertThrows(IllegalStateException.class, component::c).getMessage());
+        MeasurementComponent component = new MeasurementComponent(service) {};
+        assertEquals("Component not created", assertThrows(IllegalStateException.class, component::checkOnWorkerThread).getMessage());
         service.q = new d4_2(Thread.currentThread());
-        component.c();
+        component.checkOnWorkerThread();
         Thread other = new Thread(() -> { });
         service.q = new d4_2(other);
-        assertThrows(IllegalStateException.class, component::c);
-        assertThrows(NullPointerException.class, () -> new f_2((e4_2) null) {});
+        assertThrows(IllegalStateException.class, component::checkOnWorkerThread);
+        assertThrows(NullPointerException.class, () -> new MeasurementComponent((e4_2) null) {});
     }
 }

@@ -1,8 +1,8 @@
-package v;
+package androidx.lifecycle;
 
 /**
  * Receives each new value of an observed holder.
  */
-public interface b_2 {
+public interface Observer {
     void onChanged(Object value);
 }

@@ -1,4 +1,4 @@
-package androidx.lifecycle;
+package measurement;
 
 import android.content.Context;
 
@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import w7.w_2;
 
-public abstract class f_2
+public abstract class MeasurementComponent
         implements
         k4_2 {
   public Object target;
@@ -45,14 +45,14 @@ public abstract class f_2
   /**
    * Any i other than 2 gets a fresh AtomicReference. With 2, target stays null.
    */
-  public f_2(int i) {
+  public MeasurementComponent(int i) {
     if (i != 2) {
       target = new AtomicReference<>();
       return;
     }
   }
 
-  public f_2(e4_2 source) {
+  public MeasurementComponent(e4_2 source) {
     w_2.k(source);
     this.target = source;
   }
@@ -61,7 +61,7 @@ public abstract class f_2
    * This works only after the e4_2 constructor. Any other target makes the cast or the dereference
    * throw.
    */
-  public void c() {
+  public void checkOnWorkerThread() {
     d4_2 worker = ((e4_2) target).q;
     e4_2.g(worker);
     worker.c();

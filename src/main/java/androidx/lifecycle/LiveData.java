@@ -1,29 +1,29 @@
 package androidx.lifecycle;
 
 /**
- * Holds a value with a version for its observer wrappers; c counts the active ones.
+ * Holds a value with a version for its observer wrappers; activeCount counts the active ones.
  */
-public abstract class o_2 {
-    public int c;
+public abstract class LiveData {
+    public int activeCount;
     protected Object data;
     protected int version = -1;
 
     /**
      * Called when the first wrapper becomes active.
      */
-    protected void e() {
+    protected void onActive() {
     }
 
     /**
      * Called when the last active wrapper becomes inactive.
      */
-    protected void f() {
+    protected void onInactive() {
     }
 
     /**
      * Delivers the current value to an active wrapper that has not seen this version yet.
      */
-    public final void c(ObserverWrapper wrapper) {
+    public final void considerNotify(ObserverWrapper wrapper) {
         if (wrapper.active && wrapper.version < version) {
             wrapper.version = version;
             wrapper.observer.onChanged(data);

@@ -4,19 +4,19 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Dispatches a service's lifecycle events to its registry b, each posted to the front of the main
+ * Dispatches a service's lifecycle events to its registry, each posted to the front of the main
  * queue. A new event first runs the previous one if it has not run yet, so the order is kept.
  */
-public final class s_2 {
-    public final LifecycleRegistry b;
+public final class ServiceLifecycleDispatcher {
+    public final LifecycleRegistry registry;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private Dispatch pending;
 
-    public s_2(LifecycleOwner owner) {
-        b = LifecycleRegistry.createUnsafe(owner);
+    public ServiceLifecycleDispatcher(LifecycleOwner owner) {
+        registry = LifecycleRegistry.createUnsafe(owner);
     }
 
-    public final void x(Lifecycle.Event event) {
+    public final void postDispatchRunnable(Lifecycle.Event event) {
         if (pending != null) {
             pending.run();
         }
@@ -36,7 +36,7 @@ public final class s_2 {
         public void run() {
             if (!done) {
                 done = true;
-                b.handleLifecycleEvent(event);
+                registry.handleLifecycleEvent(event);
             }
         }
     }
