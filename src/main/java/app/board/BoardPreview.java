@@ -112,9 +112,9 @@ final public class BoardPreview {
         while (entries.hasNext()) {
             ToggleSprite cell = ((ToggleSprite) ((Map.Entry) entries.next()).getValue());
             if (cell.state == 1) {
-                this.xPieces.add((float[]) cell.inactiveBody.vertexData);
+                this.xPieces.add(cell.inactiveBody.vertexData);
             } else if (cell.state == 2) {
-                this.oPieces.add((float[]) cell.inactiveBody.vertexData);
+                this.oPieces.add(cell.inactiveBody.vertexData);
             }
         }
 

@@ -19,7 +19,7 @@ public final class CheckedCollector implements ContextCheckedCollector {
     public CheckedCollector(FlowCollector collector, CoroutineContext context) {
         this.collector = collector;
         this.context = context;
-        contextSize = (Integer) context.fold(0, (Function2) (count, element) -> (Integer) count + 1);
+        contextSize = context.fold(0, (Function2) (count, element) -> (Integer) count + 1);
     }
 
     @Override
@@ -31,7 +31,7 @@ public final class CheckedCollector implements ContextCheckedCollector {
                     + ", but then emission attempt of value '" + value + "' has been detected.\n"
                     + "\t\tEmitting again after it, as from a catch block, is not allowed");
         }
-        if ((Integer) emitContext.fold(0, new ContextPreservationCheck(this)) != contextSize) {
+        if (emitContext.fold(0, new ContextPreservationCheck(this)) != contextSize) {
             throw new IllegalStateException("Flow invariant is violated:\n"
                     + "\t\tFlow was collected in " + context + ",\n"
                     + "\t\tbut emission happened in " + emitContext + ".\n"

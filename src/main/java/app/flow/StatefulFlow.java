@@ -1,6 +1,5 @@
 package app.flow;
 
-import app.coroutine.Job;
 import app.coroutine.JobKey;
 import app.util.ContextUtils;
 

@@ -146,7 +146,7 @@ public final class BoardScreen {
 
       // Write the texture coordinates into the six vertices of the quad
       AnimationView background = this.boardBackground;
-      float[] vertices = (float[]) background.vertices;
+      float[] vertices = background.vertices;
       float u0 = coords[0];
       float u1 = coords[1];
       float v0 = coords[2];

@@ -372,15 +372,15 @@ public final class GameSettings {
         // intent unchanged, and any other value gets the NO_IMPL action.
         if (implementationIndex != 2) {
             if (implementationIndex != 3) {
-                GoogleSignInOptions apiOptions = (GoogleSignInOptions) client.getApiOptions();
+                GoogleSignInOptions apiOptions = client.getApiOptions();
                 k_2.a.a("getNoImplementationSignInIntent()", new Object[0]);
                 intent = k_2.a(context, apiOptions);
                 intent.setAction("com.google.android.gms.auth.NO_IMPL");
             } else {
-                intent = k_2.a(context, (GoogleSignInOptions) client.getApiOptions());
+                intent = k_2.a(context, client.getApiOptions());
             }
         } else {
-            GoogleSignInOptions apiOptions = (GoogleSignInOptions) client.getApiOptions();
+            GoogleSignInOptions apiOptions = client.getApiOptions();
             k_2.a.a("getFallbackSignInIntent()", new Object[0]);
             intent = k_2.a(context, apiOptions);
             intent.setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN");

@@ -127,7 +127,7 @@ public final class OnePlayerMenu {
         // Point the win-length quad's six vertices at the matching frame of the texture strip
         float[] quadCoords = Resources.quadCoords(4, 1, winLength - 3);
         AnimationView view = boardView;
-        float[] verts = (float[]) view.vertices;
+        float[] verts = view.vertices;
         // quadCoords returns u1, u2, v1, v2 in that order. Each vertex takes four floats with its
         // texture coordinate at offsets 2 and 3, so six vertices cover indices 2..23.
         float u1 = quadCoords[0];

@@ -6,8 +6,6 @@ import anim.AnimationList;
 
 import app.board.Animation;
 import app.board.ButtonShape;
-import app.board.Mesh;
-import app.board.BoardPreview;
 import app.board.RingShape;
 import app.board.StatusOverlay;
 import app.board.Switch;
@@ -85,33 +83,33 @@ public final class Renderer {
    public final void drawFrame() {
       CountdownScreen countdownScreen = this.meshes;
       // Drawn for every mode and before anything else, so all screen content lands on top of it.
-      GameRenderer.registry.draw(GameRenderer.fixedGradientProgram, (float[]) countdownScreen.bottomBar.vertices, (Integer) Resources.textures.get("colors"));
-      GameRenderer.registry.draw(GameRenderer.fixedGradientProgram, (float[]) countdownScreen.overlayPanel.vertices, (Integer) Resources.textures.get("colors"));
+      GameRenderer.registry.draw(GameRenderer.fixedGradientProgram, countdownScreen.bottomBar.vertices, (Integer) Resources.textures.get("colors"));
+      GameRenderer.registry.draw(GameRenderer.fixedGradientProgram, countdownScreen.overlayPanel.vertices, (Integer) Resources.textures.get("colors"));
       // Each glowing element is drawn twice: the blur texture through overlayProgram, then the
       // sharp texture through textureProgram. The glow has to go first or it would cover the sharp
       // image.
       GameRenderer.registry.draw(GameRenderer.overlayProgram, countdownScreen.timerButton.getVertices(), (Integer) Resources.textures.get("commonsblur"));
       GameRenderer.registry.draw(GameRenderer.textureProgram, countdownScreen.timerButton.getVertices(), (Integer) Resources.textures.get("commons"));
       if (screen == 5) {
-         GameRenderer.registry.drawAll(GameRenderer.textureProgram, ((TextLayout) this.overlays.titleLabel).vertices, GameRenderer.textBatch.atlas);
+         GameRenderer.registry.drawAll(GameRenderer.textureProgram, this.overlays.titleLabel.vertices, GameRenderer.textBatch.atlas);
          // Without Google scopes there is a single services button. With them, a left and a right
          // one are drawn instead, both glows before both sharp images.
          if (!GameSettings.hasGoogleScopes()) {
-            GameRenderer.registry.draw(GameRenderer.overlayProgram, ((Mesh) this.overlays.buttonE).getVertices(), (Integer) Resources.textures.get("servicesblur"));
-            GameRenderer.registry.draw(GameRenderer.textureProgram, ((Mesh) this.overlays.buttonE).getVertices(), (Integer) Resources.textures.get("services"));
+            GameRenderer.registry.draw(GameRenderer.overlayProgram, this.overlays.buttonE.getVertices(), (Integer) Resources.textures.get("servicesblur"));
+            GameRenderer.registry.draw(GameRenderer.textureProgram, this.overlays.buttonE.getVertices(), (Integer) Resources.textures.get("services"));
          } else {
-            GameRenderer.registry.draw(GameRenderer.overlayProgram, ((Mesh) this.overlays.buttonF).getVertices(), (Integer) Resources.textures.get("servicesblur"));
-            GameRenderer.registry.draw(GameRenderer.overlayProgram, ((Mesh) this.overlays.buttonG).getVertices(), (Integer) Resources.textures.get("servicesblur"));
-            GameRenderer.registry.draw(GameRenderer.textureProgram, ((Mesh) this.overlays.buttonF).getVertices(), (Integer) Resources.textures.get("services"));
-            GameRenderer.registry.draw(GameRenderer.textureProgram, ((Mesh) this.overlays.buttonG).getVertices(), (Integer) Resources.textures.get("services"));
+            GameRenderer.registry.draw(GameRenderer.overlayProgram, this.overlays.buttonF.getVertices(), (Integer) Resources.textures.get("servicesblur"));
+            GameRenderer.registry.draw(GameRenderer.overlayProgram, this.overlays.buttonG.getVertices(), (Integer) Resources.textures.get("servicesblur"));
+            GameRenderer.registry.draw(GameRenderer.textureProgram, this.overlays.buttonF.getVertices(), (Integer) Resources.textures.get("services"));
+            GameRenderer.registry.draw(GameRenderer.textureProgram, this.overlays.buttonG.getVertices(), (Integer) Resources.textures.get("services"));
          }
 
-         GameRenderer.registry.draw(GameRenderer.overlayProgram, ((Mesh) this.overlays.buttonD).getVertices(), (Integer) Resources.textures.get("commonsblur"));
-         GameRenderer.registry.draw(GameRenderer.textureProgram, ((Mesh) this.overlays.buttonD).getVertices(), (Integer) Resources.textures.get("commons"));
-         ((Animation) this.overlays.buttonA).reset();
-         ((Animation) this.overlays.buttonB).reset();
-         ((Animation) this.overlays.buttonC).reset();
-         ((BoardPreview) this.overlays.optionGroup).refresh();
+         GameRenderer.registry.draw(GameRenderer.overlayProgram, this.overlays.buttonD.getVertices(), (Integer) Resources.textures.get("commonsblur"));
+         GameRenderer.registry.draw(GameRenderer.textureProgram, this.overlays.buttonD.getVertices(), (Integer) Resources.textures.get("commons"));
+         this.overlays.buttonA.reset();
+         this.overlays.buttonB.reset();
+         this.overlays.buttonC.reset();
+         this.overlays.optionGroup.refresh();
       } else {
          float[] highlightColor = ContextUtils.highlightColor;
          if (screen == 1) {
@@ -157,9 +155,9 @@ public final class Renderer {
                   ToggleSprite cell = (ToggleSprite) entry.getValue();
                   int state = cell.state;
                   if (state == 1) {
-                     pendingHints.add((float[]) cell.activeBody.vertices);
+                     pendingHints.add(cell.activeBody.vertices);
                   } else if (state == 2) {
-                     pendingRedraws.add((float[]) cell.activeBody.vertices);
+                     pendingRedraws.add(cell.activeBody.vertices);
                   }
                }
 
@@ -170,15 +168,15 @@ public final class Renderer {
                // Arrows in stage 1 are skipped. The two loops keep every blur under every sharp
                // line; merging them would let a later arrow's glow cover an earlier arrow.
                if (animations.visible) {
-                  for (Arrow arrow : (Vector<Arrow>) animations.arrows) {
+                  for (Arrow arrow : animations.arrows) {
                      if (arrow.stage != 1) {
-                        GameRenderer.registry.draw((ColorKey) animations.colorKey, (float[]) arrow.body.vertices, (Integer) Resources.textures.get("winlineblur"));
+                        GameRenderer.registry.draw(animations.colorKey, arrow.body.vertices, (Integer) Resources.textures.get("winlineblur"));
                      }
                   }
 
-                  for (Arrow arrow : (Vector<Arrow>) animations.arrows) {
+                  for (Arrow arrow : animations.arrows) {
                      if (arrow.stage != 1) {
-                        GameRenderer.registry.draw(GameRenderer.textureProgram, (float[]) arrow.body.vertices, (Integer) Resources.textures.get("winline"));
+                        GameRenderer.registry.draw(GameRenderer.textureProgram, arrow.body.vertices, (Integer) Resources.textures.get("winline"));
                      }
                   }
                }
@@ -191,9 +189,9 @@ public final class Renderer {
                   ToggleSprite cell = (ToggleSprite) entry.getValue();
                   int state = cell.state;
                   if (state == 1) {
-                     pendingSounds.add((float[]) cell.inactiveBody.vertices);
+                     pendingSounds.add(cell.inactiveBody.vertices);
                   } else if (state == 2) {
-                     pendingEffects.add((float[]) cell.inactiveBody.vertices);
+                     pendingEffects.add(cell.inactiveBody.vertices);
                   }
                }
 
@@ -213,10 +211,10 @@ public final class Renderer {
                boolean xTurnNext = TicTacToeGame.xTurnNext;
                float[] shadowColor = ContextUtils.shadowColor;
                if (xTurnNext) {
-                  GameRenderer.registry.draw(GameRenderer.tintProgram, (float[]) boardScreen.leftHighlight.vertices, (Integer) Resources.textures.get("xoblur"));
-                  GameRenderer.registry.draw(GameRenderer.tintProgramAlt, (float[]) boardScreen.oPiece.vertices, (Integer) Resources.textures.get("oblur"));
-                  GameRenderer.registry.draw(GameRenderer.textureProgram, (float[]) boardScreen.leftMarker.vertices, (Integer) Resources.textures.get("x"));
-                  GameRenderer.registry.draw(GameRenderer.textureProgram, (float[]) boardScreen.oPiece.vertices, (Integer) Resources.textures.get("o"));
+                  GameRenderer.registry.draw(GameRenderer.tintProgram, boardScreen.leftHighlight.vertices, (Integer) Resources.textures.get("xoblur"));
+                  GameRenderer.registry.draw(GameRenderer.tintProgramAlt, boardScreen.oPiece.vertices, (Integer) Resources.textures.get("oblur"));
+                  GameRenderer.registry.draw(GameRenderer.textureProgram, boardScreen.leftMarker.vertices, (Integer) Resources.textures.get("x"));
+                  GameRenderer.registry.draw(GameRenderer.textureProgram, boardScreen.oPiece.vertices, (Integer) Resources.textures.get("o"));
                   GameRenderer.texturedColorProgram.begin();
                   GameRenderer.texturedColorProgram.setColor(highlightColor);
                   GameRenderer.registry.drawAll(GameRenderer.texturedColorProgram, boardScreen.youLabel.vertices, GameRenderer.textBatch.atlas);
@@ -226,10 +224,10 @@ public final class Renderer {
                   // the objective label's color.
                   GameRenderer.texturedColorProgram.setColor(shadowColor);
                } else {
-                  GameRenderer.registry.draw(GameRenderer.tintProgramAlt, (float[]) boardScreen.rightHighlight.vertices, (Integer) Resources.textures.get("xoblur"));
-                  GameRenderer.registry.draw(GameRenderer.tintProgram, (float[]) boardScreen.xPiece.vertices, (Integer) Resources.textures.get("xblur"));
-                  GameRenderer.registry.draw(GameRenderer.textureProgram, (float[]) boardScreen.xPiece.vertices, (Integer) Resources.textures.get("x"));
-                  GameRenderer.registry.draw(GameRenderer.textureProgram, (float[]) boardScreen.rightMarker.vertices, (Integer) Resources.textures.get("o"));
+                  GameRenderer.registry.draw(GameRenderer.tintProgramAlt, boardScreen.rightHighlight.vertices, (Integer) Resources.textures.get("xoblur"));
+                  GameRenderer.registry.draw(GameRenderer.tintProgram, boardScreen.xPiece.vertices, (Integer) Resources.textures.get("xblur"));
+                  GameRenderer.registry.draw(GameRenderer.textureProgram, boardScreen.xPiece.vertices, (Integer) Resources.textures.get("x"));
+                  GameRenderer.registry.draw(GameRenderer.textureProgram, boardScreen.rightMarker.vertices, (Integer) Resources.textures.get("o"));
                   GameRenderer.texturedColorProgram.begin();
                   GameRenderer.texturedColorProgram.setColor(shadowColor);
                   GameRenderer.registry.drawAll(GameRenderer.texturedColorProgram, boardScreen.youLabel.vertices, GameRenderer.textBatch.atlas);
@@ -242,10 +240,10 @@ public final class Renderer {
                // use the untinted textureProgram.
                labelProgram = GameRenderer.texturedColorProgram;
             } else {
-               GameRenderer.registry.draw(GameRenderer.tintProgram, (float[]) boardScreen.xPiece.vertices, (Integer) Resources.textures.get("xblur"));
-               GameRenderer.registry.draw(GameRenderer.tintProgramAlt, (float[]) boardScreen.oPiece.vertices, (Integer) Resources.textures.get("oblur"));
-               GameRenderer.registry.draw(GameRenderer.textureProgram, (float[]) boardScreen.xPiece.vertices, (Integer) Resources.textures.get("x"));
-               GameRenderer.registry.draw(GameRenderer.textureProgram, (float[]) boardScreen.oPiece.vertices, (Integer) Resources.textures.get("o"));
+               GameRenderer.registry.draw(GameRenderer.tintProgram, boardScreen.xPiece.vertices, (Integer) Resources.textures.get("xblur"));
+               GameRenderer.registry.draw(GameRenderer.tintProgramAlt, boardScreen.oPiece.vertices, (Integer) Resources.textures.get("oblur"));
+               GameRenderer.registry.draw(GameRenderer.textureProgram, boardScreen.xPiece.vertices, (Integer) Resources.textures.get("x"));
+               GameRenderer.registry.draw(GameRenderer.textureProgram, boardScreen.oPiece.vertices, (Integer) Resources.textures.get("o"));
                GameRenderer.registry.drawAll(GameRenderer.textureProgram, boardScreen.youLabel.vertices, GameRenderer.textBatch.atlas);
                labelProgram = GameRenderer.textureProgram;
             }
@@ -253,8 +251,8 @@ public final class Renderer {
             GameRenderer.registry.drawAll(labelProgram, boardScreen.opponentLabel.vertices, GameRenderer.textBatch.atlas);
             // The objective's glow uses the board's own currentPiece program and objectiveBlurTexture,
             // not the shared blur programs.
-            GameRenderer.registry.draw(boardScreen.currentPiece, (float[]) boardScreen.boardBackground.vertices, boardScreen.objectiveBlurTexture);
-            GameRenderer.registry.draw(GameRenderer.textureProgram, (float[]) boardScreen.boardBackground.vertices, boardScreen.objectiveTexture);
+            GameRenderer.registry.draw(boardScreen.currentPiece, boardScreen.boardBackground.vertices, boardScreen.objectiveBlurTexture);
+            GameRenderer.registry.draw(GameRenderer.textureProgram, boardScreen.boardBackground.vertices, boardScreen.objectiveTexture);
             GameRenderer.registry.draw(GameRenderer.overlayProgram, boardScreen.backButton.getVertices(), (Integer) Resources.textures.get("commonsblur"));
             GameRenderer.registry.draw(GameRenderer.textureProgram, boardScreen.backButton.getVertices(), (Integer) Resources.textures.get("commons"));
             GameRenderer.registry.drawAll(GameRenderer.textureProgram, boardScreen.colonLabel.vertices, GameRenderer.textBatch.atlas);
@@ -313,8 +311,8 @@ public final class Renderer {
             this.buttons.leftBottomButton.reset();
             this.buttons.rightBottomButton.reset();
             GameRenderer.registry.drawAll(GameRenderer.textureProgram, this.buttons.sizeLabel.vertices, GameRenderer.textBatch.atlas);
-            GameRenderer.registry.draw(GameRenderer.tintProgramAlt, (float[]) this.buttons.boardView.vertices, (Integer) Resources.textures.get("objectiveoblur"));
-            GameRenderer.registry.draw(GameRenderer.textureProgram, (float[]) this.buttons.boardView.vertices, (Integer) Resources.textures.get("objectiveo"));
+            GameRenderer.registry.draw(GameRenderer.tintProgramAlt, this.buttons.boardView.vertices, (Integer) Resources.textures.get("objectiveoblur"));
+            GameRenderer.registry.draw(GameRenderer.textureProgram, this.buttons.boardView.vertices, (Integer) Resources.textures.get("objectiveo"));
             GameRenderer.registry.drawAll(GameRenderer.textureProgram, this.buttons.difficultyLabel.vertices, GameRenderer.textBatch.atlas);
             GameRenderer.registry.drawAll(GameRenderer.textureProgram, this.buttons.exampleLabel.vertices, GameRenderer.textBatch.atlas);
             this.buttons.highlight.refresh();
@@ -328,14 +326,14 @@ public final class Renderer {
             this.controls.leftLowerButton.reset();
             this.controls.rightLowerButton.reset();
             GameRenderer.registry.drawAll(GameRenderer.textureProgram, this.controls.sizeLabel.vertices, GameRenderer.textBatch.atlas);
-            GameRenderer.registry.draw(GameRenderer.tintProgramAlt, (float[]) this.controls.boardView.vertices, (Integer) Resources.textures.get("objectiveoblur"));
-            GameRenderer.registry.draw(GameRenderer.textureProgram, (float[]) this.controls.boardView.vertices, (Integer) Resources.textures.get("objectiveo"));
+            GameRenderer.registry.draw(GameRenderer.tintProgramAlt, this.controls.boardView.vertices, (Integer) Resources.textures.get("objectiveoblur"));
+            GameRenderer.registry.draw(GameRenderer.textureProgram, this.controls.boardView.vertices, (Integer) Resources.textures.get("objectiveo"));
             GameRenderer.registry.drawAll(GameRenderer.textureProgram, this.controls.exampleLabel.vertices, GameRenderer.textBatch.atlas);
             this.controls.highlight.refresh();
             this.controls.playButton.reset();
          } else if (screen == 2) {
             LobbyState lobbyState = this.rooms.lobbyState;
-            GameRenderer.registry.draw(GameRenderer.textureProgram, (float[]) lobbyState.spinner.vertices, (Integer) Resources.textures.get("room"));
+            GameRenderer.registry.draw(GameRenderer.textureProgram, lobbyState.spinner.vertices, (Integer) Resources.textures.get("room"));
             ColorKey cameraProgram = GameRenderer.cameraProgram;
             float offsetY = lobbyState.offsetY;
             // glUniform writes into the program currently in use, so begin() must come before
@@ -363,14 +361,14 @@ public final class Renderer {
                // text is drawn while highlightColor is still set from the upper slot.
                GameRenderer.cameraProgram.begin();
                GameRenderer.cameraProgram.setColor(GameSettings.boardStyle);
-               GameRenderer.registry.draw(GameRenderer.cameraProgram, (float[]) slot.lowerSlot.vertices, (Integer) Resources.textures.get("room"));
+               GameRenderer.registry.draw(GameRenderer.cameraProgram, slot.lowerSlot.vertices, (Integer) Resources.textures.get("room"));
                GameRenderer.cameraProgram.setColor(highlightColor);
-               GameRenderer.registry.draw(GameRenderer.cameraProgram, (float[]) slot.upperSlot.vertices, (Integer) Resources.textures.get("room"));
+               GameRenderer.registry.draw(GameRenderer.cameraProgram, slot.upperSlot.vertices, (Integer) Resources.textures.get("room"));
                GameRenderer.registry.drawAll(GameRenderer.cameraProgram, slot.lines, GameRenderer.textBatch.atlas);
                GameRenderer.cameraProgram.setColor(GameSettings.oStyle);
-               GameRenderer.registry.draw(GameRenderer.cameraProgram, (float[]) slot.tagSlot.vertices, (Integer) Resources.textures.get("objectiveoblur"));
+               GameRenderer.registry.draw(GameRenderer.cameraProgram, slot.tagSlot.vertices, (Integer) Resources.textures.get("objectiveoblur"));
                GameRenderer.cameraProgram.setColor(highlightColor);
-               GameRenderer.registry.draw(GameRenderer.cameraProgram, (float[]) slot.tagSlot.vertices, (Integer) Resources.textures.get("objectiveo"));
+               GameRenderer.registry.draw(GameRenderer.cameraProgram, slot.tagSlot.vertices, (Integer) Resources.textures.get("objectiveo"));
                String displayName = OnlineGame.displayName;
                // The player's own game gets no join button. If displayName is null, equals returns
                // false, so every slot gets one.
@@ -378,10 +376,10 @@ public final class Renderer {
                   GameRenderer.cameraProgram.setColor(GameSettings.boardStyle);
                   // The join button's second line and body use boardStyle; its first line and
                   // label use highlightColor.
-                  GameRenderer.registry.draw(GameRenderer.cameraProgram, (float[]) slot.joinButton.secondLine.vertices, (Integer) Resources.textures.get("buttonshort"));
+                  GameRenderer.registry.draw(GameRenderer.cameraProgram, slot.joinButton.secondLine.vertices, (Integer) Resources.textures.get("buttonshort"));
                   GameRenderer.registry.draw(GameRenderer.cameraProgram, slot.joinButton.getVertices(), (Integer) Resources.textures.get("buttonshort"));
                   GameRenderer.cameraProgram.setColor(highlightColor);
-                  GameRenderer.registry.draw(GameRenderer.cameraProgram, (float[]) slot.joinButton.firstLine.vertices, (Integer) Resources.textures.get("buttonshort"));
+                  GameRenderer.registry.draw(GameRenderer.cameraProgram, slot.joinButton.firstLine.vertices, (Integer) Resources.textures.get("buttonshort"));
                   GameRenderer.registry.drawAll(GameRenderer.cameraProgram, slot.joinButton.label.vertices, GameRenderer.textBatch.atlas);
                }
             }
@@ -395,10 +393,10 @@ public final class Renderer {
             GameRenderer.registry.drawAll(GameRenderer.texturedColorProgram, this.rooms.gamesTitle.vertices, GameRenderer.textBatch.atlas);
             // Both glow lines go before both sharp lines, for the same layering reason as the
             // buttons.
-            GameRenderer.registry.draw(GameRenderer.overlayProgram, (float[]) this.rooms.upperGlow.vertices, (Integer) Resources.textures.get("dialogline"));
-            GameRenderer.registry.draw(GameRenderer.overlayProgram, (float[]) this.rooms.lowerGlow.vertices, (Integer) Resources.textures.get("dialogline"));
-            GameRenderer.registry.draw(GameRenderer.textureProgram, (float[]) this.rooms.upperDecoration.vertices, (Integer) Resources.textures.get("dialogline"));
-            GameRenderer.registry.draw(GameRenderer.textureProgram, (float[]) this.rooms.lowerDecoration.vertices, (Integer) Resources.textures.get("dialogline"));
+            GameRenderer.registry.draw(GameRenderer.overlayProgram, this.rooms.upperGlow.vertices, (Integer) Resources.textures.get("dialogline"));
+            GameRenderer.registry.draw(GameRenderer.overlayProgram, this.rooms.lowerGlow.vertices, (Integer) Resources.textures.get("dialogline"));
+            GameRenderer.registry.draw(GameRenderer.textureProgram, this.rooms.upperDecoration.vertices, (Integer) Resources.textures.get("dialogline"));
+            GameRenderer.registry.draw(GameRenderer.textureProgram, this.rooms.lowerDecoration.vertices, (Integer) Resources.textures.get("dialogline"));
             // The create button needs both turnActive and a non-null displayName.
             if (OnlineGame.turnActive && OnlineGame.displayName != null) {
                this.rooms.createButton.reset();
@@ -418,7 +416,7 @@ public final class Renderer {
          GameRenderer.scaledTintProgram.setAlpha(Tiles.currentDialog.lineWidth);
          GameRenderer.scaledTintProgramAlt.setAlpha(Tiles.currentDialog.lineWidth);
          GameRenderer.scaledOverlayProgram.setAlpha(Tiles.currentDialog.lineWidth);
-         GameRenderer.registry.drawWithMatrix(GameRenderer.colorProgram, (float[]) this.tiles.background.vertices, clearColor);
+         GameRenderer.registry.drawWithMatrix(GameRenderer.colorProgram, this.tiles.background.vertices, clearColor);
          GameRenderer.registry.draw(GameRenderer.gradientProgram, Tiles.currentDialog.getVertices(), (Integer) Resources.textures.get("colors"));
          GameRenderer.registry.drawAll(GameRenderer.scaledOverlayProgram, Tiles.currentDialog.borderShapes, (Integer) Resources.textures.get("dialogline"));
          GameRenderer.registry.drawAll(GameRenderer.scaledTextureProgram, Tiles.currentDialog.shadowShapes, (Integer) Resources.textures.get("dialogline"));
@@ -436,14 +434,14 @@ public final class Renderer {
             // An on switch is drawn as two halves through the overlay program. An off switch is
             // drawn as a single body.
             if (toggle.on) {
-               GameRenderer.registry.draw(GameRenderer.scaledOverlayProgram, (float[]) toggle.onLeft.vertices, (Integer) Resources.textures.get("switches"));
-               GameRenderer.registry.draw(GameRenderer.scaledOverlayProgram, (float[]) toggle.onRight.vertices, (Integer) Resources.textures.get("switches"));
+               GameRenderer.registry.draw(GameRenderer.scaledOverlayProgram, toggle.onLeft.vertices, (Integer) Resources.textures.get("switches"));
+               GameRenderer.registry.draw(GameRenderer.scaledOverlayProgram, toggle.onRight.vertices, (Integer) Resources.textures.get("switches"));
             } else {
-               GameRenderer.registry.draw(GameRenderer.scaledTextureProgram, (float[]) toggle.offBody.vertices, (Integer) Resources.textures.get("switches"));
+               GameRenderer.registry.draw(GameRenderer.scaledTextureProgram, toggle.offBody.vertices, (Integer) Resources.textures.get("switches"));
             }
 
             // The knob is drawn after the body in both states, so it stays on top.
-            GameRenderer.registry.draw(GameRenderer.scaledTextureProgram, (float[]) toggle.knob.vertices, (Integer) Resources.textures.get("switches"));
+            GameRenderer.registry.draw(GameRenderer.scaledTextureProgram, toggle.knob.vertices, (Integer) Resources.textures.get("switches"));
          }
 
          for (TextLayout label : (Vector<TextLayout>) Tiles.currentDialog.dialogLines) {
@@ -463,8 +461,8 @@ public final class Renderer {
       // Drawn last, above the dialog and every screen. It needs both connecting and visible to be
       // set.
       if (StatusOverlay.connecting && StatusOverlay.visible) {
-         GameRenderer.registry.drawWithMatrix(GameRenderer.colorProgram, (float[]) statusOverlay.background.vertices, clearColor);
-         GameRenderer.registry.draw(GameRenderer.fixedGradientProgram, (float[]) statusOverlay.border.vertices, (Integer) Resources.textures.get("colors"));
+         GameRenderer.registry.drawWithMatrix(GameRenderer.colorProgram, statusOverlay.background.vertices, clearColor);
+         GameRenderer.registry.draw(GameRenderer.fixedGradientProgram, statusOverlay.border.vertices, (Integer) Resources.textures.get("colors"));
          GameRenderer.registry.drawAll(GameRenderer.overlayProgram, statusOverlay.frames, (Integer) Resources.textures.get("dialogline"));
          GameRenderer.registry.drawAll(GameRenderer.textureProgram, statusOverlay.shadows, (Integer) Resources.textures.get("dialogline"));
          GameRenderer.registry.drawAll(GameRenderer.texturedColorProgram, statusOverlay.connectingLabel.vertices, GameRenderer.textBatch.atlas);

@@ -1172,7 +1172,7 @@ public final class TicTacToeGame {
 
         AnimationList list = this.animations;
         if (list.playing) {
-            for (Arrow arrow : (Vector<Arrow>) list.arrows) {
+            for (Arrow arrow : list.arrows) {
                 int stage = arrow.stage;
                 AnimationView body = arrow.body;
                 // The arrow's angle field holds its start delay here.

@@ -120,7 +120,7 @@ public final class TwoPlayerMenu {
         // Point the win-length quad's six vertices at the matching frame of the texture strip
         float[] quadCoords = Resources.quadCoords(4, 1, winLength - 3);
         AnimationView view = boardView;
-        float[] verts = (float[]) view.vertices;
+        float[] verts = view.vertices;
         float u1 = quadCoords[0];
         float u2 = quadCoords[1];
         float v1 = quadCoords[2];

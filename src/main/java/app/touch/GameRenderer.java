@@ -40,7 +40,6 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.internal.games.zzbt;
 import com.google.android.gms.internal.games.zzn;
 
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Vector;
 
@@ -263,7 +262,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                                     if (GameSettings.hasGoogleScopes()) {
                                         AccountResult result = GameSettings.auth.result;
                                         OnlineGame.displayName = (result != null) ? ((AccountPayload) result).data.name : null;
-                                        ((LobbyScreen) ov.lobby).initDatabase();
+                                        ov.lobby.initDatabase();
                                     } else {
                                         Tiles.setNextState(6);
                                     }

@@ -11,7 +11,7 @@ public abstract class TouchArea {
      public AnimationView bounds;
 
     public final float[] getVertices() {
-        return (float[]) bounds.vertices;
+        return bounds.vertices;
     }
 
     public TouchArea(float x, float y, float width, float height) {

@@ -50,8 +50,8 @@ public final class TouchGLView extends GLSurfaceView {
                 // -(2 - 2) / 2 = 0; y grows negative as pixels go down.
                 x = ((x * 2) - center) / scale;
                 y = -((y * 2) - scale) / scale;
-                ((PointerState) pointers.get(id)).x = x;
-                ((PointerState) pointers.get(id)).y = y;
+                pointers.get(id).x = x;
+                pointers.get(id).y = y;
             }
         }
     }
@@ -78,27 +78,27 @@ public final class TouchGLView extends GLSurfaceView {
                 // stored position unchanged.
                 int idx = event.getPointerId(event.getActionIndex());
                 if (idx < pointers.size())
-                    ((PointerState) pointers.get(idx)).pushDown(normalizedX(event), normalizedY(event));
+                    pointers.get(idx).pushDown(normalizedX(event), normalizedY(event));
                 updatePointers(event);
                 break;
             }
             case MotionEvent.ACTION_POINTER_DOWN: {
                 int idx = event.getPointerId(event.getActionIndex());
                 if (idx < pointers.size())
-                    ((PointerState) pointers.get(idx)).pushDown(normalizedX(event), normalizedY(event));
+                    pointers.get(idx).pushDown(normalizedX(event), normalizedY(event));
                 updatePointers(event);
                 break;
             }
             case MotionEvent.ACTION_UP: {
                 int idx = event.getPointerId(event.getActionIndex());
                 if (idx < pointers.size())
-                    ((PointerState) pointers.get(idx)).pushUp(normalizedX(event), normalizedY(event));
+                    pointers.get(idx).pushUp(normalizedX(event), normalizedY(event));
                 break;
             }
             case MotionEvent.ACTION_POINTER_UP: {
                 int idx = event.getPointerId(event.getActionIndex());
                 if (idx < pointers.size())
-                ((PointerState) pointers.get(idx)).pushUp(normalizedX(event), normalizedY(event));
+                pointers.get(idx).pushUp(normalizedX(event), normalizedY(event));
                 break;
             }
             case MotionEvent.ACTION_MOVE: { // Any number of pointers can move at the same time
@@ -111,7 +111,7 @@ public final class TouchGLView extends GLSurfaceView {
                 for (int i = 0; i < event.getPointerCount(); i++) {
                     int idx = event.getPointerId(i);
                     if (idx < pointers.size()) {
-                        PointerState p = (PointerState) pointers.get(idx);
+                        PointerState p = pointers.get(idx);
                         p.x = p.y = Float.NaN;
                         p.pushUp(Float.NaN, Float.NaN);
                     }

@@ -270,7 +270,7 @@ public class MainActivity extends Activity
         SignInClient client=new SignInClient(GameSettings.activity,gso);
         GoogleApiClient apiClient=client.asGoogleApiClient();
         Context applicationContext=client.getApplicationContext();
-        GoogleSignInOptions apiOptions=(GoogleSignInOptions)client.getApiOptions();
+        GoogleSignInOptions apiOptions=client.getApiOptions();
         // When signInMode() returns 3, a failed result with status code 4 is built locally and no
         // silent sign-in call is made.
         boolean noConnection=client.signInMode()==3;

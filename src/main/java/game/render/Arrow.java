@@ -46,7 +46,7 @@ public final class Arrow {
       float y = cell.y;
       float h = cell.halfHeight / 4.0F;
       // The canvas coordinates are rotated in place before the body is built on them.
-      GlDrawer.rotateQuad(direction, x, y, w, h, (float[])canvas.coords);
+      GlDrawer.rotateQuad(direction, x, y, w, h, canvas.coords);
       this.body = new AnimationView(cell.x, cell.y, w, h, direction, canvas);
    }
 }

@@ -18,7 +18,6 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 import database.DataRef;
 
-import game.render.LobbySlot;
 import game.render.ToggleSprite;
 
 import java.util.Random;
