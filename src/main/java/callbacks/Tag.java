@@ -18,12 +18,12 @@ public final class Tag implements ValueListener {
     public void onDataChange(Object value) {
         if (kind == 0) {
             long count = value instanceof Long ? (Long) value : 0L;
-            OnlineGame.matchRef.setValue(count + 1);
+            OnlineGame.guestNumRef.setValue(count + 1);
             OnlineGame.displayName = "Guest" + (count + 1);
         } else if (value instanceof String && ((String) value).startsWith(OnlineGame.opponentKey)) {
             // lastTurn is the mover's key followed by the cell index, e.g. "x4".
-            synchronized (OnlineGame.pendingPlayers) {
-                OnlineGame.pendingPlayers.add(Integer.valueOf(((String) value).substring(1)));
+            synchronized (OnlineGame.opponentMoves) {
+                OnlineGame.opponentMoves.add(Integer.valueOf(((String) value).substring(1)));
             }
         }
     }

@@ -52,22 +52,22 @@ public final class EventKey implements ValueListener {
         case 21:
             // The server time written under Time/<user>; then the time of the last clean-up.
             if (value instanceof Long) {
-                OnlineGame.queueRef.child(OnlineGame.userName).removeListener(this);
+                OnlineGame.timeRef.child(OnlineGame.userId).removeListener(this);
                 OnlineGame.lastUpdate = (Long) value;
-                OnlineGame.statusRef.addListener(OnlineGame.timeoutListener);
+                OnlineGame.lastCleanRef.addListener(OnlineGame.timeoutListener);
             }
             break;
         case 22:
             // LastClean: at most one clean-up an hour.
-            OnlineGame.statusRef.removeListener(this);
+            OnlineGame.lastCleanRef.removeListener(this);
             if (!(value instanceof Long) || OnlineGame.lastUpdate - (Long) value > STALE_MS) {
-                OnlineGame.statusRef.setValue(OnlineGame.lastUpdate);
-                OnlineGame.sessionRef.addListener(OnlineGame.joinRequestListener);
+                OnlineGame.lastCleanRef.setValue(OnlineGame.lastUpdate);
+                OnlineGame.roomsRef.addListener(OnlineGame.joinRequestListener);
             }
             break;
         case 23:
             // Rooms: games created more than an hour ago are deleted.
-            OnlineGame.sessionRef.removeListener(this);
+            OnlineGame.roomsRef.removeListener(this);
             if (value instanceof Map) {
                 for (Map.Entry entry : ((Map<?, ?>) value).entrySet()) {
                     if (entry.getValue() instanceof Long && (Long) entry.getValue() < OnlineGame.lastUpdate - STALE_MS) {
@@ -85,9 +85,9 @@ public final class EventKey implements ValueListener {
                     slots.add(new LobbySlot((String) entry.getKey(), (String) game.get("user"), (String) game.get("name"), String.valueOf(game.get("size")), String.valueOf(game.get("win")), String.valueOf(game.get("x")), 0.0F));
                 }
             }
-            synchronized (OnlineGame.waitingPlayers) {
-                OnlineGame.waitingPlayers.clear();
-                OnlineGame.waitingPlayers.addAll(slots);
+            synchronized (OnlineGame.lobbyGames) {
+                OnlineGame.lobbyGames.clear();
+                OnlineGame.lobbyGames.addAll(slots);
                 OnlineGame.updateWaitingList();
             }
             OnlineGame.turnActive = true;
@@ -103,26 +103,26 @@ public final class EventKey implements ValueListener {
             // A joiner wrote its id under Opponent: the game starts, and leaves the lobby list.
             if (value != null && !OnlineGame.gameStartPending && !OnlineGame.gameExists) {
                 OnlineGame.gameStartPending = true;
-                OnlineGame.usersRef.child(OnlineGame.gameId).child("started").setValue(Boolean.TRUE);
+                OnlineGame.gameLogsRef.child(OnlineGame.gameId).child("started").setValue(Boolean.TRUE);
                 OnlineGame.gamesRef.child(OnlineGame.gameId).setValue(null);
             }
             break;
         case 28:
             // The joiner waits for the creator to start the game.
             if (Boolean.TRUE.equals(value)) {
-                OnlineGame.usersRef.child(OnlineGame.gameId).child("started").removeListener(this);
+                OnlineGame.gameLogsRef.child(OnlineGame.gameId).child("started").removeListener(this);
                 OnlineGame.gameStartPending = true;
             }
             break;
         case 29:
             // The joiner reads the game's room once: if it is still there, asks to join.
-            OnlineGame.sessionRef.child(OnlineGame.gameId).removeListener(this);
+            OnlineGame.roomsRef.child(OnlineGame.gameId).removeListener(this);
             if (value == null) {
                 StatusOverlay.connecting = false;
                 MainActivity.showToast("Game no longer exist");
             } else {
-                OnlineGame.usersRef.child(OnlineGame.gameId).child("started").addListener(OnlineGame.startListener);
-                OnlineGame.playersRef.child(OnlineGame.gameId).setValue(OnlineGame.userName);
+                OnlineGame.gameLogsRef.child(OnlineGame.gameId).child("started").addListener(OnlineGame.startListener);
+                OnlineGame.opponentRef.child(OnlineGame.gameId).setValue(OnlineGame.userId);
                 new Timer(true).schedule(new ExpiryTask(), 10000L);
             }
             break;

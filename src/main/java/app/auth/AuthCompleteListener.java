@@ -18,7 +18,7 @@ public final class AuthCompleteListener implements OnCompleteListener<AccountRes
     @Override
     public void onComplete(Task<AccountResult> task) {
         if (task.isSuccessful()) {
-            OnlineGame.userName = ((AccountPayload) task.getResult()).data.uid;
+            OnlineGame.userId = ((AccountPayload) task.getResult()).data.uid;
             GameSettings.signInState = 1;
         } else {
             GameSettings.signInState = 3;

@@ -15,7 +15,7 @@ public final class ExpiryTask extends TimerTask {
     public final void run() {
         if (!OnlineGame.gameExists) {
             StatusOverlay.connecting = false;
-            OnlineGame.usersRef.child(OnlineGame.gameId).child("started").removeListener(OnlineGame.startListener);
+            OnlineGame.gameLogsRef.child(OnlineGame.gameId).child("started").removeListener(OnlineGame.startListener);
             OnlineGame.deleteGame(OnlineGame.gameId);
             MainActivity.showToast("Game no longer exist");
         }

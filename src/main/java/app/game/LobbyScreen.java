@@ -64,14 +64,14 @@ public final class LobbyScreen {
       this.connecting = false;
       this.lobbyState.games.clear();
       // userId stays null when no user is signed in, and then no connection is made below.
-      if (OnlineGame.userName == null) {
+      if (OnlineGame.userId == null) {
          AccountResult user = GameSettings.auth.result;
-         OnlineGame.userName = user != null ? ((AccountPayload) user).data.uid : null;
+         OnlineGame.userId = user != null ? ((AccountPayload) user).data.uid : null;
       }
 
       // All references are created together, so a non-null roomDataRef means every other reference
       // is set too.
-      if (OnlineGame.roomRef == null) {
+      if (OnlineGame.roomDataRef == null) {
          r4.i_2 firebaseApp = r4.i_2.e();
          firebaseApp.b();
          String databaseUrl = firebaseApp.c.c;
@@ -105,20 +105,20 @@ public final class LobbyScreen {
             database = component.a(parsedUrl.a);
          }
 
-         OnlineGame.roomRef = database.a("RoomData");
+         OnlineGame.roomDataRef = database.a("RoomData");
          OnlineGame.gamesRef = database.a("Games");
-         OnlineGame.chatRef = database.a("Transactions");
-         OnlineGame.queueRef = database.a("Time");
-         OnlineGame.playersRef = database.a("Opponent");
-         OnlineGame.usersRef = database.a("GameLogs");
-         OnlineGame.sessionRef = database.a("Rooms");
-         OnlineGame.statusRef = database.a("LastClean");
-         OnlineGame.matchRef = database.a("GuestNum");
+         OnlineGame.transactionsRef = database.a("Transactions");
+         OnlineGame.timeRef = database.a("Time");
+         OnlineGame.opponentRef = database.a("Opponent");
+         OnlineGame.gameLogsRef = database.a("GameLogs");
+         OnlineGame.roomsRef = database.a("Rooms");
+         OnlineGame.lastCleanRef = database.a("LastClean");
+         OnlineGame.guestNumRef = database.a("GuestNum");
       }
 
       // State 4 means sign-in is still running, so connecting marks that the connection should
       // follow once it completes.
-      if (GameSettings.signInState == 1 && OnlineGame.userName != null) {
+      if (GameSettings.signInState == 1 && OnlineGame.userId != null) {
          OnlineGame.joinQueue();
       } else if (GameSettings.signInState == 4) {
          this.connecting = true;

@@ -42,22 +42,22 @@ public final class OnlineGame {
     public static final EventKey timeoutListener = new EventKey(22);
     public static final EventKey joinRequestListener = new EventKey(23);
 
-    public static final Vector waitingPlayers = new Vector<>();
-    public static final Vector pendingPlayers = new Vector<>();
+    public static final Vector lobbyGames = new Vector<>();
+    public static final Vector opponentMoves = new Vector<>();
     public static int defaultBoardSize = 3;
     public static int defaultWinLength = 3;
 
-    public static DataRef playersRef;
-    public static DataRef matchRef;
+    public static DataRef opponentRef;
+    public static DataRef guestNumRef;
     public static DataRef gamesRef;
-    public static DataRef usersRef;
-    public static DataRef chatRef;
-    public static DataRef sessionRef;
-    public static DataRef roomRef;
-    public static DataRef queueRef;
-    public static DataRef statusRef;
+    public static DataRef gameLogsRef;
+    public static DataRef transactionsRef;
+    public static DataRef roomsRef;
+    public static DataRef roomDataRef;
+    public static DataRef timeRef;
+    public static DataRef lastCleanRef;
 
-    public static boolean randomStart;
+    public static boolean playsX;
 
     public static String gameId;
     public static String displayName;
@@ -66,7 +66,7 @@ public final class OnlineGame {
 
     public static Random random;
     public static long lastUpdate;
-    public static String userName;
+    public static String userId;
     public static boolean leaveRequested;
 
     public static boolean opponentReady = false;
@@ -84,7 +84,7 @@ public final class OnlineGame {
      */
     public static void updateWaitingList() {
         float y = 0.675f;
-        for (LobbySlot slot : (Vector<LobbySlot>) waitingPlayers) {
+        for (LobbySlot slot : (Vector<LobbySlot>) lobbyGames) {
             slot.centerY = y;
             float width = GameRenderer.aspectRatio;
             slot.upperSlot.setBounds(0, y, width, 0.125f);
@@ -97,15 +97,15 @@ public final class OnlineGame {
                     (Integer) Resources.resourceIds.get("buttonshort"),
                     new Canvas(4, 1), "Join", 0.032f
             );
-            int maxPlayers = slot.maxPlayers;
+            int boardSize = slot.boardSize;
             // Sizes of two digits (above 9) shift the tag to the right, to x -0.025 instead of
             // -0.06.
-            float x = maxPlayers > 9 ? -0.025f : -0.06f;
+            float x = boardSize > 9 ? -0.025f : -0.06f;
             slot.tagSlot.setBounds(x, buttonY, 0.22f, 0.055f);
             Vector lines = slot.lines;
             // Cleared first so repeated layouts don't stack old text.
             lines.clear();
-            String tag = slot.playerName.equals(userName) ? "(You)" : "";
+            String tag = slot.userId.equals(userId) ? "(You)" : "";
             TextLayout textLayout = new TextLayout(
                     StringUtils.concat(new StringBuilder(), slot.label, tag),
                     -0.4f,
@@ -114,7 +114,7 @@ public final class OnlineGame {
                     1
             );
             TextLayout textLayout2 = new TextLayout(
-                    maxPlayers + "x" + maxPlayers,
+                    boardSize + "x" + boardSize,
                     -0.4f,
                     buttonY,
                     0.032f,
@@ -127,28 +127,24 @@ public final class OnlineGame {
     }
 
     /**
-     * Listener removal only runs when gamesRef is set. Board listeners also need both playersRef
-     * and roomRef, since removeBoardListeners uses both. The waiting list is cleared under its own
+     * Listener removal only runs when gamesRef is set. Board listeners also need both opponentRef
+     * and roomDataRef, since removeBoardListeners uses both. The waiting list is cleared under its own
      * lock in every case.
      */
     public static void leaveGame() {
-        DataRef games = gamesRef;
-        if (games != null) {
-            games.removeListener(joinListener);
-            String gameId = OnlineGame.gameId;
+        if (gamesRef != null) {
+            gamesRef.removeListener(joinListener);
             if (gameId != null) {
-                DataRef users = usersRef;
-                if (users != null) {
-                    users.child(gameId).child("started").removeListener(startListener);
+                if (gameLogsRef != null) {
+                    gameLogsRef.child(gameId).child("started").removeListener(startListener);
                 }
-                if (playersRef != null && roomRef != null) {
+                if (opponentRef != null && roomDataRef != null) {
                     removeBoardListeners();
                 }
             }
         }
-        Vector players = waitingPlayers;
-        synchronized (players) {
-            players.clear();
+        synchronized (lobbyGames) {
+            lobbyGames.clear();
         }
         turnActive = false;
     }
@@ -160,23 +156,22 @@ public final class OnlineGame {
     public static void joinQueue() {
         if (displayName == null) {
             if (GameSettings.playerName.equals("Guest")) {
-                if (roomRef != null) {
-                    matchRef.addValueListener(disconnectValue);
+                if (roomDataRef != null) {
+                    guestNumRef.addValueListener(disconnectValue);
                 }
             } else {
                 displayName = GameSettings.playerName;
             }
         }
         if (displayName != null) {
-            String msg = "Hello, " + displayName;
-            MainActivity.showToast(msg);
+            MainActivity.showToast("Hello, " + displayName);
         }
         gamesRef.addListener(joinListener);
         // About one call in 20 (nextInt(20) == 0) also writes a server timestamp under the user's
         // queue entry and listens on it.
         if (random.nextInt(20) == 0) {
-            queueRef.child(userName).setValue(ServerValues.timestamp);
-            queueRef.child(userName).addListener(queueListener);
+            timeRef.child(userId).setValue(ServerValues.timestamp);
+            timeRef.child(userId).addListener(queueListener);
         }
     }
 
@@ -184,28 +179,26 @@ public final class OnlineGame {
      * Writing null removes this game's node under all four references.
      */
     public static void deleteGame(final String gameId) {
-        roomRef.child(gameId).setValue(null);
-        sessionRef.child(gameId).setValue(null);
-        playersRef.child(gameId).setValue(null);
+        roomDataRef.child(gameId).setValue(null);
+        roomsRef.child(gameId).setValue(null);
+        opponentRef.child(gameId).setValue(null);
         gamesRef.child(gameId).setValue(null);
     }
 
     public static void notifyDisconnect() {
-        String gameId = OnlineGame.gameId;
         if (gameId != null) {
             // Listeners are detached and the disconnect hook is cancelled before this player's DC
             // flag is set to TRUE directly.
             removeSessionListeners();
-            usersRef.child(gameId).child("DC").child(playerKey).setValue(Boolean.TRUE);
+            gameLogsRef.child(gameId).child("DC").child(playerKey).setValue(Boolean.TRUE);
         }
     }
 
     public static void clearPlayers() {
         // The chained assignment clears all four flags to false.
         gameStartPending = (gameExists = (gameStarted = (opponentReady = false)));
-        Vector playerList = pendingPlayers;
-        synchronized (playerList) {
-            pendingPlayers.clear();
+        synchronized (opponentMoves) {
+            opponentMoves.clear();
         }
     }
 
@@ -213,19 +206,19 @@ public final class OnlineGame {
      * Undoes the listeners and the disconnect hook that startGameSession registers.
      */
     public static void removeSessionListeners() {
-        usersRef.child(gameId).child("lastTurn").removeListener(lastTurnValue);
-        usersRef.child(gameId).child("Rematch").child(opponentKey).removeListener(rematchListener);
-        usersRef.child(gameId).child("DC").removeListener(disconnectListener);
-        usersRef.child(gameId).child("DC").child(playerKey).onDisconnect().cancel();
+        gameLogsRef.child(gameId).child("lastTurn").removeListener(lastTurnValue);
+        gameLogsRef.child(gameId).child("Rematch").child(opponentKey).removeListener(rematchListener);
+        gameLogsRef.child(gameId).child("DC").removeListener(disconnectListener);
+        gameLogsRef.child(gameId).child("DC").child(playerKey).onDisconnect().cancel();
     }
 
     public static void removeBoardListeners() {
-        playersRef.child(gameId).removeListener(resultListener);
-        roomRef.child(gameId).removeListener(opponentMoveListener);
-        sessionRef.child(gameId).onDisconnect().cancel();
-        roomRef.child(gameId).onDisconnect().cancel();
+        opponentRef.child(gameId).removeListener(resultListener);
+        roomDataRef.child(gameId).removeListener(opponentMoveListener);
+        roomsRef.child(gameId).onDisconnect().cancel();
+        roomDataRef.child(gameId).onDisconnect().cancel();
         gamesRef.child(gameId).onDisconnect().cancel();
-        playersRef.child(gameId).onDisconnect().cancel();
+        opponentRef.child(gameId).onDisconnect().cancel();
     }
 
     /**
@@ -244,21 +237,17 @@ public final class OnlineGame {
             gameStartPending = false;
             Tiles.active = false;
             StatusOverlay.connecting = false;
-            int size = defaultBoardSize;
-            int length = defaultWinLength;
-            boolean randomStart = OnlineGame.randomStart;
             TicTacToeGame.mode = 2;
-            game.boardSize = size;
-            game.winLength = length;
-            TicTacToeGame.startsWithX = randomStart;
-            // A single randomStart flag decides both who starts and whether an AI turn is pending.
-            TicTacToeGame.aiTurnPending = randomStart;
-            GameBoard bot = game.bot;
-            bot.boardSize = size;
-            bot.winLength = length;
-            bot.difficulty = 2;
-            bot.elapsed = 0.0d;
-            bot.expired = false;
+            game.boardSize = defaultBoardSize;
+            game.winLength = defaultWinLength;
+            TicTacToeGame.startsWithX = playsX;
+            // A single playsX flag decides both who starts and whether an AI turn is pending.
+            TicTacToeGame.aiTurnPending = playsX;
+            game.bot.boardSize = defaultBoardSize;
+            game.bot.winLength = defaultWinLength;
+            game.bot.difficulty = 2;
+            game.bot.elapsed = 0.0d;
+            game.bot.expired = false;
             game.winningCells.clear();
             game.animations.clear();
             TicTacToeGame.phase = 1;
@@ -268,10 +257,9 @@ public final class OnlineGame {
             game.createBoard();
             game.gameRunning = true;
             TicTacToeGame.xTurnNext = true;
-            BoardScreen hud = game.controller;
-            hud.setTurnLabel(true);
-            hud.updateScores();
-            hud.updateTurnLayout(game.winLength);
+            game.controller.setTurnLabel(true);
+            game.controller.updateScores();
+            game.controller.updateTurnLayout(game.winLength);
             // gameMode was set to 2 above, so this branch always vibrates.
             if (TicTacToeGame.mode == 2) {
                 MainActivity.vibrate(500);
@@ -279,16 +267,15 @@ public final class OnlineGame {
             Renderer.screen = 1;
             // This player's DC and Rematch flags are written as FALSE before the listeners below
             // are attached.
-            usersRef.child(gameId).child("DC").child(playerKey).setValue(Boolean.FALSE);
-            usersRef.child(gameId).child("Rematch").child(playerKey).setValue(Boolean.FALSE);
-            usersRef.child(gameId).child("lastTurn").addListener(lastTurnValue);
-            usersRef.child(gameId).child("Rematch").child(opponentKey).addListener(rematchListener);
-            usersRef.child(gameId).child("DC").addListener(disconnectListener);
+            gameLogsRef.child(gameId).child("DC").child(playerKey).setValue(Boolean.FALSE);
+            gameLogsRef.child(gameId).child("Rematch").child(playerKey).setValue(Boolean.FALSE);
+            gameLogsRef.child(gameId).child("lastTurn").addListener(lastTurnValue);
+            gameLogsRef.child(gameId).child("Rematch").child(opponentKey).addListener(rematchListener);
+            gameLogsRef.child(gameId).child("DC").addListener(disconnectListener);
             // If the connection drops, the server sets this player's DC to TRUE.
             // removeSessionListeners cancels this.
-            usersRef.child(gameId).child("DC").child(playerKey).onDisconnect().setValueOnDisconnect(Boolean.TRUE);
-            UiTask task = new UiTask(2);
-            Layout.activity.runOnUiThread(task);
+            gameLogsRef.child(gameId).child("DC").child(playerKey).onDisconnect().setValueOnDisconnect(Boolean.TRUE);
+            Layout.activity.runOnUiThread(new UiTask(2));
         } else if (leaveRequested) {
             resetPending = false;
             ready = false;
@@ -303,7 +290,7 @@ public final class OnlineGame {
             game.resetCells();
             game.controller.setTurnLabel(TicTacToeGame.xTurnNext);
             // Resets this player's own Rematch flag, so a further rematch needs a fresh request.
-            usersRef.child(gameId).child("Rematch").child(playerKey).setValue(Boolean.FALSE);
+            gameLogsRef.child(gameId).child("Rematch").child(playerKey).setValue(Boolean.FALSE);
         }
     }
 }

@@ -263,9 +263,9 @@ public final class TicTacToeGame {
      */
     public final void handleTouch(PointerState pointer) {
         BoardScreen screen = controller;
-        // capacity carries the event kind. 1 picks the button under lastX/lastY, 2 tracks
+        // phase carries the event kind. 1 picks the button under lastX/lastY, 2 tracks
         // whether x/y is still over it, and 3 fires it if the release is still inside.
-        int action = pointer.capacity;
+        int action = pointer.phase;
         if (action == 1) {
             screen.dialog = null;
             // Rematch responds only after a round ends. Online, it also needs the opponent present
@@ -331,7 +331,7 @@ public final class TicTacToeGame {
                     } else if (mode == 2) {
                         // Stores this side's rematch flag under its role. If the opponent's flag
                         // has already arrived, the rematch is accepted at once.
-                        OnlineGame.usersRef.child(OnlineGame.gameId).child("Rematch").child(OnlineGame.playerKey).setValue(Boolean.TRUE);
+                        OnlineGame.gameLogsRef.child(OnlineGame.gameId).child("Rematch").child(OnlineGame.playerKey).setValue(Boolean.TRUE);
                         OnlineGame.resetPending = true;
                         if (!OnlineGame.leaveRequested && OnlineGame.ready && OnlineGame.resetPending) {
                             OnlineGame.leaveRequested = true;
@@ -420,7 +420,7 @@ public final class TicTacToeGame {
                         ToggleSprite placed = this.selectedCell;
                         // The same row-major index used as the grid key.
                         int cellIndex = placed.rows * this.boardSize + placed.columns;
-                        OnlineGame.usersRef.child(OnlineGame.gameId).child("lastTurn").setValue(OnlineGame.playerKey + cellIndex);
+                        OnlineGame.gameLogsRef.child(OnlineGame.gameId).child("lastTurn").setValue(OnlineGame.playerKey + cellIndex);
                         MainActivity.vibrate(25);
                         MainActivity.vibrate(25);
                     } else {
@@ -1240,7 +1240,7 @@ public final class TicTacToeGame {
         int currentMode = mode;
         if (currentMode == 2 && phase == 1 && !aiTurnPending) {
             if (!OnlineGame.gameStarted) {
-                Vector moves = OnlineGame.pendingPlayers;
+                Vector moves = OnlineGame.opponentMoves;
                 // The size check, read and removal happen under one lock on the vector, so a
                 // writer locking the same vector cannot interleave with them.
                 synchronized (moves) {

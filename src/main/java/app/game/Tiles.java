@@ -194,7 +194,7 @@ public final class Tiles {
      */
     public final void handleTouch(PointerState pointer) {
         DialogFrame dialog = currentDialog;
-        if (pointer.capacity == 1) {
+        if (pointer.phase == 1) {
             pressed = find(dialog.buttons, pointer);
             if (pressed == null) {
                 pressed = find(dialog.lines, pointer);
@@ -202,7 +202,7 @@ public final class Tiles {
             if (pressed == null) {
                 pressed = find(dialog.xLines, pointer);
             }
-        } else if (pointer.capacity == 2) {
+        } else if (pointer.phase == 2) {
             if (pressed != null) {
                 if (pressed.containsLoose(pointer.x, pointer.y)) {
                     pressed.press();
@@ -210,7 +210,7 @@ public final class Tiles {
                     pressed.release();
                 }
             }
-        } else if (pointer.capacity == 3 && pressed != null) {
+        } else if (pointer.phase == 3 && pressed != null) {
             if (pressed.containsLoose(pointer.lastX, pointer.lastY)) {
                 run(dialog, pressed);
                 MainActivity.vibrate(50);
@@ -324,26 +324,26 @@ public final class Tiles {
      * half written, and listens for a joiner. The creator holds X or O at random.
      */
     static void createGame() {
-        String gameId = OnlineGame.userName + "-" + System.currentTimeMillis();
+        String gameId = OnlineGame.userId + "-" + System.currentTimeMillis();
         OnlineGame.gameId = gameId;
-        OnlineGame.randomStart = OnlineGame.random.nextBoolean();
-        OnlineGame.playerKey = OnlineGame.randomStart ? "x" : "o";
-        OnlineGame.opponentKey = OnlineGame.randomStart ? "o" : "x";
+        OnlineGame.playsX = OnlineGame.random.nextBoolean();
+        OnlineGame.playerKey = OnlineGame.playsX ? "x" : "o";
+        OnlineGame.opponentKey = OnlineGame.playsX ? "o" : "x";
         OnlineGame.clearPlayers();
         HashMap<String, Object> room = new HashMap<>();
         room.put("size", OnlineGame.defaultBoardSize);
         room.put("win", OnlineGame.defaultWinLength);
-        room.put("x", OnlineGame.randomStart);
-        room.put("user", OnlineGame.userName);
-        OnlineGame.roomRef.child(gameId).setValue(room);
-        OnlineGame.sessionRef.child(gameId).setValue(ServerValues.timestamp);
+        room.put("x", OnlineGame.playsX);
+        room.put("user", OnlineGame.userId);
+        OnlineGame.roomDataRef.child(gameId).setValue(room);
+        OnlineGame.roomsRef.child(gameId).setValue(ServerValues.timestamp);
         // If this player drops while waiting, the game disappears with it.
-        OnlineGame.sessionRef.child(gameId).onDisconnect().setValueOnDisconnect(null);
-        OnlineGame.roomRef.child(gameId).onDisconnect().setValueOnDisconnect(null);
+        OnlineGame.roomsRef.child(gameId).onDisconnect().setValueOnDisconnect(null);
+        OnlineGame.roomDataRef.child(gameId).onDisconnect().setValueOnDisconnect(null);
         OnlineGame.gamesRef.child(gameId).onDisconnect().setValueOnDisconnect(null);
-        OnlineGame.playersRef.child(gameId).onDisconnect().setValueOnDisconnect(null);
-        OnlineGame.playersRef.child(gameId).addListener(OnlineGame.resultListener);
-        OnlineGame.roomRef.child(gameId).addListener(OnlineGame.opponentMoveListener);
+        OnlineGame.opponentRef.child(gameId).onDisconnect().setValueOnDisconnect(null);
+        OnlineGame.opponentRef.child(gameId).addListener(OnlineGame.resultListener);
+        OnlineGame.roomDataRef.child(gameId).addListener(OnlineGame.opponentMoveListener);
         HashMap<String, Object> game = new HashMap<>(room);
         game.put("name", OnlineGame.displayName);
         OnlineGame.gamesRef.child(gameId).setValue(game);

@@ -158,7 +158,6 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
         // onSurfaceCreated clears dirty, and only onSurfaceChanged sets it. So logic and drawing
         // wait for the resize that follows each creation, and screen 6 gets only the clear.
         if (Renderer.dirty && Renderer.screen != 6) {
-            int hh;
             FrameTimer ft = this.frameTimer;
 			long ms = System.currentTimeMillis();
             long delta = ms - ft.lastTime;
@@ -172,53 +171,52 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
             // Take the oldest queued event of each pointer: 1 = down, 3 = up
             for (PointerState p : TouchGLView.pointers) {
                 if (p.events.size() > 0) {
-                    // Capacity holds the pointer's phase. 1 is a fresh down and 3 a fresh up, and
+                    // Phase 1 is a fresh down and 3 a fresh up, and
                     // each lasts only for the frame that handles the oldest queued event. The
                     // retire pass below turns them into 2 (held) and 4 (released). Handlers
                     // hit-test 1 and 3 at the event's lastX/lastY, and 2 at the live x/y.
-                    p.capacity = (p.events.getFirst().down) ? 1 : 3;
+                    p.phase = (p.events.getFirst().down) ? 1 : 3;
                     p.lastX = p.events.getFirst().x;
                     p.lastY = p.events.getFirst().y;
                 }
-                // count takes a snapshot of the queue length, so the retire pass can tell whether
-                // another event was appended while this frame ran.
-                p.count = p.events.size();
+                // eventCount takes a snapshot of the queue length, so the retire pass can tell
+                // whether another event was appended while this frame ran.
+                p.eventCount = p.events.size();
             }
 
             if (Renderer.screen == 2) {
                 LobbyState ls = screenRenderer.rooms.lobbyState;
-                Vector vector = OnlineGame.waitingPlayers;
-				// The copy is taken under the same lock other users of waitingPlayers take. A
+                Vector lobbyGames = OnlineGame.lobbyGames;
+				// The copy is taken under the same lock other users of lobbyGames take. A
 				// fresh Vector each frame gives the list hit-test and the scroll clamp below one
 				// stable snapshot.
-				synchronized (vector) {
-                    ls.games = new Vector(vector);
+				synchronized (lobbyGames) {
+                    ls.games = new Vector(lobbyGames);
                 }
             }
 
 			// While the status overlay is connecting, the pending touch reaches no handler.
 			if (StatusOverlay.connecting) {
-                PointerState p2 = Renderer.pending.get(0);
             } else if (Tiles.active) {
                 screenRenderer.tiles.handleTouch(Renderer.pending.get(0));
             } else {
                 // The timer button is hit-tested on every screen, in addition to that screen's own
                 // buttons.
                 CountdownScreen cs = screenRenderer.meshes;
-                PointerState p3 = Renderer.pending.get(0);
+                PointerState pointer = Renderer.pending.get(0);
                 // Buttons follow one pattern. Down captures the button under the finger, and held
                 // presses or releases it as the finger moves in or out. Up fires it only if lifted
                 // inside, then always releases and clears the capture, so dragging off cancels.
-                if (p3.capacity == 1) {
+                if (pointer.phase == 1) {
                     cs.countdownLabel = null;
-                    if (cs.timerButton.containsLoose(p3.lastX, p3.lastY)) { cs.countdownLabel = cs.timerButton; }
-                } else if (p3.capacity == 2) {
+                    if (cs.timerButton.containsLoose(pointer.lastX, pointer.lastY)) { cs.countdownLabel = cs.timerButton; }
+                } else if (pointer.phase == 2) {
                     if (cs.countdownLabel != null) {
-                        if (cs.countdownLabel.containsLoose(p3.x, p3.y)) { cs.countdownLabel.press(); }
+                        if (cs.countdownLabel.containsLoose(pointer.x, pointer.y)) { cs.countdownLabel.press(); }
                         else { cs.countdownLabel.release(); }
                     }
-                } else if (p3.capacity == 3 && cs.countdownLabel != null) {
-                    if (cs.countdownLabel.containsLoose(p3.lastX, p3.lastY)) {
+                } else if (pointer.phase == 3 && cs.countdownLabel != null) {
+                    if (cs.countdownLabel.containsLoose(pointer.lastX, pointer.lastY)) {
                         if (cs.countdownLabel == cs.timerButton) {
                             Tiles.setNextState(1);
                         }
@@ -230,31 +228,31 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                 }
                 if (Renderer.screen == 5) {
                     Overlays ov = screenRenderer.overlays;
-                    if (p3.capacity == 1) {
+                    if (pointer.phase == 1) {
                         ov.pressed = null;
-                        if (ov.buttonA.containsLoose(p3.lastX, p3.lastY)) { ov.pressed = ov.buttonA; }
-                        else if (ov.buttonB.containsLoose(p3.lastX, p3.lastY)) { ov.pressed = ov.buttonB; }
-                        else if (ov.buttonC.containsLoose(p3.lastX, p3.lastY)) { ov.pressed = ov.buttonC; }
-                        else if (ov.buttonD.containsLoose(p3.lastX, p3.lastY)) { ov.pressed = ov.buttonD; }
+                        if (ov.buttonA.containsLoose(pointer.lastX, pointer.lastY)) { ov.pressed = ov.buttonA; }
+                        else if (ov.buttonB.containsLoose(pointer.lastX, pointer.lastY)) { ov.pressed = ov.buttonB; }
+                        else if (ov.buttonC.containsLoose(pointer.lastX, pointer.lastY)) { ov.pressed = ov.buttonC; }
+                        else if (ov.buttonD.containsLoose(pointer.lastX, pointer.lastY)) { ov.pressed = ov.buttonD; }
 						// F and G can be captured only with Google scopes, and E only without
 						// them.
 						if (GameSettings.hasGoogleScopes()) {
-                            if (ov.buttonF.containsLoose(p3.lastX, p3.lastY)) { ov.pressed = ov.buttonF; }
-                            else if (ov.buttonG.containsLoose(p3.lastX, p3.lastY)) { ov.pressed = ov.buttonG; }
+                            if (ov.buttonF.containsLoose(pointer.lastX, pointer.lastY)) { ov.pressed = ov.buttonF; }
+                            else if (ov.buttonG.containsLoose(pointer.lastX, pointer.lastY)) { ov.pressed = ov.buttonG; }
                         } else {
-                            if (ov.buttonE.containsLoose(p3.lastX, p3.lastY)) { ov.pressed = ov.buttonE; }
+                            if (ov.buttonE.containsLoose(pointer.lastX, pointer.lastY)) { ov.pressed = ov.buttonE; }
                         }
                         if (ov.pressed != null) {
                             ov.pressed.press();
                         }
-                    } else if (p3.capacity == 2) {
+                    } else if (pointer.phase == 2) {
                         if (ov.pressed != null) {
-							if (ov.pressed.containsLoose(p3.x, p3.y)) { ov.pressed.press(); }
+							if (ov.pressed.containsLoose(pointer.x, pointer.y)) { ov.pressed.press(); }
                             else { ov.pressed.release(); }
                         }
-                    } else if (p3.capacity == 3) {
+                    } else if (pointer.phase == 3) {
                         if (ov.pressed != null) {
-                            if (ov.pressed.containsLoose(p3.lastX, p3.lastY)) {
+                            if (ov.pressed.containsLoose(pointer.lastX, pointer.lastY)) {
                                 // With Google scopes, C takes the display name from the auth
                                 // result (null when there is none) and opens the lobby database.
                                 // Without scopes, it moves tiles to state 6.
@@ -300,27 +298,26 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                     screenRenderer.layers.handleTouch(Renderer.pending.get(0));
                 } else if (Renderer.screen == 4) {
                     OnePlayerMenu sp = screenRenderer.buttons;
-					PointerState p4 = Renderer.pending.get(0);
                     // Unlike the main menu, down here only captures. The pressed look comes from
                     // the held phase on a later frame.
-                    if (p4.capacity == 1) {
+                    if (pointer.phase == 1) {
                         sp.selection = null;
-                        if (sp.backButton.containsLoose(p4.lastX, p4.lastY)) { sp.selection = sp.backButton; }
-                        else if (sp.playButton.containsLoose(p4.lastX, p4.lastY)) { sp.selection = sp.playButton; }
-                        else if (sp.leftUpperButton.containsLoose(p4.lastX, p4.lastY)) { sp.selection = sp.leftUpperButton; }
-                        else if (sp.rightUpperButton.containsLoose(p4.lastX, p4.lastY)) { sp.selection = sp.rightUpperButton; }
-                        else if (sp.leftLowerButton.containsLoose(p4.lastX, p4.lastY)) { sp.selection = sp.leftLowerButton; }
-                        else if (sp.rightLowerButton.containsLoose(p4.lastX, p4.lastY)) { sp.selection = sp.rightLowerButton; }
-                        else if (sp.leftBottomButton.containsLoose(p4.lastX, p4.lastY)) { sp.selection = sp.leftBottomButton; }
-                        else if (sp.rightBottomButton.containsLoose(p4.lastX, p4.lastY)) { sp.selection = sp.rightBottomButton; }
-                    } else if (p4.capacity == 2) {
+                        if (sp.backButton.containsLoose(pointer.lastX, pointer.lastY)) { sp.selection = sp.backButton; }
+                        else if (sp.playButton.containsLoose(pointer.lastX, pointer.lastY)) { sp.selection = sp.playButton; }
+                        else if (sp.leftUpperButton.containsLoose(pointer.lastX, pointer.lastY)) { sp.selection = sp.leftUpperButton; }
+                        else if (sp.rightUpperButton.containsLoose(pointer.lastX, pointer.lastY)) { sp.selection = sp.rightUpperButton; }
+                        else if (sp.leftLowerButton.containsLoose(pointer.lastX, pointer.lastY)) { sp.selection = sp.leftLowerButton; }
+                        else if (sp.rightLowerButton.containsLoose(pointer.lastX, pointer.lastY)) { sp.selection = sp.rightLowerButton; }
+                        else if (sp.leftBottomButton.containsLoose(pointer.lastX, pointer.lastY)) { sp.selection = sp.leftBottomButton; }
+                        else if (sp.rightBottomButton.containsLoose(pointer.lastX, pointer.lastY)) { sp.selection = sp.rightBottomButton; }
+                    } else if (pointer.phase == 2) {
                         if (sp.selection != null) {
-                            if (sp.selection.containsLoose(p4.x, p4.y)) { sp.selection.press(); }
+                            if (sp.selection.containsLoose(pointer.x, pointer.y)) { sp.selection.press(); }
                             else { sp.selection.release(); }
                         }
-                    } else if (p4.capacity == 3) {
+                    } else if (pointer.phase == 3) {
                         if (sp.selection != null) {
-                            if (sp.selection.containsLoose(p4.lastX, p4.lastY)) {
+                            if (sp.selection.containsLoose(pointer.lastX, pointer.lastY)) {
                                 if (sp.selection == sp.backButton) {
                                     Renderer.screen = 5;
                                     Layout.showNext();
@@ -352,12 +349,11 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                                     }
                                     sp.updateBoard();
                                 } else if (sp.selection == sp.rightBottomButton) {
-									hh = sp.difficultyLevel + 1;
-                                    sp.difficultyLevel = hh;
+									sp.difficultyLevel++;
                                     // Incrementing 3 gives 4, which lands on 1. Going from 1 to 2
                                     // or 2 to 3 passes unchanged.
-                                    if (hh <= 3) {
-                                        if (hh < 1) {
+                                    if (sp.difficultyLevel <= 3) {
+                                        if (sp.difficultyLevel < 1) {
                                             sp.difficultyLevel = 3;
                                         }
                                     } else {
@@ -374,23 +370,22 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                     }
                 } else if (Renderer.screen == 3) {
                     TwoPlayerMenu mp = screenRenderer.controls;
-					PointerState p5 = Renderer.pending.get(0);
-                    if (p5.capacity == 1) {
+                    if (pointer.phase == 1) {
                         mp.selection = null;
-                        if (mp.backButton.containsLoose(p5.lastX, p5.lastY)) { mp.selection = mp.backButton; }
-                        else if (mp.playButton.containsLoose(p5.lastX, p5.lastY)) { mp.selection = mp.playButton; }
-                        else if (mp.leftUpperButton.containsLoose(p5.lastX, p5.lastY)) { mp.selection = mp.leftUpperButton; }
-                        else if (mp.rightUpperButton.containsLoose(p5.lastX, p5.lastY)) { mp.selection = mp.rightUpperButton; }
-                        else if (mp.leftLowerButton.containsLoose(p5.lastX, p5.lastY)) { mp.selection = mp.leftLowerButton; }
-                        else if (mp.rightLowerButton.containsLoose(p5.lastX, p5.lastY)) { mp.selection = mp.rightLowerButton; }
-                    } else if (p5.capacity == 2) {
+                        if (mp.backButton.containsLoose(pointer.lastX, pointer.lastY)) { mp.selection = mp.backButton; }
+                        else if (mp.playButton.containsLoose(pointer.lastX, pointer.lastY)) { mp.selection = mp.playButton; }
+                        else if (mp.leftUpperButton.containsLoose(pointer.lastX, pointer.lastY)) { mp.selection = mp.leftUpperButton; }
+                        else if (mp.rightUpperButton.containsLoose(pointer.lastX, pointer.lastY)) { mp.selection = mp.rightUpperButton; }
+                        else if (mp.leftLowerButton.containsLoose(pointer.lastX, pointer.lastY)) { mp.selection = mp.leftLowerButton; }
+                        else if (mp.rightLowerButton.containsLoose(pointer.lastX, pointer.lastY)) { mp.selection = mp.rightLowerButton; }
+                    } else if (pointer.phase == 2) {
                         if (mp.selection != null) {
-                            if (mp.selection.containsLoose(p5.x, p5.y)) { mp.selection.press(); }
+                            if (mp.selection.containsLoose(pointer.x, pointer.y)) { mp.selection.press(); }
                             else { mp.selection.release(); }
                         }
-                    } else if (p5.capacity == 3) {
+                    } else if (pointer.phase == 3) {
                         if (mp.selection != null) {
-                            if (mp.selection.containsLoose(p5.lastX, p5.lastY)) {
+                            if (mp.selection.containsLoose(pointer.lastX, pointer.lastY)) {
                                 if (mp.selection == mp.backButton) {
                                     Renderer.screen = 5;
                                     Layout.showNext();
@@ -418,24 +413,23 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                     }
                 } else if (Renderer.screen == 2) {
                     LobbyScreen lb = screenRenderer.rooms;
-					PointerState p6 = Renderer.pending.get(0);
 					LobbyState ls = lb.lobbyState;
                     // Game list: select, scroll or join a listed game
-                    if (p6.capacity == 1) {
+                    if (pointer.phase == 1) {
                         ls.selectedGame = null;
                         // Only touches in the list band, y -0.7 to 0.8, start a selection or a
                         // scroll. The camera shader draws the same band.
-                        if (p6.lastY > -0.7F && p6.lastY < 0.8F) {
+                        if (pointer.lastY > -0.7F && pointer.lastY < 0.8F) {
                             ls.loading = false;
                             // offsetX holds the last touch y, used as the drag anchor, not an x
                             // value.
-                            ls.offsetX = p6.lastY;
+                            ls.offsetX = pointer.lastY;
                             Iterator iterator = ls.games.iterator();
                             while (iterator.hasNext()) {
                                 LobbySlot ig = (LobbySlot) iterator.next();
 								// Adding offsetY turns the screen y into list coordinates before
 								// slots are tested. The first matching slot wins.
-								if (ig.containsY(p6.y + ls.offsetY)) {
+								if (ig.containsY(pointer.y + ls.offsetY)) {
                                     ls.selectedGame = ig;
                                     ig.layout.setMode(2);
                                     ig.lowerSlot.draw(ig.layout);
@@ -443,36 +437,36 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                                 }
                             }
                         }
-                    } else if (p6.capacity == 2) {
+                    } else if (pointer.phase == 2) {
                         if (ls.selectedGame != null) {
                             // Moving off the selected slot drops its highlight and switches to
                             // scrolling, anchored at the current y.
-                            if (!ls.selectedGame.containsY(p6.y + ls.offsetY)) {
+                            if (!ls.selectedGame.containsY(pointer.y + ls.offsetY)) {
                                 ls.selectedGame.layout.setMode(1);
                                 ls.selectedGame.lowerSlot.draw(ls.selectedGame.layout);
                                 ls.selectedGame = null;
                                 ls.loading = true;
-								ls.offsetX = p6.y;
+								ls.offsetX = pointer.y;
                             }
                         } else if (ls.loading) {
                             // The scroll grows by how far the finger moved down. Moving from y 0.3
                             // to 0.1 adds 0.2 to offsetY.
-                            ls.offsetY = ls.offsetX - p6.y + ls.offsetY;
-                            ls.offsetX = p6.y;
+                            ls.offsetY = ls.offsetX - pointer.y + ls.offsetY;
+                            ls.offsetX = pointer.y;
                         }
-                    } else if (p6.capacity == 3) {
+                    } else if (pointer.phase == 3) {
                         // Joins only when lifted on the selected slot, and never into a game
                         // listed under the user's own name.
-                        if (ls.selectedGame != null && ls.selectedGame.containsY(p6.y + ls.offsetY)) {
-                            if (!ls.selectedGame.playerName.equals(OnlineGame.userName)) {
-                                OnlineGame.defaultBoardSize = ls.selectedGame.maxPlayers;
-                                OnlineGame.defaultWinLength = ls.selectedGame.seat;
-                                OnlineGame.randomStart = !ls.selectedGame.ready;
-                                OnlineGame.gameId = ls.selectedGame.name;
-								// randomStart decides the keys. True gives this player "x" and the
+                        if (ls.selectedGame != null && ls.selectedGame.containsY(pointer.y + ls.offsetY)) {
+                            if (!ls.selectedGame.userId.equals(OnlineGame.userId)) {
+                                OnlineGame.defaultBoardSize = ls.selectedGame.boardSize;
+                                OnlineGame.defaultWinLength = ls.selectedGame.winLength;
+                                OnlineGame.playsX = !ls.selectedGame.creatorHoldsX;
+                                OnlineGame.gameId = ls.selectedGame.gameId;
+								// playsX decides the keys. True gives this player "x" and the
 								// opponent "o"; false gives the reverse.
-								OnlineGame.playerKey = (OnlineGame.randomStart) ? "x" : "o";
-                                OnlineGame.opponentKey = (OnlineGame.randomStart) ? "o" : "x";
+								OnlineGame.playerKey = (OnlineGame.playsX) ? "x" : "o";
+                                OnlineGame.opponentKey = (OnlineGame.playsX) ? "o" : "x";
                                 OnlineGame.clearPlayers();
                                 StatusOverlay.visible = true;
                                 StatusOverlay.connecting = true;
@@ -480,7 +474,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                                 // Resetting elapsed makes the 10 s check in the overlay step count
                                 // from this join.
                                 StatusOverlay.elapsed = 0.0;
-								OnlineGame.sessionRef.child(OnlineGame.gameId).addListener(OnlineGame.exitListener);
+								OnlineGame.roomsRef.child(OnlineGame.gameId).addListener(OnlineGame.exitListener);
                             }
                             ls.selectedGame.layout.setMode(1);
                             ls.selectedGame.lowerSlot.draw(ls.selectedGame.layout);
@@ -492,18 +486,18 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                         ls.loading = false;
                     }
                     // Back and create buttons
-                    if (p6.capacity == 1) {
+                    if (pointer.phase == 1) {
                         lb.pendingGame = null;
-                        if (lb.backButton.containsLoose(p6.lastX, p6.lastY)) { lb.pendingGame = lb.backButton; }
-						else if (OnlineGame.turnActive && OnlineGame.displayName != null && lb.createButton.containsLoose(p6.lastX, p6.lastY)) { lb.pendingGame = lb.createButton; }
-                    } else if (p6.capacity == 2) {
+                        if (lb.backButton.containsLoose(pointer.lastX, pointer.lastY)) { lb.pendingGame = lb.backButton; }
+						else if (OnlineGame.turnActive && OnlineGame.displayName != null && lb.createButton.containsLoose(pointer.lastX, pointer.lastY)) { lb.pendingGame = lb.createButton; }
+                    } else if (pointer.phase == 2) {
                         if (lb.pendingGame != null) {
-                            if (lb.pendingGame.containsLoose(p6.x, p6.y)) { lb.pendingGame.press(); }
+                            if (lb.pendingGame.containsLoose(pointer.x, pointer.y)) { lb.pendingGame.press(); }
                             else { lb.pendingGame.release(); }
                         }
-                    } else if (p6.capacity == 3) {
+                    } else if (pointer.phase == 3) {
                         if (lb.pendingGame != null) {
-                            if (lb.pendingGame.containsLoose(p6.lastX, p6.lastY)) {
+                            if (lb.pendingGame.containsLoose(pointer.lastX, pointer.lastY)) {
                                 if (lb.pendingGame == lb.backButton) {
                                     // Leaves the online game before returning to screen 5.
                                     OnlineGame.leaveGame();
@@ -522,124 +516,115 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                 }
             }
             // Drop events that were not replaced meanwhile: 2 = held, 4 = released
-            for (PointerState p7 : TouchGLView.pointers) {
+            for (PointerState p : TouchGLView.pointers) {
                 // The head event is removed only if the queue length still matches the snapshot.
-                // If an event arrived during the frame, the head stays queued and capacity keeps
+                // If an event arrived during the frame, the head stays queued and phase keeps
                 // the value set above.
-                if (p7.events.size() > 0 && p7.count == p7.events.size()) {
-                    p7.capacity = (!p7.events.getFirst().down) ? 4 : 2;
-                    p7.events.removeFirst();
+                if (p.events.size() > 0 && p.eventCount == p.events.size()) {
+                    p.phase = (!p.events.getFirst().down) ? 4 : 2;
+                    p.events.removeFirst();
                 }
             }
 
             if (StatusOverlay.connecting) {
-                StatusOverlay h2 = screenRenderer.hud;
+                StatusOverlay hud = screenRenderer.hud;
                 StatusOverlay.elapsed += dt;
 				// animating is set once, after more than 10 s of connecting, and is never cleared
 				// here.
 				if (StatusOverlay.elapsed > 10.0 && !StatusOverlay.animating) { StatusOverlay.animating = true; }
-                h2.phase += dt;
+                hud.phase += dt;
                 // The dots cycle every 1.5 s: "." up to 0.5 s, ".." up to 1.0 s, "..." up to 1.5
                 // s. Reaching 1.5 resets the phase to 0 and drops the overshoot. The same cycle
                 // drives the tiles and lobby labels below.
-                if (h2.phase >= 1.5) {
-                    h2.phase = 0.0;
-                    h2.dotsLabel.setText(".");
-                } else if (h2.phase > 1.0) {
-                    h2.dotsLabel.setText("...");
-                } else if (h2.phase > 0.5) {
-                    h2.dotsLabel.setText("..");
+                if (hud.phase >= 1.5) {
+                    hud.phase = 0.0;
+                    hud.dotsLabel.setText(".");
+                } else if (hud.phase > 1.0) {
+                    hud.dotsLabel.setText("...");
+                } else if (hud.phase > 0.5) {
+                    hud.dotsLabel.setText("..");
                 } else {
-                    h2.dotsLabel.setText(".");
+                    hud.dotsLabel.setText(".");
                 }
             }
 
             if (Tiles.active) {
                 Tiles tr = screenRenderer.tiles;
-                if (Tiles.active) {
-                    DialogFrame dialog = Tiles.currentDialog;
-                    if (dialog.pressed) {
-                        // Grows at 5 per second and stops at 1, so from 0 the line fills in 0.2 s.
-                        // pressed clears once the line is full.
-                        dialog.lineWidth += 5.0 * dt;
-                        if (dialog.lineWidth > 1.0) {
-                            dialog.lineWidth = 1.0F;
-                            dialog.pressed = false;
-                        }
+                DialogFrame dialog = Tiles.currentDialog;
+                if (dialog.pressed) {
+                    // Grows at 5 per second and stops at 1, so from 0 the line fills in 0.2 s.
+                    // pressed clears once the line is full.
+                    dialog.lineWidth += 5.0 * dt;
+                    if (dialog.lineWidth > 1.0) {
+                        dialog.lineWidth = 1.0F;
+                        dialog.pressed = false;
                     }
-					DialogFrame connecting = Tiles.connectingDialog;
-                    if (dialog == connecting) {
-                        TextLayout lbl1 = (TextLayout) connecting.labels.get(1);
-                        tr.elapsed += dt;
-                        if (tr.elapsed >= 1.5) {
-                            tr.elapsed = 0.0;
-                            lbl1.setText(".");
-                        } else if (tr.elapsed > 1.0) {
-                            lbl1.setText("...");
-                        } else if (tr.elapsed > 0.5) {
-                            lbl1.setText("..");
-                        } else {
-							lbl1.setText(".");
-                        }
-                    } else if (dialog == Tiles.signInDialog) {
-						Animation a0 = (Animation) Tiles.currentDialog.lines.get(0);
-                        TextLayout lbl1 = a0.label;
-                        // Refreshed every frame, so the label follows sign-in changes while the
-                        // dialog is open.
-                        if (GameSettings.hasGoogleScopes()) {
-                            lbl1.setText("Sign Out");
-                        } else {
-							lbl1.setText("Sign In");
-                        }
+                }
+				DialogFrame connecting = Tiles.connectingDialog;
+                if (dialog == connecting) {
+                    TextLayout dotsLabel = (TextLayout) connecting.labels.get(1);
+                    tr.elapsed += dt;
+                    if (tr.elapsed >= 1.5) {
+                        tr.elapsed = 0.0;
+                        dotsLabel.setText(".");
+                    } else if (tr.elapsed > 1.0) {
+                        dotsLabel.setText("...");
+                    } else if (tr.elapsed > 0.5) {
+                        dotsLabel.setText("..");
+                    } else {
+						dotsLabel.setText(".");
+                    }
+                } else if (dialog == Tiles.signInDialog) {
+					TextLayout signInLabel = ((Animation) Tiles.currentDialog.lines.get(0)).label;
+                    // Refreshed every frame, so the label follows sign-in changes while the
+                    // dialog is open.
+                    if (GameSettings.hasGoogleScopes()) {
+                        signInLabel.setText("Sign Out");
+                    } else {
+						signInLabel.setText("Sign In");
                     }
                 }
             }
 
-            if (Renderer.screen == 5) {
-                Overlays ov2 = screenRenderer.overlays;
-            } else if (Renderer.screen == 1) {
+            if (Renderer.screen == 1) {
                 // Only the game screen is stepped with dt here.
                 screenRenderer.layers.update(dt);
-            } else if (Renderer.screen == 4) {
-                OnePlayerMenu sp = screenRenderer.buttons;
-            } else if (Renderer.screen == 3) {
-                TwoPlayerMenu mp2 = screenRenderer.controls;
             } else if (Renderer.screen == 2) {
-                LobbyScreen lb2 = screenRenderer.rooms;
-                if (lb2.connecting) {
+                LobbyScreen lobbyScreen = screenRenderer.rooms;
+                if (lobbyScreen.connecting) {
                     // Retried every frame until signInState is 1 and a user name exists. Then the
                     // queue is joined once.
-                    if (GameSettings.signInState == 1 && OnlineGame.userName != null) {
+                    if (GameSettings.signInState == 1 && OnlineGame.userId != null) {
 						OnlineGame.joinQueue();
-                        lb2.connecting = false;
+                        lobbyScreen.connecting = false;
                     }
                 }
-                LobbyState omg = lb2.lobbyState;
+                LobbyState lobby = lobbyScreen.lobbyState;
                 // Clamp the list scroll once it is longer than the visible area
-				if (omg.games.size() >= 7 && omg.offsetY <= 0.0F) {
+				if (lobby.games.size() >= 7 && lobby.offsetY <= 0.0F) {
                     // The lower scroll bound is 1.5 - 0.25·n. For example, 7 games give -0.25 and
                     // 10 give -1.0, while 6 would give 0, so fewer than 7 pin the list at 0. A
                     // positive offset always snaps back to 0.
-                    float f0 = 1.5F - 0.25F * (float) omg.games.size();
-                    if (omg.offsetY < f0) {
-                        omg.offsetY = f0;
+                    float lowerBound = 1.5F - 0.25F * lobby.games.size();
+                    if (lobby.offsetY < lowerBound) {
+                        lobby.offsetY = lowerBound;
                     }
                 } else {
-					omg.offsetY = 0.0F;
+					lobby.offsetY = 0.0F;
                 }
 
                 // The waiting dots run only while the list is empty and no turn is active.
-                if (omg.games.size() == 0 && !OnlineGame.turnActive) {
-                    omg.elapsedTime += dt;
-                    if (omg.elapsedTime >= 1.5) {
-                        omg.elapsedTime = 0.0;
-                        omg.dotsLabel.setText(".");
-                    } else if (omg.elapsedTime > 1.0) {
-                        omg.dotsLabel.setText("...");
-                    } else if (omg.elapsedTime > 0.5) {
-                        omg.dotsLabel.setText("..");
+                if (lobby.games.size() == 0 && !OnlineGame.turnActive) {
+                    lobby.elapsedTime += dt;
+                    if (lobby.elapsedTime >= 1.5) {
+                        lobby.elapsedTime = 0.0;
+                        lobby.dotsLabel.setText(".");
+                    } else if (lobby.elapsedTime > 1.0) {
+                        lobby.dotsLabel.setText("...");
+                    } else if (lobby.elapsedTime > 0.5) {
+                        lobby.dotsLabel.setText("..");
                     } else {
-						omg.dotsLabel.setText(".");
+						lobby.dotsLabel.setText(".");
                     }
                 }
 				// Called on every lobby frame.

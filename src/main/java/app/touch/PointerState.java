@@ -3,8 +3,8 @@ package app.touch;
 import java.util.concurrent.LinkedBlockingDeque;
 
 public final class PointerState {
-    public int capacity = 4;
-    public int count = 0;
+    public int phase = 4;
+    public int eventCount = 0;
     /**
      * A thread-safe deque, so events added on the UI thread can be drained from another thread;
      * add does not block.

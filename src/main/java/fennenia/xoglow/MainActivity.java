@@ -120,7 +120,7 @@ public class MainActivity extends Activity
         switch (code)
         {
         case 9011:
-            OnlineGame.userName = null;
+            OnlineGame.userId = null;
             OnlineGame.displayName = null;
             GameSettings.signInPending = false;
             GameSettings.lastTime = 0L;
@@ -141,7 +141,7 @@ public class MainActivity extends Activity
             Renderer.screen = 5;
         break;
         case 9012:
-            OnlineGame.userName = null;
+            OnlineGame.userId = null;
             OnlineGame.displayName = null;
             GameSettings.signInPending = false;
             GameSettings.lastTime = 0L;

@@ -19,12 +19,12 @@ import graphics.Canvas;
 import app.view.AnimationView;
 
 public final class LobbySlot {
-   public final String name;
-   public final String playerName;
+   public final String gameId;
+   public final String userId;
    public final String label;
-   public final int maxPlayers;
-   public final int seat;
-   public final boolean ready;
+   public final int boardSize;
+   public final int winLength;
+   public final boolean creatorHoldsX;
    public float centerY;
    public final Canvas layout;
    public final AnimationView upperSlot;
@@ -33,15 +33,15 @@ public final class LobbySlot {
    public final AnimationView tagSlot;
    public final Vector lines;
 
-   public LobbySlot(String name, String playerName, String label, String maxPlayersStr, String seatStr, String readyStr, float centerY) {
-      this.name = name;
-      this.playerName = playerName;
+   public LobbySlot(String gameId, String userId, String label, String boardSizeStr, String winLengthStr, String creatorHoldsXStr, float centerY) {
+      this.gameId = gameId;
+      this.userId = userId;
       this.label = label;
       // These throw NumberFormatException on non-numeric text. parseBoolean yields true only for
       // "true", in any case.
-      this.maxPlayers = Integer.parseInt(maxPlayersStr);
-      this.seat = Integer.parseInt(seatStr);
-      this.ready = Boolean.parseBoolean(readyStr);
+      this.boardSize = Integer.parseInt(boardSizeStr);
+      this.winLength = Integer.parseInt(winLengthStr);
+      this.creatorHoldsX = Boolean.parseBoolean(creatorHoldsXStr);
       this.centerY = centerY;
       this.layout = new Canvas(4, 1, 0);
       Canvas canvas = this.layout;
@@ -53,15 +53,15 @@ public final class LobbySlot {
       // it.
       float buttonY = centerY - 0.05F;
       this.joinButton = new Animation(0.3F, buttonY, 0.14F, 0.07F, (Integer)Resources.textures.get("buttonshort"), new Canvas(4, 1), "Join", 0.032F);
-      // The tag's x is -0.025 when maxPlayers is above 9, and -0.06 otherwise.
-      float tagX = (float)this.maxPlayers > 9.0F ? -0.025F : -0.06F;
-      // The canvas frame is seat minus 3, so seat 3 selects frame 0.
-      this.tagSlot = new AnimationView(tagX, buttonY, 0.22F, 0.055F, new Canvas(4, 1, this.seat - 3));
+      // The tag's x is -0.025 when boardSize is above 9, and -0.06 otherwise.
+      float tagX = (float)this.boardSize > 9.0F ? -0.025F : -0.06F;
+      // The canvas frame is winLength minus 3, so winLength 3 selects frame 0.
+      this.tagSlot = new AnimationView(tagX, buttonY, 0.22F, 0.055F, new Canvas(4, 1, this.winLength - 3));
       this.lines = new Vector();
       // The marker is appended without a space, and only for the current user's own slot.
-      String suffix = playerName.equals(OnlineGame.userName) ? "(You)" : "";
+      String suffix = userId.equals(OnlineGame.userId) ? "(You)" : "";
       TextLayout nameLayout = new TextLayout(label.concat(suffix), -0.4F, centerY + 0.05F, 0.036F, 1);
-      TextLayout countLayout = new TextLayout(StringUtils.concat(maxPlayersStr, "x", maxPlayersStr), -0.4F, buttonY, 0.032F, 1);
+      TextLayout countLayout = new TextLayout(StringUtils.concat(boardSizeStr, "x", boardSizeStr), -0.4F, buttonY, 0.032F, 1);
       this.lines.addAll(nameLayout.vertices);
       this.lines.addAll(countLayout.vertices);
    }

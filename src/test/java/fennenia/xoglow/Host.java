@@ -206,8 +206,8 @@ public class Host {
             if (ls.games.isEmpty()) sb.append(OnlineGame.turnActive ? ls.noGamesLabel.text : ls.retrievingLabel.text + "...");
             for (Object o : ls.games) {
                 LobbySlot g = (LobbySlot) o;
-                sb.append('[').append(g.label).append(g.playerName.equals(OnlineGame.userName) ? "(You)" : "").append(' ').append(g.maxPlayers).append('x').append(g.maxPlayers)
-                  .append(" win").append(g.seat).append(g.label.equals(OnlineGame.displayName) ? "" : " Join").append(']');
+                sb.append('[').append(g.label).append(g.userId.equals(OnlineGame.userId) ? "(You)" : "").append(' ').append(g.boardSize).append('x').append(g.boardSize)
+                  .append(" win").append(g.winLength).append(g.label.equals(OnlineGame.displayName) ? "" : " Join").append(']');
             }
             if (OnlineGame.turnActive && OnlineGame.displayName != null) sb.append(" Create");
         }

@@ -103,7 +103,7 @@ public class LocalPlayTest {
         // A gesture the system cancels releases its finger and places no mark.
         host.touch(MotionEvent.ACTION_DOWN, LEFT, TOP);
         host.touch(MotionEvent.ACTION_CANCEL, LEFT, TOP);
-        assertEquals(4, TouchGLView.pointers.get(0).capacity);
+        assertEquals(4, TouchGLView.pointers.get(0).phase);
         assertNull(host.game().selectedCell);
         assertEquals(".../.X./...", host.board());
     }

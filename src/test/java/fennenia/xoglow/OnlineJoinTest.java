@@ -53,7 +53,7 @@ public class OnlineJoinTest {
         new DataRef("Games/g1").setValue(Host.value("{user:u2,name:Bob,size:5,win:4,x:true}"));
         host.tap(0.3f, 0.625f);
         assertTrue(StatusOverlay.connecting);
-        assertEquals(OnlineGame.userName, read("Opponent/g1"));
+        assertEquals(OnlineGame.userId, read("Opponent/g1"));
         assertEquals(2, Renderer.screen);
 
         write(host, "GameLogs/g1/started", true);

@@ -91,7 +91,7 @@ public class OnlineTest {
         assertEquals("Hello, Alice", ShadowToast.getTextOfLatestToast());
         assertTrue(host.show().contains("games=No created games Create"));
         for (int i = 1; i <= 8; i++) {
-            new DataRef("Games/g" + i).setValue(Host.value("{user:" + (i == 1 ? OnlineGame.userName : "u" + i) + ",name:" + (i == 1 ? "Alice" : "P" + i) + ",size:" + (i + 2) + ",win:3,x:true}"));
+            new DataRef("Games/g" + i).setValue(Host.value("{user:" + (i == 1 ? OnlineGame.userId : "u" + i) + ",name:" + (i == 1 ? "Alice" : "P" + i) + ",size:" + (i + 2) + ",win:3,x:true}"));
         }
         host.frames(2);
         assertTrue(host.show(), host.show().contains("games=[Alice(You) 3x3 win3][P2 4x4 win3 Join]"));
@@ -114,7 +114,7 @@ public class OnlineTest {
         host.back();
         assertEquals(5, Renderer.screen);
         new DataRef("Games/g9").setValue(Host.value("{user:u9,name:P9,size:3,win:3,x:true}"));
-        assertTrue(OnlineGame.waitingPlayers.isEmpty());
+        assertTrue(OnlineGame.lobbyGames.isEmpty());
     }
 
     @Test
@@ -126,7 +126,7 @@ public class OnlineTest {
         assertTrue(host.show(), host.show().contains("dialog=5 create=4x4 win3"));
         host.tap(0, -0.3f);
         String id = OnlineGame.gameId;
-        assertEquals(Host.value("{name:Alice,size:4,user:" + OnlineGame.userName + ",win:3,x:true}"), read("Games/" + id));
+        assertEquals(Host.value("{name:Alice,size:4,user:" + OnlineGame.userId + ",win:3,x:true}"), read("Games/" + id));
         assertTrue(host.show(), host.show().contains("dialog=2 . games=[Alice(You) 4x4 win3] Create"));
         host.waitSeconds(0.6);
         assertTrue(host.show().contains("dialog=2 .."));

@@ -54,7 +54,7 @@ public class SignInTest {
         host.tap(0, -0.82f);
         host.answer(GoogleSignInAccount.create("u1", "Ann"));
         assertEquals(1, GameSettings.signInState);
-        assertEquals("u1", OnlineGame.userName);
+        assertEquals("u1", OnlineGame.userId);
         assertTrue(GameSettings.hasGoogleScopes());
 
         host.tap(-0.12f, -0.82f);
@@ -83,7 +83,7 @@ public class SignInTest {
         host.answer(GoogleSignInAccount.create("u2", "Bo"));
         assertEquals(2, Renderer.screen);
         assertEquals(1, GameSettings.signInState);
-        assertEquals("u2", OnlineGame.userName);
+        assertEquals("u2", OnlineGame.userId);
     }
 
     @Test
@@ -92,11 +92,11 @@ public class SignInTest {
         host.tap(0, -0.82f);
         host.answer(GoogleSignInAccount.create("u3", "Cy"));
         host.controller.pause().stop().destroy();
-        OnlineGame.userName = null;
+        OnlineGame.userId = null;
 
         host = new Host().start();
         assertEquals(1, GameSettings.signInState);
-        assertEquals("u3", OnlineGame.userName);
+        assertEquals("u3", OnlineGame.userId);
         assertNull(shadowOf(host.activity).peekNextStartedActivityForResult());
 
         // The saved account's token now has 299 s left (the one the sign-in returned, read back with that expiry).
