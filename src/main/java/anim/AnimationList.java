@@ -67,12 +67,12 @@ public final class AnimationList {
         }
         for (Arrow arrow : arrows) {
             if (arrow.stage != 1) {
-                GameRenderer.registry.draw(colorKey, arrow.body.vertices, (Integer) Resources.textures.get("winlineblur"));
+                GameRenderer.drawer.draw(colorKey, arrow.body.vertices, (Integer) Resources.textures.get("winlineblur"));
             }
         }
         for (Arrow arrow : arrows) {
             if (arrow.stage != 1) {
-                GameRenderer.registry.draw(GameRenderer.textureProgram, arrow.body.vertices, (Integer) Resources.textures.get("winline"));
+                GameRenderer.drawer.draw(GameRenderer.textureProgram, arrow.body.vertices, (Integer) Resources.textures.get("winline"));
             }
         }
     }

@@ -20,12 +20,12 @@ public final class Animation extends ButtonShape {
     @Override
     public void reset() {
         super.reset();
-        GameRenderer.registry.drawAll(GameRenderer.textureProgram, label.vertices, GameRenderer.textBatch.atlas);
+        GameRenderer.drawer.drawAll(GameRenderer.textureProgram, label.vertices, GameRenderer.font.atlas);
     }
 
     /** Draws the button in a dialog, through the scaled programs. */
     public void drawInDialog() {
         drawSecondLine();
-        GameRenderer.registry.drawAll(GameRenderer.scaledTextureProgram, label.vertices, GameRenderer.textBatch.atlas);
+        GameRenderer.drawer.drawAll(GameRenderer.scaledTextureProgram, label.vertices, GameRenderer.font.atlas);
     }
 }

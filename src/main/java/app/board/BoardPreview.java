@@ -101,10 +101,10 @@ final public class BoardPreview {
      * state changes show on the next call.
      */
     public final void refresh() {
-        GameRenderer.registry.drawQuads(GameRenderer.overlayProgram, this.cellPositions, (Integer) Resources.textureIds.get("borderblur"));
-        GameRenderer.registry.drawQuads(GameRenderer.textureProgram, this.cellPositions, (Integer) Resources.textureIds.get("border"));
-        GameRenderer.registry.drawQuads(GameRenderer.overlayProgram, this.pieces, (Integer) Resources.textureIds.get("dialogline"));
-        GameRenderer.registry.drawQuads(GameRenderer.textureProgram, this.pieceShadows, (Integer) Resources.textureIds.get("dialogline"));
+        GameRenderer.drawer.drawQuads(GameRenderer.overlayProgram, this.cellPositions, (Integer) Resources.textureIds.get("borderblur"));
+        GameRenderer.drawer.drawQuads(GameRenderer.textureProgram, this.cellPositions, (Integer) Resources.textureIds.get("border"));
+        GameRenderer.drawer.drawQuads(GameRenderer.overlayProgram, this.pieces, (Integer) Resources.textureIds.get("dialogline"));
+        GameRenderer.drawer.drawQuads(GameRenderer.textureProgram, this.pieceShadows, (Integer) Resources.textureIds.get("dialogline"));
         this.xPieces.clear();
         this.oPieces.clear();
         Iterator entries = this.cells.entrySet().iterator();
@@ -119,10 +119,10 @@ final public class BoardPreview {
         }
 
         // All glow passes run before the sharp passes, so sharp pieces are drawn over every glow.
-        GameRenderer.registry.drawQuads(GameRenderer.tintProgram, this.xPieces, (Integer) Resources.textureIds.get("xblur"));
-        GameRenderer.registry.drawQuads(GameRenderer.tintProgramAlt, this.oPieces, (Integer) Resources.textureIds.get("oblur"));
-        GameRenderer.registry.drawQuads(GameRenderer.textureProgram, this.xPieces, (Integer) Resources.textureIds.get("x"));
-        GameRenderer.registry.drawQuads(GameRenderer.textureProgram, this.oPieces, (Integer) Resources.textureIds.get("o"));
+        GameRenderer.drawer.drawQuads(GameRenderer.tintProgram, this.xPieces, (Integer) Resources.textureIds.get("xblur"));
+        GameRenderer.drawer.drawQuads(GameRenderer.tintProgramAlt, this.oPieces, (Integer) Resources.textureIds.get("oblur"));
+        GameRenderer.drawer.drawQuads(GameRenderer.textureProgram, this.xPieces, (Integer) Resources.textureIds.get("x"));
+        GameRenderer.drawer.drawQuads(GameRenderer.textureProgram, this.oPieces, (Integer) Resources.textureIds.get("o"));
         this.solver.draw();
     }
 

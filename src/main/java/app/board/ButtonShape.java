@@ -47,14 +47,14 @@ public class ButtonShape extends MoveHandler {
    public void reset() {
       // Draws the same three quads in the same order as drawSecondLine, which swaps in the scaled
       // programs. colorIndex is passed as the texture.
-      GameRenderer.registry.drawQuad(GameRenderer.overlayProgram, this.secondLine.vertexData, this.colorIndex);
-      GameRenderer.registry.drawQuad(GameRenderer.overlayProgram, bounds.vertexData, this.colorIndex);
-      GameRenderer.registry.drawQuad(GameRenderer.textureProgram, this.firstLine.vertexData, this.colorIndex);
+      GameRenderer.drawer.drawQuad(GameRenderer.overlayProgram, this.secondLine.vertexData, this.colorIndex);
+      GameRenderer.drawer.drawQuad(GameRenderer.overlayProgram, bounds.vertexData, this.colorIndex);
+      GameRenderer.drawer.drawQuad(GameRenderer.textureProgram, this.firstLine.vertexData, this.colorIndex);
    }
 
    public void drawSecondLine() {
-      GameRenderer.registry.drawQuad(GameRenderer.scaledOverlayProgram, this.secondLine.vertexData, this.colorIndex);
-      GameRenderer.registry.drawQuad(GameRenderer.scaledOverlayProgram, bounds.vertexData, this.colorIndex);
-      GameRenderer.registry.drawQuad(GameRenderer.scaledTextureProgram, this.firstLine.vertexData, this.colorIndex);
+      GameRenderer.drawer.drawQuad(GameRenderer.scaledOverlayProgram, this.secondLine.vertexData, this.colorIndex);
+      GameRenderer.drawer.drawQuad(GameRenderer.scaledOverlayProgram, bounds.vertexData, this.colorIndex);
+      GameRenderer.drawer.drawQuad(GameRenderer.scaledTextureProgram, this.firstLine.vertexData, this.colorIndex);
    }
 }

@@ -27,7 +27,7 @@ public final class TextLayout {
    * Rebuilds vertices from text. Empty text gives an empty list, never null.
    */
   public final void layout() {
-    BitmapFont font = GameRenderer.textBatch;
+    BitmapFont font = GameRenderer.font;
     Vector vertices = new Vector();
     if (!text.equals("")) {
       int numChars = text.length();

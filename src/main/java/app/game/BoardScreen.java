@@ -96,9 +96,7 @@ public final class BoardScreen {
     * The left score always shows X wins and the right O wins.
     */
    public final void updateScores() {
-      TextLayout leftLabel = this.leftScore.label;
-      TicTacToeGame game = this.game;
-      leftLabel.setText(String.valueOf(game.xWins));
+      this.leftScore.label.setText(String.valueOf(this.game.xWins));
       this.rightScore.label.setText(String.valueOf(game.oWins));
    }
 
@@ -110,8 +108,6 @@ public final class BoardScreen {
    public final void updateTurnLayout(int variant) {
       boolean startsWithX = TicTacToeGame.startsWithX;
       this.yourTurnLabel.setText("Your turn");
-      TextLayout opponentLabel = this.opponentLabel;
-      TextLayout youLabel = this.youLabel;
       ColorKey piece;
       if (startsWithX) {
          youLabel.setText("You");

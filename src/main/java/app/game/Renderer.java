@@ -48,12 +48,12 @@ public final class Renderer {
    public static int screen = 5;
    public static Vector<PointerState> pending;
    public static int sizeMode = 5;
-   public final CountdownScreen meshes;
+   public final CountdownScreen countdownScreen;
    public final StatusOverlay hud;
-   public final TicTacToeGame layers;
-   public final OnePlayerMenu buttons;
-   public final TwoPlayerMenu controls;
-   public final LobbyScreen rooms;
+   public final TicTacToeGame game;
+   public final OnePlayerMenu onePlayerMenu;
+   public final TwoPlayerMenu twoPlayerMenu;
+   public final LobbyScreen lobbyScreen;
    public final Tiles tiles;
    public final Overlays overlays;
 
@@ -62,16 +62,16 @@ public final class Renderer {
       // and OnlineGame statics while drawing.
       new GameSettings();
       new OnlineGame();
-      this.meshes = new CountdownScreen();
+      this.countdownScreen = new CountdownScreen();
       this.hud = new StatusOverlay();
-      this.layers = new TicTacToeGame();
-      // screen must exist before these two menus, which receive it. rooms likewise comes before
-      // tiles and overlays.
-      this.buttons = new OnePlayerMenu(this.layers);
-      this.controls = new TwoPlayerMenu(this.layers);
-      this.rooms = new LobbyScreen();
-      this.tiles = new Tiles(this.rooms);
-      this.overlays = new Overlays(this.rooms);
+      this.game = new TicTacToeGame();
+      // game must exist before these two menus, which receive it. lobbyScreen likewise comes
+      // before tiles and overlays.
+      this.onePlayerMenu = new OnePlayerMenu(this.game);
+      this.twoPlayerMenu = new TwoPlayerMenu(this.game);
+      this.lobbyScreen = new LobbyScreen();
+      this.tiles = new Tiles(this.lobbyScreen);
+      this.overlays = new Overlays(this.lobbyScreen);
       // Every new Renderer puts both statics back to 5, whatever an earlier instance left in them.
       sizeMode = 5;
       screen = 5;
@@ -81,31 +81,30 @@ public final class Renderer {
    }
 
    public final void drawFrame() {
-      CountdownScreen countdownScreen = this.meshes;
       // Drawn for every mode and before anything else, so all screen content lands on top of it.
-      GameRenderer.registry.draw(GameRenderer.fixedGradientProgram, countdownScreen.bottomBar.vertices, (Integer) Resources.textures.get("colors"));
-      GameRenderer.registry.draw(GameRenderer.fixedGradientProgram, countdownScreen.overlayPanel.vertices, (Integer) Resources.textures.get("colors"));
+      GameRenderer.drawer.draw(GameRenderer.fixedGradientProgram, countdownScreen.bottomBar.vertices, (Integer) Resources.textures.get("colors"));
+      GameRenderer.drawer.draw(GameRenderer.fixedGradientProgram, countdownScreen.overlayPanel.vertices, (Integer) Resources.textures.get("colors"));
       // Each glowing element is drawn twice: the blur texture through overlayProgram, then the
       // sharp texture through textureProgram. The glow has to go first or it would cover the sharp
       // image.
-      GameRenderer.registry.draw(GameRenderer.overlayProgram, countdownScreen.timerButton.getVertices(), (Integer) Resources.textures.get("commonsblur"));
-      GameRenderer.registry.draw(GameRenderer.textureProgram, countdownScreen.timerButton.getVertices(), (Integer) Resources.textures.get("commons"));
+      GameRenderer.drawer.draw(GameRenderer.overlayProgram, countdownScreen.timerButton.getVertices(), (Integer) Resources.textures.get("commonsblur"));
+      GameRenderer.drawer.draw(GameRenderer.textureProgram, countdownScreen.timerButton.getVertices(), (Integer) Resources.textures.get("commons"));
       if (screen == 5) {
-         GameRenderer.registry.drawAll(GameRenderer.textureProgram, this.overlays.titleLabel.vertices, GameRenderer.textBatch.atlas);
+         GameRenderer.drawer.drawAll(GameRenderer.textureProgram, this.overlays.titleLabel.vertices, GameRenderer.font.atlas);
          // Without Google scopes there is a single services button. With them, a left and a right
          // one are drawn instead, both glows before both sharp images.
          if (!GameSettings.hasGoogleScopes()) {
-            GameRenderer.registry.draw(GameRenderer.overlayProgram, this.overlays.buttonE.getVertices(), (Integer) Resources.textures.get("servicesblur"));
-            GameRenderer.registry.draw(GameRenderer.textureProgram, this.overlays.buttonE.getVertices(), (Integer) Resources.textures.get("services"));
+            GameRenderer.drawer.draw(GameRenderer.overlayProgram, this.overlays.buttonE.getVertices(), (Integer) Resources.textures.get("servicesblur"));
+            GameRenderer.drawer.draw(GameRenderer.textureProgram, this.overlays.buttonE.getVertices(), (Integer) Resources.textures.get("services"));
          } else {
-            GameRenderer.registry.draw(GameRenderer.overlayProgram, this.overlays.buttonF.getVertices(), (Integer) Resources.textures.get("servicesblur"));
-            GameRenderer.registry.draw(GameRenderer.overlayProgram, this.overlays.buttonG.getVertices(), (Integer) Resources.textures.get("servicesblur"));
-            GameRenderer.registry.draw(GameRenderer.textureProgram, this.overlays.buttonF.getVertices(), (Integer) Resources.textures.get("services"));
-            GameRenderer.registry.draw(GameRenderer.textureProgram, this.overlays.buttonG.getVertices(), (Integer) Resources.textures.get("services"));
+            GameRenderer.drawer.draw(GameRenderer.overlayProgram, this.overlays.buttonF.getVertices(), (Integer) Resources.textures.get("servicesblur"));
+            GameRenderer.drawer.draw(GameRenderer.overlayProgram, this.overlays.buttonG.getVertices(), (Integer) Resources.textures.get("servicesblur"));
+            GameRenderer.drawer.draw(GameRenderer.textureProgram, this.overlays.buttonF.getVertices(), (Integer) Resources.textures.get("services"));
+            GameRenderer.drawer.draw(GameRenderer.textureProgram, this.overlays.buttonG.getVertices(), (Integer) Resources.textures.get("services"));
          }
 
-         GameRenderer.registry.draw(GameRenderer.overlayProgram, this.overlays.buttonD.getVertices(), (Integer) Resources.textures.get("commonsblur"));
-         GameRenderer.registry.draw(GameRenderer.textureProgram, this.overlays.buttonD.getVertices(), (Integer) Resources.textures.get("commons"));
+         GameRenderer.drawer.draw(GameRenderer.overlayProgram, this.overlays.buttonD.getVertices(), (Integer) Resources.textures.get("commonsblur"));
+         GameRenderer.drawer.draw(GameRenderer.textureProgram, this.overlays.buttonD.getVertices(), (Integer) Resources.textures.get("commons"));
          this.overlays.buttonA.reset();
          this.overlays.buttonB.reset();
          this.overlays.buttonC.reset();
@@ -113,16 +112,16 @@ public final class Renderer {
       } else {
          float[] highlightColor = ContextUtils.highlightColor;
          if (screen == 1) {
-            GameRenderer.registry.drawAll(GameRenderer.overlayProgram, this.layers.cellCenters, (Integer) Resources.textures.get("borderblur"));
-            GameRenderer.registry.drawAll(GameRenderer.textureProgram, this.layers.cellCenters, (Integer) Resources.textures.get("border"));
+            GameRenderer.drawer.drawAll(GameRenderer.overlayProgram, this.game.cellCenters, (Integer) Resources.textures.get("borderblur"));
+            GameRenderer.drawer.drawAll(GameRenderer.textureProgram, this.game.cellCenters, (Integer) Resources.textures.get("border"));
             if (GameSettings.vibrationEnabled) {
-               Vector pendingMoves = this.layers.pendingMoves;
+               Vector pendingMoves = this.game.pendingMoves;
                // These lists are reused every frame. Without the clear they would keep growing
                // with last frame's vertices.
                pendingMoves.clear();
-               Vector pendingUndo = this.layers.pendingUndo;
+               Vector pendingUndo = this.game.pendingUndo;
                pendingUndo.clear();
-               for (ShadowShape piece : (Vector<ShadowShape>) this.layers.particles) {
+               for (ShadowShape piece : (Vector<ShadowShape>) this.game.particles) {
                   boolean horizontal = piece.horizontal;
                   float[] vertices = piece.getVertices();
                   // horizontal pieces go to the x textures and the rest to the o textures.
@@ -135,23 +134,23 @@ public final class Renderer {
 
                // All blur passes run before any sharp pass, so no glow is drawn over a piece that
                // is already sharp.
-               GameRenderer.registry.drawAll(GameRenderer.tintProgram, pendingMoves, (Integer) Resources.textures.get("xblur"));
-               GameRenderer.registry.drawAll(GameRenderer.tintProgramAlt, pendingUndo, (Integer) Resources.textures.get("oblur"));
-               GameRenderer.registry.drawAll(GameRenderer.textureProgram, pendingMoves, (Integer) Resources.textures.get("x"));
-               GameRenderer.registry.drawAll(GameRenderer.textureProgram, pendingUndo, (Integer) Resources.textures.get("o"));
+               GameRenderer.drawer.drawAll(GameRenderer.tintProgram, pendingMoves, (Integer) Resources.textures.get("xblur"));
+               GameRenderer.drawer.drawAll(GameRenderer.tintProgramAlt, pendingUndo, (Integer) Resources.textures.get("oblur"));
+               GameRenderer.drawer.drawAll(GameRenderer.textureProgram, pendingMoves, (Integer) Resources.textures.get("x"));
+               GameRenderer.drawer.drawAll(GameRenderer.textureProgram, pendingUndo, (Integer) Resources.textures.get("o"));
             }
 
             boolean mapPieces = GameSettings.soundEnabled;
-            AnimationList animations = this.layers.animations;
+            AnimationList animations = this.game.animations;
             if (mapPieces) {
                // mapPieces chooses between each cell's activeBody and its inactiveBody. Only state
                // 1 (x textures) and state 2 (o textures) are drawn; any other state draws nothing
                // for that cell.
-               Vector pendingHints = this.layers.pendingHints;
+               Vector pendingHints = this.game.pendingHints;
                pendingHints.clear();
-               Vector pendingRedraws = this.layers.pendingRedraws;
+               Vector pendingRedraws = this.game.pendingRedraws;
                pendingRedraws.clear();
-               for (Map.Entry entry : (Set<Map.Entry>) this.layers.grid.entrySet()) {
+               for (Map.Entry entry : (Set<Map.Entry>) this.game.grid.entrySet()) {
                   ToggleSprite cell = (ToggleSprite) entry.getValue();
                   int state = cell.state;
                   if (state == 1) {
@@ -161,31 +160,31 @@ public final class Renderer {
                   }
                }
 
-               GameRenderer.registry.drawAll(GameRenderer.tintProgram, pendingHints, (Integer) Resources.textures.get("xblur"));
-               GameRenderer.registry.drawAll(GameRenderer.tintProgramAlt, pendingRedraws, (Integer) Resources.textures.get("oblur"));
-               GameRenderer.registry.drawAll(GameRenderer.textureProgram, pendingHints, (Integer) Resources.textures.get("x"));
-               GameRenderer.registry.drawAll(GameRenderer.textureProgram, pendingRedraws, (Integer) Resources.textures.get("o"));
+               GameRenderer.drawer.drawAll(GameRenderer.tintProgram, pendingHints, (Integer) Resources.textures.get("xblur"));
+               GameRenderer.drawer.drawAll(GameRenderer.tintProgramAlt, pendingRedraws, (Integer) Resources.textures.get("oblur"));
+               GameRenderer.drawer.drawAll(GameRenderer.textureProgram, pendingHints, (Integer) Resources.textures.get("x"));
+               GameRenderer.drawer.drawAll(GameRenderer.textureProgram, pendingRedraws, (Integer) Resources.textures.get("o"));
                // Arrows in stage 1 are skipped. The two loops keep every blur under every sharp
                // line; merging them would let a later arrow's glow cover an earlier arrow.
                if (animations.visible) {
                   for (Arrow arrow : animations.arrows) {
                      if (arrow.stage != 1) {
-                        GameRenderer.registry.draw(animations.colorKey, arrow.body.vertices, (Integer) Resources.textures.get("winlineblur"));
+                        GameRenderer.drawer.draw(animations.colorKey, arrow.body.vertices, (Integer) Resources.textures.get("winlineblur"));
                      }
                   }
 
                   for (Arrow arrow : animations.arrows) {
                      if (arrow.stage != 1) {
-                        GameRenderer.registry.draw(GameRenderer.textureProgram, arrow.body.vertices, (Integer) Resources.textures.get("winline"));
+                        GameRenderer.drawer.draw(GameRenderer.textureProgram, arrow.body.vertices, (Integer) Resources.textures.get("winline"));
                      }
                   }
                }
             } else {
-               Vector pendingSounds = this.layers.pendingSounds;
+               Vector pendingSounds = this.game.pendingSounds;
                pendingSounds.clear();
-               Vector pendingEffects = this.layers.pendingEffects;
+               Vector pendingEffects = this.game.pendingEffects;
                pendingEffects.clear();
-               for (Map.Entry entry : (Set<Map.Entry>) this.layers.grid.entrySet()) {
+               for (Map.Entry entry : (Set<Map.Entry>) this.game.grid.entrySet()) {
                   ToggleSprite cell = (ToggleSprite) entry.getValue();
                   int state = cell.state;
                   if (state == 1) {
@@ -195,15 +194,15 @@ public final class Renderer {
                   }
                }
 
-               GameRenderer.registry.drawAll(GameRenderer.tintProgram, pendingSounds, (Integer) Resources.textures.get("xblur"));
-               GameRenderer.registry.drawAll(GameRenderer.tintProgramAlt, pendingEffects, (Integer) Resources.textures.get("oblur"));
-               GameRenderer.registry.drawAll(GameRenderer.textureProgram, pendingSounds, (Integer) Resources.textures.get("x"));
-               GameRenderer.registry.drawAll(GameRenderer.textureProgram, pendingEffects, (Integer) Resources.textures.get("o"));
+               GameRenderer.drawer.drawAll(GameRenderer.tintProgram, pendingSounds, (Integer) Resources.textures.get("xblur"));
+               GameRenderer.drawer.drawAll(GameRenderer.tintProgramAlt, pendingEffects, (Integer) Resources.textures.get("oblur"));
+               GameRenderer.drawer.drawAll(GameRenderer.textureProgram, pendingSounds, (Integer) Resources.textures.get("x"));
+               GameRenderer.drawer.drawAll(GameRenderer.textureProgram, pendingEffects, (Integer) Resources.textures.get("o"));
                // Without mapPieces the arrows are not drawn at all; the list is reset instead.
                animations.reset();
             }
 
-            BoardScreen boardScreen = this.layers.controller;
+            BoardScreen boardScreen = this.game.controller;
             ColorKey labelProgram;
             // In phase 1 the side whose turn it is gets the shared "xoblur" glow and a dim sharp
             // piece, while the other side is drawn normally.
@@ -211,26 +210,26 @@ public final class Renderer {
                boolean xTurnNext = TicTacToeGame.xTurnNext;
                float[] shadowColor = ContextUtils.shadowColor;
                if (xTurnNext) {
-                  GameRenderer.registry.draw(GameRenderer.tintProgram, boardScreen.leftHighlight.vertices, (Integer) Resources.textures.get("xoblur"));
-                  GameRenderer.registry.draw(GameRenderer.tintProgramAlt, boardScreen.oPiece.vertices, (Integer) Resources.textures.get("oblur"));
-                  GameRenderer.registry.draw(GameRenderer.textureProgram, boardScreen.leftMarker.vertices, (Integer) Resources.textures.get("x"));
-                  GameRenderer.registry.draw(GameRenderer.textureProgram, boardScreen.oPiece.vertices, (Integer) Resources.textures.get("o"));
+                  GameRenderer.drawer.draw(GameRenderer.tintProgram, boardScreen.leftHighlight.vertices, (Integer) Resources.textures.get("xoblur"));
+                  GameRenderer.drawer.draw(GameRenderer.tintProgramAlt, boardScreen.oPiece.vertices, (Integer) Resources.textures.get("oblur"));
+                  GameRenderer.drawer.draw(GameRenderer.textureProgram, boardScreen.leftMarker.vertices, (Integer) Resources.textures.get("x"));
+                  GameRenderer.drawer.draw(GameRenderer.textureProgram, boardScreen.oPiece.vertices, (Integer) Resources.textures.get("o"));
                   GameRenderer.texturedColorProgram.begin();
                   GameRenderer.texturedColorProgram.setColor(highlightColor);
-                  GameRenderer.registry.drawAll(GameRenderer.texturedColorProgram, boardScreen.youLabel.vertices, GameRenderer.textBatch.atlas);
+                  GameRenderer.drawer.drawAll(GameRenderer.texturedColorProgram, boardScreen.youLabel.vertices, GameRenderer.font.atlas);
                   // The color set here stays on texturedColorProgram after the label.
                   // opponentLabel, drawn next through the same program, gets it, so it always
                   // shows the opposite color to youLabel. Removing or swapping this call changes
                   // the objective label's color.
                   GameRenderer.texturedColorProgram.setColor(shadowColor);
                } else {
-                  GameRenderer.registry.draw(GameRenderer.tintProgramAlt, boardScreen.rightHighlight.vertices, (Integer) Resources.textures.get("xoblur"));
-                  GameRenderer.registry.draw(GameRenderer.tintProgram, boardScreen.xPiece.vertices, (Integer) Resources.textures.get("xblur"));
-                  GameRenderer.registry.draw(GameRenderer.textureProgram, boardScreen.xPiece.vertices, (Integer) Resources.textures.get("x"));
-                  GameRenderer.registry.draw(GameRenderer.textureProgram, boardScreen.rightMarker.vertices, (Integer) Resources.textures.get("o"));
+                  GameRenderer.drawer.draw(GameRenderer.tintProgramAlt, boardScreen.rightHighlight.vertices, (Integer) Resources.textures.get("xoblur"));
+                  GameRenderer.drawer.draw(GameRenderer.tintProgram, boardScreen.xPiece.vertices, (Integer) Resources.textures.get("xblur"));
+                  GameRenderer.drawer.draw(GameRenderer.textureProgram, boardScreen.xPiece.vertices, (Integer) Resources.textures.get("x"));
+                  GameRenderer.drawer.draw(GameRenderer.textureProgram, boardScreen.rightMarker.vertices, (Integer) Resources.textures.get("o"));
                   GameRenderer.texturedColorProgram.begin();
                   GameRenderer.texturedColorProgram.setColor(shadowColor);
-                  GameRenderer.registry.drawAll(GameRenderer.texturedColorProgram, boardScreen.youLabel.vertices, GameRenderer.textBatch.atlas);
+                  GameRenderer.drawer.drawAll(GameRenderer.texturedColorProgram, boardScreen.youLabel.vertices, GameRenderer.font.atlas);
                   // This mirrors the x branch: youLabel gets shadowColor and opponentLabel is
                   // left with highlightColor.
                   GameRenderer.texturedColorProgram.setColor(highlightColor);
@@ -240,45 +239,45 @@ public final class Renderer {
                // use the untinted textureProgram.
                labelProgram = GameRenderer.texturedColorProgram;
             } else {
-               GameRenderer.registry.draw(GameRenderer.tintProgram, boardScreen.xPiece.vertices, (Integer) Resources.textures.get("xblur"));
-               GameRenderer.registry.draw(GameRenderer.tintProgramAlt, boardScreen.oPiece.vertices, (Integer) Resources.textures.get("oblur"));
-               GameRenderer.registry.draw(GameRenderer.textureProgram, boardScreen.xPiece.vertices, (Integer) Resources.textures.get("x"));
-               GameRenderer.registry.draw(GameRenderer.textureProgram, boardScreen.oPiece.vertices, (Integer) Resources.textures.get("o"));
-               GameRenderer.registry.drawAll(GameRenderer.textureProgram, boardScreen.youLabel.vertices, GameRenderer.textBatch.atlas);
+               GameRenderer.drawer.draw(GameRenderer.tintProgram, boardScreen.xPiece.vertices, (Integer) Resources.textures.get("xblur"));
+               GameRenderer.drawer.draw(GameRenderer.tintProgramAlt, boardScreen.oPiece.vertices, (Integer) Resources.textures.get("oblur"));
+               GameRenderer.drawer.draw(GameRenderer.textureProgram, boardScreen.xPiece.vertices, (Integer) Resources.textures.get("x"));
+               GameRenderer.drawer.draw(GameRenderer.textureProgram, boardScreen.oPiece.vertices, (Integer) Resources.textures.get("o"));
+               GameRenderer.drawer.drawAll(GameRenderer.textureProgram, boardScreen.youLabel.vertices, GameRenderer.font.atlas);
                labelProgram = GameRenderer.textureProgram;
             }
 
-            GameRenderer.registry.drawAll(labelProgram, boardScreen.opponentLabel.vertices, GameRenderer.textBatch.atlas);
+            GameRenderer.drawer.drawAll(labelProgram, boardScreen.opponentLabel.vertices, GameRenderer.font.atlas);
             // The objective's glow uses the board's own currentPiece program and objectiveBlurTexture,
             // not the shared blur programs.
-            GameRenderer.registry.draw(boardScreen.currentPiece, boardScreen.boardBackground.vertices, boardScreen.objectiveBlurTexture);
-            GameRenderer.registry.draw(GameRenderer.textureProgram, boardScreen.boardBackground.vertices, boardScreen.objectiveTexture);
-            GameRenderer.registry.draw(GameRenderer.overlayProgram, boardScreen.backButton.getVertices(), (Integer) Resources.textures.get("commonsblur"));
-            GameRenderer.registry.draw(GameRenderer.textureProgram, boardScreen.backButton.getVertices(), (Integer) Resources.textures.get("commons"));
-            GameRenderer.registry.drawAll(GameRenderer.textureProgram, boardScreen.colonLabel.vertices, GameRenderer.textBatch.atlas);
+            GameRenderer.drawer.draw(boardScreen.currentPiece, boardScreen.boardBackground.vertices, boardScreen.objectiveBlurTexture);
+            GameRenderer.drawer.draw(GameRenderer.textureProgram, boardScreen.boardBackground.vertices, boardScreen.objectiveTexture);
+            GameRenderer.drawer.draw(GameRenderer.overlayProgram, boardScreen.backButton.getVertices(), (Integer) Resources.textures.get("commonsblur"));
+            GameRenderer.drawer.draw(GameRenderer.textureProgram, boardScreen.backButton.getVertices(), (Integer) Resources.textures.get("commons"));
+            GameRenderer.drawer.drawAll(GameRenderer.textureProgram, boardScreen.colonLabel.vertices, GameRenderer.font.atlas);
             if (boardScreen.leftScore.visible) {
-               GameRenderer.registry.drawAll(GameRenderer.textureProgram, boardScreen.leftScore.label.vertices, GameRenderer.textBatch.atlas);
+               GameRenderer.drawer.drawAll(GameRenderer.textureProgram, boardScreen.leftScore.label.vertices, GameRenderer.font.atlas);
             }
 
             if (boardScreen.rightScore.visible) {
-               GameRenderer.registry.drawAll(GameRenderer.textureProgram, boardScreen.rightScore.label.vertices, GameRenderer.textBatch.atlas);
+               GameRenderer.drawer.drawAll(GameRenderer.textureProgram, boardScreen.rightScore.label.vertices, GameRenderer.font.atlas);
             }
 
             // Only one status line is drawn, checked in this order. With opponentReady in
             // TicTacToeGame mode 2, connectionLostLabel wins over both the phase 2 and the turn
             // labels.
             if (OnlineGame.opponentReady && TicTacToeGame.mode == 2) {
-               GameRenderer.registry.drawAll(GameRenderer.textureProgram, boardScreen.connectionLostLabel.vertices, GameRenderer.textBatch.atlas);
+               GameRenderer.drawer.drawAll(GameRenderer.textureProgram, boardScreen.connectionLostLabel.vertices, GameRenderer.font.atlas);
             } else if (TicTacToeGame.phase == 2) {
                // In mode 2: gameStarted shows opponentLeftLabel; a pending reset without ready
                // shows the waiting text; no pending reset shows the rematch button. A pending
                // reset with ready shows nothing. Other modes always get the rematch button.
                if (TicTacToeGame.mode == 2) {
                   if (OnlineGame.gameStarted) {
-                     GameRenderer.registry.drawAll(GameRenderer.textureProgram, boardScreen.opponentLeftLabel.vertices, GameRenderer.textBatch.atlas);
+                     GameRenderer.drawer.drawAll(GameRenderer.textureProgram, boardScreen.opponentLeftLabel.vertices, GameRenderer.font.atlas);
                   } else if (OnlineGame.resetPending && !OnlineGame.ready) {
-                     GameRenderer.registry.drawAll(GameRenderer.textureProgram, boardScreen.waitingLabel.vertices, GameRenderer.textBatch.atlas);
-                     GameRenderer.registry.drawAll(GameRenderer.textureProgram, boardScreen.ellipsisLabel.vertices, GameRenderer.textBatch.atlas);
+                     GameRenderer.drawer.drawAll(GameRenderer.textureProgram, boardScreen.waitingLabel.vertices, GameRenderer.font.atlas);
+                     GameRenderer.drawer.drawAll(GameRenderer.textureProgram, boardScreen.ellipsisLabel.vertices, GameRenderer.font.atlas);
                   } else if (!OnlineGame.resetPending) {
                      boardScreen.rematchButton.reset();
                   }
@@ -297,43 +296,43 @@ public final class Renderer {
                   turnVertices = boardScreen.opponentTurnLabel.vertices;
                }
 
-               GameRenderer.registry.drawAll(GameRenderer.textureProgram, turnVertices, GameRenderer.textBatch.atlas);
+               GameRenderer.drawer.drawAll(GameRenderer.textureProgram, turnVertices, GameRenderer.font.atlas);
             }
          } else if (screen == 4) {
-            GameRenderer.registry.drawAll(GameRenderer.textureProgram, this.buttons.titleLabel.vertices, GameRenderer.textBatch.atlas);
-            GameRenderer.registry.draw(GameRenderer.overlayProgram, this.buttons.backButton.getVertices(), (Integer) Resources.textures.get("commonsblur"));
-            GameRenderer.registry.draw(GameRenderer.textureProgram, this.buttons.backButton.getVertices(), (Integer) Resources.textures.get("commons"));
+            GameRenderer.drawer.drawAll(GameRenderer.textureProgram, this.onePlayerMenu.titleLabel.vertices, GameRenderer.font.atlas);
+            GameRenderer.drawer.draw(GameRenderer.overlayProgram, this.onePlayerMenu.backButton.getVertices(), (Integer) Resources.textures.get("commonsblur"));
+            GameRenderer.drawer.draw(GameRenderer.textureProgram, this.onePlayerMenu.backButton.getVertices(), (Integer) Resources.textures.get("commons"));
             // These run on every frame while mode is 4, interleaved with the static labels.
-            this.buttons.rightLowerButton.reset();
-            this.buttons.leftUpperButton.reset();
-            this.buttons.rightUpperButton.reset();
-            this.buttons.leftLowerButton.reset();
-            this.buttons.leftBottomButton.reset();
-            this.buttons.rightBottomButton.reset();
-            GameRenderer.registry.drawAll(GameRenderer.textureProgram, this.buttons.sizeLabel.vertices, GameRenderer.textBatch.atlas);
-            GameRenderer.registry.draw(GameRenderer.tintProgramAlt, this.buttons.boardView.vertices, (Integer) Resources.textures.get("objectiveoblur"));
-            GameRenderer.registry.draw(GameRenderer.textureProgram, this.buttons.boardView.vertices, (Integer) Resources.textures.get("objectiveo"));
-            GameRenderer.registry.drawAll(GameRenderer.textureProgram, this.buttons.difficultyLabel.vertices, GameRenderer.textBatch.atlas);
-            GameRenderer.registry.drawAll(GameRenderer.textureProgram, this.buttons.exampleLabel.vertices, GameRenderer.textBatch.atlas);
-            this.buttons.highlight.refresh();
-            this.buttons.playButton.reset();
+            this.onePlayerMenu.rightLowerButton.reset();
+            this.onePlayerMenu.leftUpperButton.reset();
+            this.onePlayerMenu.rightUpperButton.reset();
+            this.onePlayerMenu.leftLowerButton.reset();
+            this.onePlayerMenu.leftBottomButton.reset();
+            this.onePlayerMenu.rightBottomButton.reset();
+            GameRenderer.drawer.drawAll(GameRenderer.textureProgram, this.onePlayerMenu.sizeLabel.vertices, GameRenderer.font.atlas);
+            GameRenderer.drawer.draw(GameRenderer.tintProgramAlt, this.onePlayerMenu.boardView.vertices, (Integer) Resources.textures.get("objectiveoblur"));
+            GameRenderer.drawer.draw(GameRenderer.textureProgram, this.onePlayerMenu.boardView.vertices, (Integer) Resources.textures.get("objectiveo"));
+            GameRenderer.drawer.drawAll(GameRenderer.textureProgram, this.onePlayerMenu.difficultyLabel.vertices, GameRenderer.font.atlas);
+            GameRenderer.drawer.drawAll(GameRenderer.textureProgram, this.onePlayerMenu.exampleLabel.vertices, GameRenderer.font.atlas);
+            this.onePlayerMenu.highlight.refresh();
+            this.onePlayerMenu.playButton.reset();
          } else if (screen == 3) {
-            GameRenderer.registry.drawAll(GameRenderer.textureProgram, this.controls.titleLabel.vertices, GameRenderer.textBatch.atlas);
-            GameRenderer.registry.draw(GameRenderer.overlayProgram, this.controls.backButton.getVertices(), (Integer) Resources.textures.get("commonsblur"));
-            GameRenderer.registry.draw(GameRenderer.textureProgram, this.controls.backButton.getVertices(), (Integer) Resources.textures.get("commons"));
-            this.controls.leftUpperButton.reset();
-            this.controls.rightUpperButton.reset();
-            this.controls.leftLowerButton.reset();
-            this.controls.rightLowerButton.reset();
-            GameRenderer.registry.drawAll(GameRenderer.textureProgram, this.controls.sizeLabel.vertices, GameRenderer.textBatch.atlas);
-            GameRenderer.registry.draw(GameRenderer.tintProgramAlt, this.controls.boardView.vertices, (Integer) Resources.textures.get("objectiveoblur"));
-            GameRenderer.registry.draw(GameRenderer.textureProgram, this.controls.boardView.vertices, (Integer) Resources.textures.get("objectiveo"));
-            GameRenderer.registry.drawAll(GameRenderer.textureProgram, this.controls.exampleLabel.vertices, GameRenderer.textBatch.atlas);
-            this.controls.highlight.refresh();
-            this.controls.playButton.reset();
+            GameRenderer.drawer.drawAll(GameRenderer.textureProgram, this.twoPlayerMenu.titleLabel.vertices, GameRenderer.font.atlas);
+            GameRenderer.drawer.draw(GameRenderer.overlayProgram, this.twoPlayerMenu.backButton.getVertices(), (Integer) Resources.textures.get("commonsblur"));
+            GameRenderer.drawer.draw(GameRenderer.textureProgram, this.twoPlayerMenu.backButton.getVertices(), (Integer) Resources.textures.get("commons"));
+            this.twoPlayerMenu.leftUpperButton.reset();
+            this.twoPlayerMenu.rightUpperButton.reset();
+            this.twoPlayerMenu.leftLowerButton.reset();
+            this.twoPlayerMenu.rightLowerButton.reset();
+            GameRenderer.drawer.drawAll(GameRenderer.textureProgram, this.twoPlayerMenu.sizeLabel.vertices, GameRenderer.font.atlas);
+            GameRenderer.drawer.draw(GameRenderer.tintProgramAlt, this.twoPlayerMenu.boardView.vertices, (Integer) Resources.textures.get("objectiveoblur"));
+            GameRenderer.drawer.draw(GameRenderer.textureProgram, this.twoPlayerMenu.boardView.vertices, (Integer) Resources.textures.get("objectiveo"));
+            GameRenderer.drawer.drawAll(GameRenderer.textureProgram, this.twoPlayerMenu.exampleLabel.vertices, GameRenderer.font.atlas);
+            this.twoPlayerMenu.highlight.refresh();
+            this.twoPlayerMenu.playButton.reset();
          } else if (screen == 2) {
-            LobbyState lobbyState = this.rooms.lobbyState;
-            GameRenderer.registry.draw(GameRenderer.textureProgram, lobbyState.spinner.vertices, (Integer) Resources.textures.get("room"));
+            LobbyState lobbyState = this.lobbyScreen.lobbyState;
+            GameRenderer.drawer.draw(GameRenderer.textureProgram, lobbyState.spinner.vertices, (Integer) Resources.textures.get("room"));
             ColorKey cameraProgram = GameRenderer.cameraProgram;
             float offsetY = lobbyState.offsetY;
             // glUniform writes into the program currently in use, so begin() must come before
@@ -349,11 +348,11 @@ public final class Renderer {
                if (OnlineGame.turnActive) {
                   labelVertices = lobbyState.noGamesLabel.vertices;
                } else {
-                  GameRenderer.registry.drawAll(GameRenderer.cameraProgram, lobbyState.retrievingLabel.vertices, GameRenderer.textBatch.atlas);
+                  GameRenderer.drawer.drawAll(GameRenderer.cameraProgram, lobbyState.retrievingLabel.vertices, GameRenderer.font.atlas);
                   labelVertices = lobbyState.dotsLabel.vertices;
                }
 
-               GameRenderer.registry.drawAll(GameRenderer.cameraProgram, labelVertices, GameRenderer.textBatch.atlas);
+               GameRenderer.drawer.drawAll(GameRenderer.cameraProgram, labelVertices, GameRenderer.font.atlas);
             }
 
             for (LobbySlot slot : (Vector<LobbySlot>) lobbyState.games) {
@@ -361,14 +360,14 @@ public final class Renderer {
                // text is drawn while highlightColor is still set from the upper slot.
                GameRenderer.cameraProgram.begin();
                GameRenderer.cameraProgram.setColor(GameSettings.boardStyle);
-               GameRenderer.registry.draw(GameRenderer.cameraProgram, slot.lowerSlot.vertices, (Integer) Resources.textures.get("room"));
+               GameRenderer.drawer.draw(GameRenderer.cameraProgram, slot.lowerSlot.vertices, (Integer) Resources.textures.get("room"));
                GameRenderer.cameraProgram.setColor(highlightColor);
-               GameRenderer.registry.draw(GameRenderer.cameraProgram, slot.upperSlot.vertices, (Integer) Resources.textures.get("room"));
-               GameRenderer.registry.drawAll(GameRenderer.cameraProgram, slot.lines, GameRenderer.textBatch.atlas);
+               GameRenderer.drawer.draw(GameRenderer.cameraProgram, slot.upperSlot.vertices, (Integer) Resources.textures.get("room"));
+               GameRenderer.drawer.drawAll(GameRenderer.cameraProgram, slot.lines, GameRenderer.font.atlas);
                GameRenderer.cameraProgram.setColor(GameSettings.oStyle);
-               GameRenderer.registry.draw(GameRenderer.cameraProgram, slot.tagSlot.vertices, (Integer) Resources.textures.get("objectiveoblur"));
+               GameRenderer.drawer.draw(GameRenderer.cameraProgram, slot.tagSlot.vertices, (Integer) Resources.textures.get("objectiveoblur"));
                GameRenderer.cameraProgram.setColor(highlightColor);
-               GameRenderer.registry.draw(GameRenderer.cameraProgram, slot.tagSlot.vertices, (Integer) Resources.textures.get("objectiveo"));
+               GameRenderer.drawer.draw(GameRenderer.cameraProgram, slot.tagSlot.vertices, (Integer) Resources.textures.get("objectiveo"));
                String displayName = OnlineGame.displayName;
                // The player's own game gets no join button. If displayName is null, equals returns
                // false, so every slot gets one.
@@ -376,30 +375,30 @@ public final class Renderer {
                   GameRenderer.cameraProgram.setColor(GameSettings.boardStyle);
                   // The join button's second line and body use boardStyle; its first line and
                   // label use highlightColor.
-                  GameRenderer.registry.draw(GameRenderer.cameraProgram, slot.joinButton.secondLine.vertices, (Integer) Resources.textures.get("buttonshort"));
-                  GameRenderer.registry.draw(GameRenderer.cameraProgram, slot.joinButton.getVertices(), (Integer) Resources.textures.get("buttonshort"));
+                  GameRenderer.drawer.draw(GameRenderer.cameraProgram, slot.joinButton.secondLine.vertices, (Integer) Resources.textures.get("buttonshort"));
+                  GameRenderer.drawer.draw(GameRenderer.cameraProgram, slot.joinButton.getVertices(), (Integer) Resources.textures.get("buttonshort"));
                   GameRenderer.cameraProgram.setColor(highlightColor);
-                  GameRenderer.registry.draw(GameRenderer.cameraProgram, slot.joinButton.firstLine.vertices, (Integer) Resources.textures.get("buttonshort"));
-                  GameRenderer.registry.drawAll(GameRenderer.cameraProgram, slot.joinButton.label.vertices, GameRenderer.textBatch.atlas);
+                  GameRenderer.drawer.draw(GameRenderer.cameraProgram, slot.joinButton.firstLine.vertices, (Integer) Resources.textures.get("buttonshort"));
+                  GameRenderer.drawer.drawAll(GameRenderer.cameraProgram, slot.joinButton.label.vertices, GameRenderer.font.atlas);
                }
             }
 
             // The scroll offset was set on cameraProgram only. The back button, title and
             // decorations are drawn through other programs, which are not given it here.
-            GameRenderer.registry.draw(GameRenderer.overlayProgram, this.rooms.backButton.getVertices(), (Integer) Resources.textures.get("commonsblur"));
-            GameRenderer.registry.draw(GameRenderer.textureProgram, this.rooms.backButton.getVertices(), (Integer) Resources.textures.get("commons"));
+            GameRenderer.drawer.draw(GameRenderer.overlayProgram, this.lobbyScreen.backButton.getVertices(), (Integer) Resources.textures.get("commonsblur"));
+            GameRenderer.drawer.draw(GameRenderer.textureProgram, this.lobbyScreen.backButton.getVertices(), (Integer) Resources.textures.get("commons"));
             GameRenderer.texturedColorProgram.begin();
             GameRenderer.texturedColorProgram.setColor(highlightColor);
-            GameRenderer.registry.drawAll(GameRenderer.texturedColorProgram, this.rooms.gamesTitle.vertices, GameRenderer.textBatch.atlas);
+            GameRenderer.drawer.drawAll(GameRenderer.texturedColorProgram, this.lobbyScreen.gamesTitle.vertices, GameRenderer.font.atlas);
             // Both glow lines go before both sharp lines, for the same layering reason as the
             // buttons.
-            GameRenderer.registry.draw(GameRenderer.overlayProgram, this.rooms.upperGlow.vertices, (Integer) Resources.textures.get("dialogline"));
-            GameRenderer.registry.draw(GameRenderer.overlayProgram, this.rooms.lowerGlow.vertices, (Integer) Resources.textures.get("dialogline"));
-            GameRenderer.registry.draw(GameRenderer.textureProgram, this.rooms.upperDecoration.vertices, (Integer) Resources.textures.get("dialogline"));
-            GameRenderer.registry.draw(GameRenderer.textureProgram, this.rooms.lowerDecoration.vertices, (Integer) Resources.textures.get("dialogline"));
+            GameRenderer.drawer.draw(GameRenderer.overlayProgram, this.lobbyScreen.upperGlow.vertices, (Integer) Resources.textures.get("dialogline"));
+            GameRenderer.drawer.draw(GameRenderer.overlayProgram, this.lobbyScreen.lowerGlow.vertices, (Integer) Resources.textures.get("dialogline"));
+            GameRenderer.drawer.draw(GameRenderer.textureProgram, this.lobbyScreen.upperDecoration.vertices, (Integer) Resources.textures.get("dialogline"));
+            GameRenderer.drawer.draw(GameRenderer.textureProgram, this.lobbyScreen.lowerDecoration.vertices, (Integer) Resources.textures.get("dialogline"));
             // The create button needs both turnActive and a non-null displayName.
             if (OnlineGame.turnActive && OnlineGame.displayName != null) {
-               this.rooms.createButton.reset();
+               this.lobbyScreen.createButton.reset();
             }
          }
       }
@@ -416,36 +415,36 @@ public final class Renderer {
          GameRenderer.scaledTintProgram.setAlpha(Tiles.currentDialog.lineWidth);
          GameRenderer.scaledTintProgramAlt.setAlpha(Tiles.currentDialog.lineWidth);
          GameRenderer.scaledOverlayProgram.setAlpha(Tiles.currentDialog.lineWidth);
-         GameRenderer.registry.drawWithMatrix(GameRenderer.colorProgram, this.tiles.background.vertices, clearColor);
-         GameRenderer.registry.draw(GameRenderer.gradientProgram, Tiles.currentDialog.getVertices(), (Integer) Resources.textures.get("colors"));
-         GameRenderer.registry.drawAll(GameRenderer.scaledOverlayProgram, Tiles.currentDialog.borderShapes, (Integer) Resources.textures.get("dialogline"));
-         GameRenderer.registry.drawAll(GameRenderer.scaledTextureProgram, Tiles.currentDialog.shadowShapes, (Integer) Resources.textures.get("dialogline"));
+         GameRenderer.drawer.drawWithMatrix(GameRenderer.colorProgram, this.tiles.background.vertices, clearColor);
+         GameRenderer.drawer.draw(GameRenderer.gradientProgram, Tiles.currentDialog.getVertices(), (Integer) Resources.textures.get("colors"));
+         GameRenderer.drawer.drawAll(GameRenderer.scaledOverlayProgram, Tiles.currentDialog.borderShapes, (Integer) Resources.textures.get("dialogline"));
+         GameRenderer.drawer.drawAll(GameRenderer.scaledTextureProgram, Tiles.currentDialog.shadowShapes, (Integer) Resources.textures.get("dialogline"));
          for (RingShape ring : (Vector<RingShape>) Tiles.currentDialog.borders) {
-            GameRenderer.registry.draw(ring.color, ring.getVertices(), ring.segments);
-            GameRenderer.registry.draw(GameRenderer.scaledTextureProgram, ring.getVertices(), ring.lineCount);
+            GameRenderer.drawer.draw(ring.color, ring.getVertices(), ring.segments);
+            GameRenderer.drawer.draw(GameRenderer.scaledTextureProgram, ring.getVertices(), ring.lineCount);
          }
 
          for (TextLayout label : (Vector<TextLayout>) Tiles.currentDialog.labels) {
-            GameRenderer.registry.drawAll(GameRenderer.scaledOverlayProgram, label.vertices, GameRenderer.textBatch.atlasAlt);
-            GameRenderer.registry.drawAll(GameRenderer.scaledTextureProgram, label.vertices, GameRenderer.textBatch.atlas);
+            GameRenderer.drawer.drawAll(GameRenderer.scaledOverlayProgram, label.vertices, GameRenderer.font.atlasAlt);
+            GameRenderer.drawer.drawAll(GameRenderer.scaledTextureProgram, label.vertices, GameRenderer.font.atlas);
          }
 
          for (Switch toggle : (Vector<Switch>) Tiles.currentDialog.xLines) {
             // An on switch is drawn as two halves through the overlay program. An off switch is
             // drawn as a single body.
             if (toggle.on) {
-               GameRenderer.registry.draw(GameRenderer.scaledOverlayProgram, toggle.onLeft.vertices, (Integer) Resources.textures.get("switches"));
-               GameRenderer.registry.draw(GameRenderer.scaledOverlayProgram, toggle.onRight.vertices, (Integer) Resources.textures.get("switches"));
+               GameRenderer.drawer.draw(GameRenderer.scaledOverlayProgram, toggle.onLeft.vertices, (Integer) Resources.textures.get("switches"));
+               GameRenderer.drawer.draw(GameRenderer.scaledOverlayProgram, toggle.onRight.vertices, (Integer) Resources.textures.get("switches"));
             } else {
-               GameRenderer.registry.draw(GameRenderer.scaledTextureProgram, toggle.offBody.vertices, (Integer) Resources.textures.get("switches"));
+               GameRenderer.drawer.draw(GameRenderer.scaledTextureProgram, toggle.offBody.vertices, (Integer) Resources.textures.get("switches"));
             }
 
             // The knob is drawn after the body in both states, so it stays on top.
-            GameRenderer.registry.draw(GameRenderer.scaledTextureProgram, toggle.knob.vertices, (Integer) Resources.textures.get("switches"));
+            GameRenderer.drawer.draw(GameRenderer.scaledTextureProgram, toggle.knob.vertices, (Integer) Resources.textures.get("switches"));
          }
 
          for (TextLayout label : (Vector<TextLayout>) Tiles.currentDialog.dialogLines) {
-            GameRenderer.registry.drawAll(GameRenderer.scaledTextureProgram, label.vertices, GameRenderer.textBatch.atlas);
+            GameRenderer.drawer.drawAll(GameRenderer.scaledTextureProgram, label.vertices, GameRenderer.font.atlas);
          }
 
          for (Animation animation : (Vector<Animation>) Tiles.currentDialog.lines) {
@@ -461,12 +460,12 @@ public final class Renderer {
       // Drawn last, above the dialog and every screen. It needs both connecting and visible to be
       // set.
       if (StatusOverlay.connecting && StatusOverlay.visible) {
-         GameRenderer.registry.drawWithMatrix(GameRenderer.colorProgram, statusOverlay.background.vertices, clearColor);
-         GameRenderer.registry.draw(GameRenderer.fixedGradientProgram, statusOverlay.border.vertices, (Integer) Resources.textures.get("colors"));
-         GameRenderer.registry.drawAll(GameRenderer.overlayProgram, statusOverlay.frames, (Integer) Resources.textures.get("dialogline"));
-         GameRenderer.registry.drawAll(GameRenderer.textureProgram, statusOverlay.shadows, (Integer) Resources.textures.get("dialogline"));
-         GameRenderer.registry.drawAll(GameRenderer.texturedColorProgram, statusOverlay.connectingLabel.vertices, GameRenderer.textBatch.atlas);
-         GameRenderer.registry.drawAll(GameRenderer.texturedColorProgram, statusOverlay.dotsLabel.vertices, GameRenderer.textBatch.atlas);
+         GameRenderer.drawer.drawWithMatrix(GameRenderer.colorProgram, statusOverlay.background.vertices, clearColor);
+         GameRenderer.drawer.draw(GameRenderer.fixedGradientProgram, statusOverlay.border.vertices, (Integer) Resources.textures.get("colors"));
+         GameRenderer.drawer.drawAll(GameRenderer.overlayProgram, statusOverlay.frames, (Integer) Resources.textures.get("dialogline"));
+         GameRenderer.drawer.drawAll(GameRenderer.textureProgram, statusOverlay.shadows, (Integer) Resources.textures.get("dialogline"));
+         GameRenderer.drawer.drawAll(GameRenderer.texturedColorProgram, statusOverlay.connectingLabel.vertices, GameRenderer.font.atlas);
+         GameRenderer.drawer.drawAll(GameRenderer.texturedColorProgram, statusOverlay.dotsLabel.vertices, GameRenderer.font.atlas);
       }
    }
 }

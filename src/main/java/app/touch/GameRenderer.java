@@ -67,7 +67,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
     /**
      * Shared drawer, replaced on every surface creation.
      */
-    public static GlDrawer registry;
+    public static GlDrawer drawer;
     /**
      * The aspect ratio.
      */
@@ -75,7 +75,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
     /**
      * The text batch.
      */
-    public static BitmapFont textBatch;
+    public static BitmapFont font;
     /**
      * The texture program.
      */
@@ -139,7 +139,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
     /**
      * The screen renderer; created on the first surface change.
      */
-    public Renderer logicController;
+    public Renderer screenRenderer;
 
     /**
      * Runs one render frame.
@@ -167,7 +167,6 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
             ft.lastTime = ms;
             double dt = (double) delta / 1000.0;
 
-            Renderer screenRenderer = this.logicController;
             // Take the oldest queued event of each pointer: 1 = down, 3 = up
             for (PointerState p : TouchGLView.pointers) {
                 if (p.events.size() > 0) {
@@ -185,7 +184,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
             }
 
             if (Renderer.screen == 2) {
-                LobbyState ls = screenRenderer.rooms.lobbyState;
+                LobbyState ls = screenRenderer.lobbyScreen.lobbyState;
                 Vector lobbyGames = OnlineGame.lobbyGames;
 				// The copy is taken under the same lock other users of lobbyGames take. A
 				// fresh Vector each frame gives the list hit-test and the scroll clamp below one
@@ -202,7 +201,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
             } else {
                 // The timer button is hit-tested on every screen, in addition to that screen's own
                 // buttons.
-                CountdownScreen cs = screenRenderer.meshes;
+                CountdownScreen cs = screenRenderer.countdownScreen;
                 PointerState pointer = Renderer.pending.get(0);
                 // Buttons follow one pattern. Down captures the button under the finger, and held
                 // presses or releases it as the finger moves in or out. Up fires it only if lifted
@@ -295,9 +294,9 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                         }
                     }
                 } else if (Renderer.screen == 1) {
-                    screenRenderer.layers.handleTouch(Renderer.pending.get(0));
+                    screenRenderer.game.handleTouch(Renderer.pending.get(0));
                 } else if (Renderer.screen == 4) {
-                    OnePlayerMenu sp = screenRenderer.buttons;
+                    OnePlayerMenu sp = screenRenderer.onePlayerMenu;
                     // Unlike the main menu, down here only captures. The pressed look comes from
                     // the held phase on a later frame.
                     if (pointer.phase == 1) {
@@ -369,7 +368,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                         }
                     }
                 } else if (Renderer.screen == 3) {
-                    TwoPlayerMenu mp = screenRenderer.controls;
+                    TwoPlayerMenu mp = screenRenderer.twoPlayerMenu;
                     if (pointer.phase == 1) {
                         mp.selection = null;
                         if (mp.backButton.containsLoose(pointer.lastX, pointer.lastY)) { mp.selection = mp.backButton; }
@@ -412,7 +411,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                         }
                     }
                 } else if (Renderer.screen == 2) {
-                    LobbyScreen lb = screenRenderer.rooms;
+                    LobbyScreen lb = screenRenderer.lobbyScreen;
 					LobbyState ls = lb.lobbyState;
                     // Game list: select, scroll or join a listed game
                     if (pointer.phase == 1) {
@@ -588,9 +587,9 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 
             if (Renderer.screen == 1) {
                 // Only the game screen is stepped with dt here.
-                screenRenderer.layers.update(dt);
+                screenRenderer.game.update(dt);
             } else if (Renderer.screen == 2) {
-                LobbyScreen lobbyScreen = screenRenderer.rooms;
+                LobbyScreen lobbyScreen = screenRenderer.lobbyScreen;
                 if (lobbyScreen.connecting) {
                     // Retried every frame until signInState is 1 and a user name exists. Then the
                     // queue is joined once.
@@ -628,10 +627,10 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                     }
                 }
 				// Called on every lobby frame.
-				OnlineGame.startGameSession(screenRenderer.layers);
+				OnlineGame.startGameSession(screenRenderer.game);
             }
 
-            CountdownScreen cs2 = screenRenderer.meshes;
+            CountdownScreen cs2 = screenRenderer.countdownScreen;
             TimerButton tb = cs2.timerButton;
 			double angle = tb.angle + tb.speed * dt;
             tb.angle = angle;
@@ -698,8 +697,8 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
         scaledOverlayProgram.setMatrix(matrix);
         // The screen renderer is created once and kept across surface changes. dirty is set on
         // every change, so frames run again after onSurfaceCreated cleared it.
-        if (this.logicController == null) {
-            this.logicController = new Renderer();
+        if (this.screenRenderer == null) {
+            this.screenRenderer = new Renderer();
         } else {
             // onSurfaceCreated rebuilt the programs, so the colours that GameSettings chose go
             // to the new ones.
@@ -972,7 +971,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
             "void main() {" +
             "   gl_FragColor = texture2D(vSample,TexCoords).w*uColor;" +
             "}");
-        registry = new GlDrawer();
+        drawer = new GlDrawer();
         // The map is refilled on each creation. The keys are the lookup names, and the rooms
         // drawable is stored as "room".
         Resources.textures.clear();
@@ -1002,7 +1001,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 		TextureLoader.load(TouchGLView.context, R.drawable.xblur, Resources.textures, "xblur");
 		// oblur goes in through Resources.loadBitmap rather than TextureLoader.load.
 		Resources.textures.put("oblur", Resources.loadBitmap(TouchGLView.context, R.drawable.oblur));
-        textBatch = new BitmapFont();
+        font = new BitmapFont();
         // A new FrameTimer is made on each creation, and the 33 ms clamp bounds its first step.
         this.frameTimer = new FrameTimer();
         GLES20.glClearColor(1.0F, 1.0F, 1.0F, 1.0F);

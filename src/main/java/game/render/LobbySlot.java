@@ -44,11 +44,10 @@ public final class LobbySlot {
       this.creatorHoldsX = Boolean.parseBoolean(creatorHoldsXStr);
       this.centerY = centerY;
       this.layout = new Canvas(4, 1, 0);
-      Canvas canvas = this.layout;
-      this.upperSlot = new AnimationView(0.0F, centerY, GameRenderer.aspectRatio, 0.125F, canvas);
+      this.upperSlot = new AnimationView(0.0F, centerY, GameRenderer.aspectRatio, 0.125F, this.layout);
       // The lower slot shares the canvas, switched to the next frame
       this.layout.setFrame(1);
-      this.lowerSlot = new AnimationView(0.0F, centerY, GameRenderer.aspectRatio, 0.125F, canvas);
+      this.lowerSlot = new AnimationView(0.0F, centerY, GameRenderer.aspectRatio, 0.125F, this.layout);
       // The button and the count text sit 0.05 below the centre, and the name text sits 0.05 above
       // it.
       float buttonY = centerY - 0.05F;

@@ -59,8 +59,8 @@ public class LocalRulesTest {
     @Test
     public void menuArrowsWrapAndClampAtBothEnds() throws Exception {
         Host host = new Host().start();
-        OnePlayerMenu one = host.renderer.logicController.buttons;
-        TwoPlayerMenu two = host.renderer.logicController.controls;
+        OnePlayerMenu one = host.renderer.screenRenderer.onePlayerMenu;
+        TwoPlayerMenu two = host.renderer.screenRenderer.twoPlayerMenu;
         int[] steps = {2, -2, -1, 2, -2, -2, -2, 1, 1, -2, -2, 2, 2, 1, 2, 2, -2, -2, 1, 1, 1, 1, 1};
         String walk = "3:3 3:3 12:6 12:6 12:5 12:4 12:4 3:3 4:4 4:3 4:3 4:4 4:4 5:4 5:5 5:5 5:4 5:4 6:5 7:5 8:5 9:5 10:6";
         assertEquals(walk, arrows(() -> one.boardSize, () -> one.winLength, one::changeBoardSize, one::adjustWinLength, steps));

@@ -124,7 +124,7 @@ public class Host {
     }
 
     public TicTacToeGame game() {
-        return renderer.logicController.layers;
+        return renderer.screenRenderer.game;
     }
 
     /** On the player's next turn the player wins: a row free of the other mark gets the player's mark but in one cell, which the player taps. */
@@ -193,16 +193,16 @@ public class Host {
               .append(" board=").append(GameSettings.boardStyleIndex).append(" switches=").append(GameSettings.musicEnabled).append(',')
               .append(GameSettings.soundEnabled).append(',').append(GameSettings.vibrationEnabled);
         if (Renderer.screen == 4) {
-            OnePlayerMenu m = renderer.logicController.buttons;
+            OnePlayerMenu m = renderer.screenRenderer.onePlayerMenu;
             sb.append(" size=").append(m.sizeLabel.text).append(" win=").append(m.winLength).append(" level=").append(m.difficultyLabel.text);
         }
         if (Renderer.screen == 3) {
-            TwoPlayerMenu m = renderer.logicController.controls;
+            TwoPlayerMenu m = renderer.screenRenderer.twoPlayerMenu;
             sb.append(" size=").append(m.sizeLabel.text).append(" win=").append(m.winLength);
         }
         if (Renderer.screen == 2) {
             sb.append(" games=");
-            app.game.LobbyState ls = renderer.logicController.rooms.lobbyState;
+            app.game.LobbyState ls = renderer.screenRenderer.lobbyScreen.lobbyState;
             if (ls.games.isEmpty()) sb.append(OnlineGame.turnActive ? ls.noGamesLabel.text : ls.retrievingLabel.text + "...");
             for (Object o : ls.games) {
                 LobbySlot g = (LobbySlot) o;

@@ -95,7 +95,7 @@ public class OnlineTest {
         }
         host.frames(2);
         assertTrue(host.show(), host.show().contains("games=[Alice(You) 3x3 win3][P2 4x4 win3 Join]"));
-        assertEquals(8, host.renderer.logicController.rooms.lobbyState.games.size());
+        assertEquals(8, host.renderer.screenRenderer.lobbyScreen.lobbyState.games.size());
         host.tap(0.3f, 0.625f);
         assertFalse("no join into one's own game", StatusOverlay.connecting);
 
@@ -106,7 +106,7 @@ public class OnlineTest {
             host.activity.mainView.dispatchTouchEvent(MotionEvent.obtain(t, t + i, i == 0 ? MotionEvent.ACTION_DOWN : i == 9 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, Host.WIDTH / 2f, Host.HEIGHT * (1f - y) / 2f, 0));
             host.frames(2);
         }
-        assertEquals(-0.5f, host.renderer.logicController.rooms.lobbyState.offsetY, 1e-4);
+        assertEquals(-0.5f, host.renderer.screenRenderer.lobbyScreen.lobbyState.offsetY, 1e-4);
         host.tap(0.3f, -0.625f);
         assertEquals("g8", OnlineGame.gameId);
         assertEquals("Game no longer exist", ShadowToast.getTextOfLatestToast());
