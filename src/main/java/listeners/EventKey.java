@@ -32,9 +32,9 @@ public final class EventKey implements ValueListener {
         switch (kind) {
         case 19:
             // The opponent's rematch flag; whichever side's request comes last starts the rematch.
-            OnlineGame.ready = Boolean.TRUE.equals(value);
-            if (OnlineGame.ready && OnlineGame.resetPending && !OnlineGame.leaveRequested) {
-                OnlineGame.leaveRequested = true;
+            OnlineGame.opponentRematch = Boolean.TRUE.equals(value);
+            if (OnlineGame.opponentRematch && OnlineGame.rematchRequested && !OnlineGame.rematchStarting) {
+                OnlineGame.rematchStarting = true;
             }
             break;
         case 20:
@@ -42,10 +42,10 @@ public final class EventKey implements ValueListener {
             if (value instanceof Map) {
                 Map flags = (Map) value;
                 if (Boolean.TRUE.equals(flags.get(OnlineGame.opponentKey))) {
-                    OnlineGame.gameStarted = true;
+                    OnlineGame.opponentLeft = true;
                 }
                 if (Boolean.TRUE.equals(flags.get(OnlineGame.playerKey))) {
-                    OnlineGame.opponentReady = true;
+                    OnlineGame.connectionLost = true;
                 }
             }
             break;
@@ -54,7 +54,7 @@ public final class EventKey implements ValueListener {
             if (value instanceof Long) {
                 OnlineGame.timeRef.child(OnlineGame.userId).removeListener(this);
                 OnlineGame.lastUpdate = (Long) value;
-                OnlineGame.lastCleanRef.addListener(OnlineGame.timeoutListener);
+                OnlineGame.lastCleanRef.addListener(OnlineGame.lastCleanListener);
             }
             break;
         case 22:
@@ -62,7 +62,7 @@ public final class EventKey implements ValueListener {
             OnlineGame.lastCleanRef.removeListener(this);
             if (!(value instanceof Long) || OnlineGame.lastUpdate - (Long) value > STALE_MS) {
                 OnlineGame.lastCleanRef.setValue(OnlineGame.lastUpdate);
-                OnlineGame.roomsRef.addListener(OnlineGame.joinRequestListener);
+                OnlineGame.roomsRef.addListener(OnlineGame.roomsCleanupListener);
             }
             break;
         case 23:
@@ -90,7 +90,7 @@ public final class EventKey implements ValueListener {
                 OnlineGame.lobbyGames.addAll(slots);
                 OnlineGame.updateWaitingList();
             }
-            OnlineGame.turnActive = true;
+            OnlineGame.lobbyLoaded = true;
             break;
         case 26:
             // The creator's own room: gone while still waiting means the game was deleted.

@@ -70,11 +70,10 @@ public final class GameSettings {
     public static long lastTime;
 
     public static String playerName = "Guest";
-    // The settings dialog shows these three as Vibration (musicEnabled), Animations (soundEnabled:
-    // animated pieces and win line) and Particles (vibrationEnabled).
-    public static boolean musicEnabled = true;
-    public static boolean soundEnabled = true;
+    // The settings dialog's Vibration, Animations (animated pieces and win line) and Particles.
     public static boolean vibrationEnabled = true;
+    public static boolean animationsEnabled = true;
+    public static boolean particlesEnabled = true;
 
     /**
      * Index into themes, which has 27 entries (0..26). The saved value is used as is, so it must
@@ -145,9 +144,9 @@ public final class GameSettings {
                 // vibration, theme, board, X, O, two counts, time.
                 if (1 == Integer.parseInt((String) parts.get(0))) {
                     playerName = URLDecoder.decode((String) parts.get(1), "UTF-8");
-                    musicEnabled = Boolean.parseBoolean((String) parts.get(2));
-                    soundEnabled = Boolean.parseBoolean((String) parts.get(3));
-                    vibrationEnabled = Boolean.parseBoolean((String) parts.get(4));
+                    vibrationEnabled = Boolean.parseBoolean((String) parts.get(2));
+                    animationsEnabled = Boolean.parseBoolean((String) parts.get(3));
+                    particlesEnabled = Boolean.parseBoolean((String) parts.get(4));
                     themeIndex = Integer.parseInt((String) parts.get(5));
                     boardStyleIndex = Integer.parseInt((String) parts.get(6));
                     xStyleIndex = Integer.parseInt((String) parts.get(7));
@@ -338,7 +337,7 @@ public final class GameSettings {
             // time later compared by day. The name is URL-encoded, so a space in it can't split it
             // into two fields; "Guest" stays as it is.
             try {
-                writer.write("1 " + URLEncoder.encode(playerName, "UTF-8") + " " + musicEnabled + " " + soundEnabled + " " + vibrationEnabled + " " + themeIndex + " " + boardStyleIndex + " " + xStyleIndex + " " + oStyleIndex + " " + Stats.gamesSinceAd + " " + Stats.adStage + " " + Stats.sessionStart);
+                writer.write("1 " + URLEncoder.encode(playerName, "UTF-8") + " " + vibrationEnabled + " " + animationsEnabled + " " + particlesEnabled + " " + themeIndex + " " + boardStyleIndex + " " + xStyleIndex + " " + oStyleIndex + " " + Stats.gamesSinceAd + " " + Stats.adStage + " " + Stats.sessionStart);
             } finally {
                 writer.close();
             }

@@ -28,19 +28,19 @@ public final class OnlineGame {
         random = new Random();
     }
 
-    public static final EventKey joinListener = new EventKey(24);
+    public static final EventKey gamesListener = new EventKey(24);
     public static final EventKey moveListener = new EventKey(25);
-    public static final EventKey opponentMoveListener = new EventKey(26);
-    public static final EventKey resultListener = new EventKey(27);
+    public static final EventKey roomListener = new EventKey(26);
+    public static final EventKey opponentListener = new EventKey(27);
     public static final EventKey startListener = new EventKey(28);
-    public static final EventKey exitListener = new EventKey(29);
-    public static final Tag disconnectValue = new Tag(0);
-    public static final Tag lastTurnValue = new Tag(1);
+    public static final EventKey roomCheckListener = new EventKey(29);
+    public static final Tag guestNumListener = new Tag(0);
+    public static final Tag lastTurnListener = new Tag(1);
     public static final EventKey rematchListener = new EventKey(19);
     public static final EventKey disconnectListener = new EventKey(20);
-    public static final EventKey queueListener = new EventKey(21);
-    public static final EventKey timeoutListener = new EventKey(22);
-    public static final EventKey joinRequestListener = new EventKey(23);
+    public static final EventKey timeListener = new EventKey(21);
+    public static final EventKey lastCleanListener = new EventKey(22);
+    public static final EventKey roomsCleanupListener = new EventKey(23);
 
     public static final Vector lobbyGames = new Vector<>();
     public static final Vector opponentMoves = new Vector<>();
@@ -67,15 +67,15 @@ public final class OnlineGame {
     public static Random random;
     public static long lastUpdate;
     public static String userId;
-    public static boolean leaveRequested;
+    public static boolean rematchStarting;
 
-    public static boolean opponentReady = false;
-    public static boolean gameStarted = false;
-    public static boolean resetPending = false;
-    public static boolean ready = false;
+    public static boolean connectionLost = false;
+    public static boolean opponentLeft = false;
+    public static boolean rematchRequested = false;
+    public static boolean opponentRematch = false;
 
     public static boolean gameExists;
-    public static boolean turnActive;
+    public static boolean lobbyLoaded;
     public static boolean gameStartPending;
 
     /**
@@ -133,7 +133,7 @@ public final class OnlineGame {
      */
     public static void leaveGame() {
         if (gamesRef != null) {
-            gamesRef.removeListener(joinListener);
+            gamesRef.removeListener(gamesListener);
             if (gameId != null) {
                 if (gameLogsRef != null) {
                     gameLogsRef.child(gameId).child("started").removeListener(startListener);
@@ -146,7 +146,7 @@ public final class OnlineGame {
         synchronized (lobbyGames) {
             lobbyGames.clear();
         }
-        turnActive = false;
+        lobbyLoaded = false;
     }
 
     /**
@@ -157,7 +157,7 @@ public final class OnlineGame {
         if (displayName == null) {
             if (GameSettings.playerName.equals("Guest")) {
                 if (roomDataRef != null) {
-                    guestNumRef.addValueListener(disconnectValue);
+                    guestNumRef.addValueListener(guestNumListener);
                 }
             } else {
                 displayName = GameSettings.playerName;
@@ -166,12 +166,12 @@ public final class OnlineGame {
         if (displayName != null) {
             MainActivity.showToast("Hello, " + displayName);
         }
-        gamesRef.addListener(joinListener);
+        gamesRef.addListener(gamesListener);
         // About one call in 20 (nextInt(20) == 0) also writes a server timestamp under the user's
         // queue entry and listens on it.
         if (random.nextInt(20) == 0) {
             timeRef.child(userId).setValue(ServerValues.timestamp);
-            timeRef.child(userId).addListener(queueListener);
+            timeRef.child(userId).addListener(timeListener);
         }
     }
 
@@ -196,7 +196,7 @@ public final class OnlineGame {
 
     public static void clearPlayers() {
         // The chained assignment clears all four flags to false.
-        gameStartPending = (gameExists = (gameStarted = (opponentReady = false)));
+        gameStartPending = (gameExists = (opponentLeft = (connectionLost = false)));
         synchronized (opponentMoves) {
             opponentMoves.clear();
         }
@@ -206,15 +206,15 @@ public final class OnlineGame {
      * Undoes the listeners and the disconnect hook that startGameSession registers.
      */
     public static void removeSessionListeners() {
-        gameLogsRef.child(gameId).child("lastTurn").removeListener(lastTurnValue);
+        gameLogsRef.child(gameId).child("lastTurn").removeListener(lastTurnListener);
         gameLogsRef.child(gameId).child("Rematch").child(opponentKey).removeListener(rematchListener);
         gameLogsRef.child(gameId).child("DC").removeListener(disconnectListener);
         gameLogsRef.child(gameId).child("DC").child(playerKey).onDisconnect().cancel();
     }
 
     public static void removeBoardListeners() {
-        opponentRef.child(gameId).removeListener(resultListener);
-        roomDataRef.child(gameId).removeListener(opponentMoveListener);
+        opponentRef.child(gameId).removeListener(opponentListener);
+        roomDataRef.child(gameId).removeListener(roomListener);
         roomsRef.child(gameId).onDisconnect().cancel();
         roomDataRef.child(gameId).onDisconnect().cancel();
         gamesRef.child(gameId).onDisconnect().cancel();
@@ -222,17 +222,17 @@ public final class OnlineGame {
     }
 
     /**
-     * Starts a new session when gameStartPending is set. Otherwise, when leaveRequested is set, it
+     * Starts a new session when gameStartPending is set. Otherwise, when rematchStarting is set, it
      * resets the board for a rematch. If neither is set it does nothing.
      */
     public static void startGameSession(TicTacToeGame game) {
         if (gameStartPending) {
-            // Drops the lobby listeners and the waiting list, and clears turnActive, before the
+            // Drops the lobby listeners and the waiting list, and clears lobbyLoaded, before the
             // match state is set up.
             leaveGame();
-            resetPending = false;
-            ready = false;
-            leaveRequested = false;
+            rematchRequested = false;
+            opponentRematch = false;
+            rematchStarting = false;
             gameExists = true;
             gameStartPending = false;
             Tiles.active = false;
@@ -241,8 +241,8 @@ public final class OnlineGame {
             game.boardSize = defaultBoardSize;
             game.winLength = defaultWinLength;
             TicTacToeGame.startsWithX = playsX;
-            // A single playsX flag decides both who starts and whether an AI turn is pending.
-            TicTacToeGame.aiTurnPending = playsX;
+            // A single playsX flag decides both who starts and whether it is the player's turn.
+            TicTacToeGame.playerTurn = playsX;
             game.bot.boardSize = defaultBoardSize;
             game.bot.winLength = defaultWinLength;
             game.bot.difficulty = 2;
@@ -255,7 +255,7 @@ public final class OnlineGame {
             game.xWins = 0;
             game.oWins = 0;
             game.createBoard();
-            game.gameRunning = true;
+            game.xStarted = true;
             TicTacToeGame.xTurnNext = true;
             game.controller.setTurnLabel(true);
             game.controller.updateScores();
@@ -269,18 +269,18 @@ public final class OnlineGame {
             // are attached.
             gameLogsRef.child(gameId).child("DC").child(playerKey).setValue(Boolean.FALSE);
             gameLogsRef.child(gameId).child("Rematch").child(playerKey).setValue(Boolean.FALSE);
-            gameLogsRef.child(gameId).child("lastTurn").addListener(lastTurnValue);
+            gameLogsRef.child(gameId).child("lastTurn").addListener(lastTurnListener);
             gameLogsRef.child(gameId).child("Rematch").child(opponentKey).addListener(rematchListener);
             gameLogsRef.child(gameId).child("DC").addListener(disconnectListener);
             // If the connection drops, the server sets this player's DC to TRUE.
             // removeSessionListeners cancels this.
             gameLogsRef.child(gameId).child("DC").child(playerKey).onDisconnect().setValueOnDisconnect(Boolean.TRUE);
             Layout.activity.runOnUiThread(new UiTask(2));
-        } else if (leaveRequested) {
-            resetPending = false;
-            ready = false;
-            leaveRequested = false;
-            if (GameSettings.vibrationEnabled) {
+        } else if (rematchStarting) {
+            rematchRequested = false;
+            opponentRematch = false;
+            rematchStarting = false;
+            if (GameSettings.particlesEnabled) {
                 game.buildParticles();
             }
             game.winningCells.clear();

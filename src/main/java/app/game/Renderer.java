@@ -114,56 +114,55 @@ public final class Renderer {
          if (screen == 1) {
             GameRenderer.drawer.drawAll(GameRenderer.overlayProgram, this.game.cellCenters, (Integer) Resources.textures.get("borderblur"));
             GameRenderer.drawer.drawAll(GameRenderer.textureProgram, this.game.cellCenters, (Integer) Resources.textures.get("border"));
-            if (GameSettings.vibrationEnabled) {
-               Vector pendingMoves = this.game.pendingMoves;
+            if (GameSettings.particlesEnabled) {
+               Vector xParticles = this.game.xParticles;
                // These lists are reused every frame. Without the clear they would keep growing
                // with last frame's vertices.
-               pendingMoves.clear();
-               Vector pendingUndo = this.game.pendingUndo;
-               pendingUndo.clear();
+               xParticles.clear();
+               Vector oParticles = this.game.oParticles;
+               oParticles.clear();
                for (ShadowShape piece : (Vector<ShadowShape>) this.game.particles) {
                   boolean horizontal = piece.horizontal;
                   float[] vertices = piece.getVertices();
                   // horizontal pieces go to the x textures and the rest to the o textures.
                   if (horizontal) {
-                     pendingMoves.add(vertices);
+                     xParticles.add(vertices);
                      continue;
                   }
-                  pendingUndo.add(vertices);
+                  oParticles.add(vertices);
                }
 
                // All blur passes run before any sharp pass, so no glow is drawn over a piece that
                // is already sharp.
-               GameRenderer.drawer.drawAll(GameRenderer.tintProgram, pendingMoves, (Integer) Resources.textures.get("xblur"));
-               GameRenderer.drawer.drawAll(GameRenderer.tintProgramAlt, pendingUndo, (Integer) Resources.textures.get("oblur"));
-               GameRenderer.drawer.drawAll(GameRenderer.textureProgram, pendingMoves, (Integer) Resources.textures.get("x"));
-               GameRenderer.drawer.drawAll(GameRenderer.textureProgram, pendingUndo, (Integer) Resources.textures.get("o"));
+               GameRenderer.drawer.drawAll(GameRenderer.tintProgram, xParticles, (Integer) Resources.textures.get("xblur"));
+               GameRenderer.drawer.drawAll(GameRenderer.tintProgramAlt, oParticles, (Integer) Resources.textures.get("oblur"));
+               GameRenderer.drawer.drawAll(GameRenderer.textureProgram, xParticles, (Integer) Resources.textures.get("x"));
+               GameRenderer.drawer.drawAll(GameRenderer.textureProgram, oParticles, (Integer) Resources.textures.get("o"));
             }
 
-            boolean mapPieces = GameSettings.soundEnabled;
             AnimationList animations = this.game.animations;
-            if (mapPieces) {
-               // mapPieces chooses between each cell's activeBody and its inactiveBody. Only state
-               // 1 (x textures) and state 2 (o textures) are drawn; any other state draws nothing
-               // for that cell.
-               Vector pendingHints = this.game.pendingHints;
-               pendingHints.clear();
-               Vector pendingRedraws = this.game.pendingRedraws;
-               pendingRedraws.clear();
+            if (GameSettings.animationsEnabled) {
+               // animationsEnabled chooses between each cell's activeBody and its inactiveBody.
+               // Only state 1 (x textures) and state 2 (o textures) are drawn; any other state
+               // draws nothing for that cell.
+               Vector animatedXPieces = this.game.animatedXPieces;
+               animatedXPieces.clear();
+               Vector animatedOPieces = this.game.animatedOPieces;
+               animatedOPieces.clear();
                for (Map.Entry entry : (Set<Map.Entry>) this.game.grid.entrySet()) {
                   ToggleSprite cell = (ToggleSprite) entry.getValue();
                   int state = cell.state;
                   if (state == 1) {
-                     pendingHints.add(cell.activeBody.vertices);
+                     animatedXPieces.add(cell.activeBody.vertices);
                   } else if (state == 2) {
-                     pendingRedraws.add(cell.activeBody.vertices);
+                     animatedOPieces.add(cell.activeBody.vertices);
                   }
                }
 
-               GameRenderer.drawer.drawAll(GameRenderer.tintProgram, pendingHints, (Integer) Resources.textures.get("xblur"));
-               GameRenderer.drawer.drawAll(GameRenderer.tintProgramAlt, pendingRedraws, (Integer) Resources.textures.get("oblur"));
-               GameRenderer.drawer.drawAll(GameRenderer.textureProgram, pendingHints, (Integer) Resources.textures.get("x"));
-               GameRenderer.drawer.drawAll(GameRenderer.textureProgram, pendingRedraws, (Integer) Resources.textures.get("o"));
+               GameRenderer.drawer.drawAll(GameRenderer.tintProgram, animatedXPieces, (Integer) Resources.textures.get("xblur"));
+               GameRenderer.drawer.drawAll(GameRenderer.tintProgramAlt, animatedOPieces, (Integer) Resources.textures.get("oblur"));
+               GameRenderer.drawer.drawAll(GameRenderer.textureProgram, animatedXPieces, (Integer) Resources.textures.get("x"));
+               GameRenderer.drawer.drawAll(GameRenderer.textureProgram, animatedOPieces, (Integer) Resources.textures.get("o"));
                // Arrows in stage 1 are skipped. The two loops keep every blur under every sharp
                // line; merging them would let a later arrow's glow cover an earlier arrow.
                if (animations.visible) {
@@ -180,25 +179,25 @@ public final class Renderer {
                   }
                }
             } else {
-               Vector pendingSounds = this.game.pendingSounds;
-               pendingSounds.clear();
-               Vector pendingEffects = this.game.pendingEffects;
-               pendingEffects.clear();
+               Vector stillXPieces = this.game.stillXPieces;
+               stillXPieces.clear();
+               Vector stillOPieces = this.game.stillOPieces;
+               stillOPieces.clear();
                for (Map.Entry entry : (Set<Map.Entry>) this.game.grid.entrySet()) {
                   ToggleSprite cell = (ToggleSprite) entry.getValue();
                   int state = cell.state;
                   if (state == 1) {
-                     pendingSounds.add(cell.inactiveBody.vertices);
+                     stillXPieces.add(cell.inactiveBody.vertices);
                   } else if (state == 2) {
-                     pendingEffects.add(cell.inactiveBody.vertices);
+                     stillOPieces.add(cell.inactiveBody.vertices);
                   }
                }
 
-               GameRenderer.drawer.drawAll(GameRenderer.tintProgram, pendingSounds, (Integer) Resources.textures.get("xblur"));
-               GameRenderer.drawer.drawAll(GameRenderer.tintProgramAlt, pendingEffects, (Integer) Resources.textures.get("oblur"));
-               GameRenderer.drawer.drawAll(GameRenderer.textureProgram, pendingSounds, (Integer) Resources.textures.get("x"));
-               GameRenderer.drawer.drawAll(GameRenderer.textureProgram, pendingEffects, (Integer) Resources.textures.get("o"));
-               // Without mapPieces the arrows are not drawn at all; the list is reset instead.
+               GameRenderer.drawer.drawAll(GameRenderer.tintProgram, stillXPieces, (Integer) Resources.textures.get("xblur"));
+               GameRenderer.drawer.drawAll(GameRenderer.tintProgramAlt, stillOPieces, (Integer) Resources.textures.get("oblur"));
+               GameRenderer.drawer.drawAll(GameRenderer.textureProgram, stillXPieces, (Integer) Resources.textures.get("x"));
+               GameRenderer.drawer.drawAll(GameRenderer.textureProgram, stillOPieces, (Integer) Resources.textures.get("o"));
+               // Without animations the arrows are not drawn at all; the list is reset instead.
                animations.reset();
             }
 
@@ -263,22 +262,22 @@ public final class Renderer {
                GameRenderer.drawer.drawAll(GameRenderer.textureProgram, boardScreen.rightScore.label.vertices, GameRenderer.font.atlas);
             }
 
-            // Only one status line is drawn, checked in this order. With opponentReady in
+            // Only one status line is drawn, checked in this order. With connectionLost in
             // TicTacToeGame mode 2, connectionLostLabel wins over both the phase 2 and the turn
             // labels.
-            if (OnlineGame.opponentReady && TicTacToeGame.mode == 2) {
+            if (OnlineGame.connectionLost && TicTacToeGame.mode == 2) {
                GameRenderer.drawer.drawAll(GameRenderer.textureProgram, boardScreen.connectionLostLabel.vertices, GameRenderer.font.atlas);
             } else if (TicTacToeGame.phase == 2) {
-               // In mode 2: gameStarted shows opponentLeftLabel; a pending reset without ready
-               // shows the waiting text; no pending reset shows the rematch button. A pending
-               // reset with ready shows nothing. Other modes always get the rematch button.
+               // In mode 2: opponentLeft shows opponentLeftLabel; a rematch request without the
+               // opponent's shows the waiting text; no request shows the rematch button. A
+               // request with the opponent's shows nothing. Other modes always get the rematch button.
                if (TicTacToeGame.mode == 2) {
-                  if (OnlineGame.gameStarted) {
+                  if (OnlineGame.opponentLeft) {
                      GameRenderer.drawer.drawAll(GameRenderer.textureProgram, boardScreen.opponentLeftLabel.vertices, GameRenderer.font.atlas);
-                  } else if (OnlineGame.resetPending && !OnlineGame.ready) {
+                  } else if (OnlineGame.rematchRequested && !OnlineGame.opponentRematch) {
                      GameRenderer.drawer.drawAll(GameRenderer.textureProgram, boardScreen.waitingLabel.vertices, GameRenderer.font.atlas);
                      GameRenderer.drawer.drawAll(GameRenderer.textureProgram, boardScreen.ellipsisLabel.vertices, GameRenderer.font.atlas);
-                  } else if (!OnlineGame.resetPending) {
+                  } else if (!OnlineGame.rematchRequested) {
                      boardScreen.rematchButton.reset();
                   }
                } else {
@@ -286,11 +285,11 @@ public final class Renderer {
                }
             } else {
                Vector turnVertices;
-               // TicTacToeGame mode 3 always uses the neutral turnLabel. Otherwise aiTurnPending
+               // TicTacToeGame mode 3 always uses the neutral turnLabel. Otherwise playerTurn
                // picks between the two turn labels.
                if (TicTacToeGame.mode == 3) {
                   turnVertices = boardScreen.turnLabel.vertices;
-               } else if (TicTacToeGame.aiTurnPending) {
+               } else if (TicTacToeGame.playerTurn) {
                   turnVertices = boardScreen.yourTurnLabel.vertices;
                } else {
                   turnVertices = boardScreen.opponentTurnLabel.vertices;
@@ -341,11 +340,11 @@ public final class Renderer {
             // Scroll offset of the room list
             float[] cameraOffset = {0.0F, offsetY};
             GLES20.glUniform2fv(GLES20.glGetUniformLocation(cameraProgram.programId, "uCam"), 1, cameraOffset, 0);
-            // An empty list shows noGamesLabel once turnActive is set. Before that it shows the
+            // An empty list shows noGamesLabel once lobbyLoaded is set. Before that it shows the
             // retrieving text followed by the dots label.
             if (lobbyState.games.size() == 0) {
                Vector labelVertices;
-               if (OnlineGame.turnActive) {
+               if (OnlineGame.lobbyLoaded) {
                   labelVertices = lobbyState.noGamesLabel.vertices;
                } else {
                   GameRenderer.drawer.drawAll(GameRenderer.cameraProgram, lobbyState.retrievingLabel.vertices, GameRenderer.font.atlas);
@@ -396,8 +395,8 @@ public final class Renderer {
             GameRenderer.drawer.draw(GameRenderer.overlayProgram, this.lobbyScreen.lowerGlow.vertices, (Integer) Resources.textures.get("dialogline"));
             GameRenderer.drawer.draw(GameRenderer.textureProgram, this.lobbyScreen.upperDecoration.vertices, (Integer) Resources.textures.get("dialogline"));
             GameRenderer.drawer.draw(GameRenderer.textureProgram, this.lobbyScreen.lowerDecoration.vertices, (Integer) Resources.textures.get("dialogline"));
-            // The create button needs both turnActive and a non-null displayName.
-            if (OnlineGame.turnActive && OnlineGame.displayName != null) {
+            // The create button needs both lobbyLoaded and a non-null displayName.
+            if (OnlineGame.lobbyLoaded && OnlineGame.displayName != null) {
                this.lobbyScreen.createButton.reset();
             }
          }

@@ -42,7 +42,7 @@ public final class TicTacToeGame {
     /**
      * In mode 3 this flips on each rematch and decides who starts. startGame resets it to true.
      */
-    public boolean gameRunning = true;
+    public boolean xStarted = true;
     public ToggleSprite selectedCell;
     public final BoardScreen controller;
     public final Random random;
@@ -59,12 +59,12 @@ public final class TicTacToeGame {
     public final Vector particles;
     public int xWins = 0;
     public int oWins = 0;
-    public final Vector pendingMoves;
-    public final Vector pendingUndo;
-    public final Vector pendingHints;
-    public final Vector pendingRedraws;
-    public final Vector pendingSounds;
-    public final Vector pendingEffects;
+    public final Vector xParticles;
+    public final Vector oParticles;
+    public final Vector animatedXPieces;
+    public final Vector animatedOPieces;
+    public final Vector stillXPieces;
+    public final Vector stillOPieces;
     /**
      * 1 while a round is in play, 2 once it has ended. Static, so it is shared by every instance.
      */
@@ -89,7 +89,7 @@ public final class TicTacToeGame {
      * True while the local player may place a mark. The bot and the remote side move only while it
      * is false.
      */
-    public static boolean aiTurnPending = false;
+    public static boolean playerTurn = false;
 
     public TicTacToeGame() {
         // The outermost cell centres sit at ±(cellSize - cellSize/size). cellSize therefore bounds
@@ -106,12 +106,12 @@ public final class TicTacToeGame {
         animations = new AnimationList();
         origin = new Offset();
         particles = new Vector();
-        pendingMoves = new Vector();
-        pendingUndo = new Vector();
-        pendingHints = new Vector();
-        pendingRedraws = new Vector();
-        pendingSounds = new Vector();
-        pendingEffects = new Vector();
+        xParticles = new Vector();
+        oParticles = new Vector();
+        animatedXPieces = new Vector();
+        animatedOPieces = new Vector();
+        stillXPieces = new Vector();
+        stillOPieces = new Vector();
     }
 
     /**
@@ -271,7 +271,7 @@ public final class TicTacToeGame {
             // Rematch responds only after a round ends. Online, it also needs the opponent present
             // and no rematch pending or blocked.
             if (phase == 2 && screen.rematchButton.contains(pointer.lastX, pointer.lastY)
-                    && (mode != 2 || !OnlineGame.gameStarted && !OnlineGame.resetPending && !OnlineGame.opponentReady)) {
+                    && (mode != 2 || !OnlineGame.opponentLeft && !OnlineGame.rematchRequested && !OnlineGame.connectionLost)) {
                 screen.dialog = screen.rematchButton;
             } else if (screen.backButton.contains(pointer.lastX, pointer.lastY)) {
                 screen.dialog = screen.backButton;
@@ -293,7 +293,7 @@ public final class TicTacToeGame {
                         // Particles are built from the marks still on the board, so this must run
                         // before resetCells. origin still holds the winning line's centre, or (0,
                         // 0) after a draw.
-                        if (GameSettings.vibrationEnabled) {
+                        if (GameSettings.particlesEnabled) {
                             game.buildParticles();
                         }
 
@@ -303,14 +303,14 @@ public final class TicTacToeGame {
                         game.selectedCell = null;
                         game.resetCells();
                         // The other player starts the next round
-                        boolean nextStart = !game.gameRunning;
-                        // gameRunning starts true, so the first rematch opens with O, the next
+                        boolean nextStart = !game.xStarted;
+                        // xStarted starts true, so the first rematch opens with O, the next
                         // with X, and so on.
-                        game.gameRunning = nextStart;
+                        game.xStarted = nextStart;
                         xTurnNext = nextStart;
                         gameScreen.setTurnLabel(nextStart);
                     } else if (mode == 1) {
-                        if (GameSettings.vibrationEnabled) {
+                        if (GameSettings.particlesEnabled) {
                             game.buildParticles();
                         }
 
@@ -326,15 +326,15 @@ public final class TicTacToeGame {
                         phase = 1;
                         game.selectedCell = null;
                         game.resetCells();
-                        // xTurnNext and aiTurnPending carry over from the round that just ended.
+                        // xTurnNext and playerTurn carry over from the round that just ended.
                         gameScreen.setTurnLabel(xTurnNext);
                     } else if (mode == 2) {
                         // Stores this side's rematch flag under its role. If the opponent's flag
                         // has already arrived, the rematch is accepted at once.
                         OnlineGame.gameLogsRef.child(OnlineGame.gameId).child("Rematch").child(OnlineGame.playerKey).setValue(Boolean.TRUE);
-                        OnlineGame.resetPending = true;
-                        if (!OnlineGame.leaveRequested && OnlineGame.ready && OnlineGame.resetPending) {
-                            OnlineGame.leaveRequested = true;
+                        OnlineGame.rematchRequested = true;
+                        if (!OnlineGame.rematchStarting && OnlineGame.opponentRematch && OnlineGame.rematchRequested) {
+                            OnlineGame.rematchStarting = true;
                         }
                     }
                 } else if (screen.dialog == screen.backButton) {
@@ -394,7 +394,7 @@ public final class TicTacToeGame {
             return;
         }
 
-        if (aiTurnPending) {
+        if (playerTurn) {
             if (action == 1) {
                 this.selectedCell = null;
 
@@ -413,9 +413,9 @@ public final class TicTacToeGame {
                     this.selectedCell.setState(startsWithX ? 1 : 2);
                     int playMode = mode;
                     if (playMode == 2) {
-                        // Clearing aiTurnPending hands the turn to the other side, and xTurnNext
+                        // Clearing playerTurn hands the turn to the other side, and xTurnNext
                         // then names their mark.
-                        aiTurnPending = false;
+                        playerTurn = false;
                         xTurnNext = !startsWithX;
                         ToggleSprite placed = this.selectedCell;
                         // The same row-major index used as the grid key.
@@ -425,7 +425,7 @@ public final class TicTacToeGame {
                         MainActivity.vibrate(25);
                     } else {
                         if (playMode == 1) {
-                            aiTurnPending = false;
+                            playerTurn = false;
                             xTurnNext = !startsWithX;
                         }
                         MainActivity.vibrate(25);
@@ -439,8 +439,8 @@ public final class TicTacToeGame {
         }
 
         // The bot plays in mode 1 and takes over in mode 2 once the opponent has left. Control
-        // reaches here only while aiTurnPending is false.
-        if (phase == 1 && (currentMode == 1 || currentMode == 2 && OnlineGame.gameStarted)) {
+        // reaches here only while playerTurn is false.
+        if (phase == 1 && (currentMode == 1 || currentMode == 2 && OnlineGame.opponentLeft)) {
             GameBoard ai = this.bot;
             // expired gates each bot move and is cleared once the move is placed.
             if (ai.expired) {
@@ -1010,7 +1010,7 @@ public final class TicTacToeGame {
                 ((ToggleSprite) game.grid.get(chosen)).setState(ai.playerMark);
                 // Hands the turn back. The local player may tap again, and the label shows their
                 // mark.
-                aiTurnPending = true;
+                playerTurn = true;
                 if (startsWithX) {
                     xTurnNext = true;
                 } else {
@@ -1029,9 +1029,9 @@ public final class TicTacToeGame {
         this.winLength = length;
         GameBoard ai = this.bot;
         if (newMode == 1) {
-            // Picks the player's side at random. X always opens, so aiTurnPending starts true
+            // Picks the player's side at random. X always opens, so playerTurn starts true
             // exactly when the player holds X, and they move first.
-            aiTurnPending = startsWithX = this.random.nextBoolean();
+            playerTurn = startsWithX = this.random.nextBoolean();
             ai.boardSize = this.boardSize;
             ai.winLength = this.winLength;
             ai.difficulty = difficulty;
@@ -1040,7 +1040,7 @@ public final class TicTacToeGame {
         } else if (newMode == 2) {
             // Online, startsWithX must already be set. The bot is prepared at difficulty 2 in case
             // it takes over after the opponent leaves.
-            aiTurnPending = startsWithX;
+            playerTurn = startsWithX;
             ai.boardSize = size;
             ai.winLength = length;
             ai.difficulty = 2;
@@ -1055,7 +1055,7 @@ public final class TicTacToeGame {
         this.xWins = 0;
         this.oWins = 0;
         this.createBoard();
-        this.gameRunning = true;
+        this.xStarted = true;
         // X always makes the first move of a game.
         xTurnNext = true;
         BoardScreen screen = controller;
@@ -1151,7 +1151,7 @@ public final class TicTacToeGame {
         screen.rightScore.advance(dt);
 
         // Animated dots while waiting for the opponent to accept the rematch
-        if (phase == 2 && mode == 2 && !OnlineGame.gameStarted && OnlineGame.resetPending && !OnlineGame.ready) {
+        if (phase == 2 && mode == 2 && !OnlineGame.opponentLeft && OnlineGame.rematchRequested && !OnlineGame.opponentRematch) {
             // The dots cycle every 1.5: one up to 0.5, two up to 1.0, three up to 1.5, then back
             // to one.
             double timer = screen.timer + dt;
@@ -1238,8 +1238,8 @@ public final class TicTacToeGame {
         }
 
         int currentMode = mode;
-        if (currentMode == 2 && phase == 1 && !aiTurnPending) {
-            if (!OnlineGame.gameStarted) {
+        if (currentMode == 2 && phase == 1 && !playerTurn) {
+            if (!OnlineGame.opponentLeft) {
                 Vector moves = OnlineGame.opponentMoves;
                 // The size check, read and removal happen under one lock on the vector, so a
                 // writer locking the same vector cannot interleave with them.
@@ -1251,7 +1251,7 @@ public final class TicTacToeGame {
                             ((ToggleSprite) this.grid.get(moves.get(0))).setState(startsWithX ? 2 : 1);
                             // The remote side played the mark opposite ours, and the turn returns
                             // to the local player.
-                            aiTurnPending = true;
+                            playerTurn = true;
                             xTurnNext = startsWithX;
                         }
 
@@ -1262,7 +1262,7 @@ public final class TicTacToeGame {
                 // With the opponent gone, the bot's timer runs instead, as in mode 1.
                 this.bot.advanceTimer(dt);
             }
-        } else if (currentMode == 1 && !aiTurnPending) {
+        } else if (currentMode == 1 && !playerTurn) {
             this.bot.advanceTimer(dt);
         }
 

@@ -141,9 +141,9 @@ public final class Tiles {
         state = n;
         if (n == 1) {
             currentDialog = settingsDialog;
-            setSwitch(vibrationSwitch, GameSettings.musicEnabled);
-            setSwitch(animationsSwitch, GameSettings.soundEnabled);
-            setSwitch(particlesSwitch, GameSettings.vibrationEnabled);
+            setSwitch(vibrationSwitch, GameSettings.vibrationEnabled);
+            setSwitch(animationsSwitch, GameSettings.animationsEnabled);
+            setSwitch(particlesSwitch, GameSettings.particlesEnabled);
         } else if (n == 2) {
             currentDialog = connectingDialog;
         } else if (n == 3) {
@@ -244,13 +244,13 @@ public final class Tiles {
             GameSettings.cycleBoardStyle(widget == boardRight);
         } else if (widget == vibrationSwitch) {
             vibrationSwitch.toggle();
-            GameSettings.musicEnabled = vibrationSwitch.on;
+            GameSettings.vibrationEnabled = vibrationSwitch.on;
         } else if (widget == animationsSwitch) {
             animationsSwitch.toggle();
-            GameSettings.soundEnabled = animationsSwitch.on;
+            GameSettings.animationsEnabled = animationsSwitch.on;
         } else if (widget == particlesSwitch) {
             particlesSwitch.toggle();
-            GameSettings.vibrationEnabled = particlesSwitch.on;
+            GameSettings.particlesEnabled = particlesSwitch.on;
         } else if (widget == cancelButton || widget == leaveNo || widget == exitNo) {
             cancel();
         } else if (widget == leaveYes) {
@@ -342,8 +342,8 @@ public final class Tiles {
         OnlineGame.roomDataRef.child(gameId).onDisconnect().setValueOnDisconnect(null);
         OnlineGame.gamesRef.child(gameId).onDisconnect().setValueOnDisconnect(null);
         OnlineGame.opponentRef.child(gameId).onDisconnect().setValueOnDisconnect(null);
-        OnlineGame.opponentRef.child(gameId).addListener(OnlineGame.resultListener);
-        OnlineGame.roomDataRef.child(gameId).addListener(OnlineGame.opponentMoveListener);
+        OnlineGame.opponentRef.child(gameId).addListener(OnlineGame.opponentListener);
+        OnlineGame.roomDataRef.child(gameId).addListener(OnlineGame.roomListener);
         HashMap<String, Object> game = new HashMap<>(room);
         game.put("name", OnlineGame.displayName);
         OnlineGame.gamesRef.child(gameId).setValue(game);

@@ -473,7 +473,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                                 // Resetting elapsed makes the 10 s check in the overlay step count
                                 // from this join.
                                 StatusOverlay.elapsed = 0.0;
-								OnlineGame.roomsRef.child(OnlineGame.gameId).addListener(OnlineGame.exitListener);
+								OnlineGame.roomsRef.child(OnlineGame.gameId).addListener(OnlineGame.roomCheckListener);
                             }
                             ls.selectedGame.layout.setMode(1);
                             ls.selectedGame.lowerSlot.draw(ls.selectedGame.layout);
@@ -488,7 +488,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                     if (pointer.phase == 1) {
                         lb.pendingGame = null;
                         if (lb.backButton.containsLoose(pointer.lastX, pointer.lastY)) { lb.pendingGame = lb.backButton; }
-						else if (OnlineGame.turnActive && OnlineGame.displayName != null && lb.createButton.containsLoose(pointer.lastX, pointer.lastY)) { lb.pendingGame = lb.createButton; }
+						else if (OnlineGame.lobbyLoaded && OnlineGame.displayName != null && lb.createButton.containsLoose(pointer.lastX, pointer.lastY)) { lb.pendingGame = lb.createButton; }
                     } else if (pointer.phase == 2) {
                         if (lb.pendingGame != null) {
                             if (lb.pendingGame.containsLoose(pointer.x, pointer.y)) { lb.pendingGame.press(); }
@@ -613,7 +613,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                 }
 
                 // The waiting dots run only while the list is empty and no turn is active.
-                if (lobby.games.size() == 0 && !OnlineGame.turnActive) {
+                if (lobby.games.size() == 0 && !OnlineGame.lobbyLoaded) {
                     lobby.elapsedTime += dt;
                     if (lobby.elapsedTime >= 1.5) {
                         lobby.elapsedTime = 0.0;

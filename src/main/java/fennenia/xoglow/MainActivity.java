@@ -89,8 +89,8 @@ public class MainActivity extends Activity
 
     public static void vibrate(int milliseconds)
     {
-        // Requires GameSettings.musicEnabled as well as a vibrator.
-        if (GameSettings.musicEnabled && vibrator != null)
+        // Requires GameSettings.vibrationEnabled as well as a vibrator.
+        if (GameSettings.vibrationEnabled && vibrator != null)
         {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                 vibrator.vibrate(Vibrations.createEffect(milliseconds));

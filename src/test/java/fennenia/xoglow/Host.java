@@ -129,7 +129,7 @@ public class Host {
 
     /** On the player's next turn the player wins: a row free of the other mark gets the player's mark but in one cell, which the player taps. */
     public void win() {
-        for (int i = 0; i < 300 && !TicTacToeGame.aiTurnPending; i++) frame();
+        for (int i = 0; i < 300 && !TicTacToeGame.playerTurn; i++) frame();
         TicTacToeGame g = game();
         int mark = TicTacToeGame.startsWithX ? 1 : 2, n = g.boardSize;
         for (int r = 0; r < n; r++) {
@@ -164,15 +164,15 @@ public class Host {
 
     /** The status line the game screen shows, chosen as Renderer.drawFrame chooses it. */
     public String status() {
-        if (OnlineGame.opponentReady && TicTacToeGame.mode == 2) return "Connection lost";
+        if (OnlineGame.connectionLost && TicTacToeGame.mode == 2) return "Connection lost";
         if (TicTacToeGame.phase == 2) {
             if (TicTacToeGame.mode != 2) return "Rematch";
-            if (OnlineGame.gameStarted) return "Opponent left";
-            if (!OnlineGame.resetPending) return "Rematch";
-            return OnlineGame.ready ? "" : "Waiting for opponent...";
+            if (OnlineGame.opponentLeft) return "Opponent left";
+            if (!OnlineGame.rematchRequested) return "Rematch";
+            return OnlineGame.opponentRematch ? "" : "Waiting for opponent...";
         }
         if (TicTacToeGame.mode == 3) return game().controller.turnLabel.text;
-        return TicTacToeGame.aiTurnPending ? "Your turn" : "Opponent's turn";
+        return TicTacToeGame.playerTurn ? "Your turn" : "Opponent's turn";
     }
 
     /** One line of what the screen shows. */
@@ -190,8 +190,8 @@ public class Host {
         }
         if (Tiles.active && Tiles.state == 1)
             sb.append(" theme=").append(GameSettings.themeIndex).append(" x=").append(GameSettings.xStyleIndex).append(" o=").append(GameSettings.oStyleIndex)
-              .append(" board=").append(GameSettings.boardStyleIndex).append(" switches=").append(GameSettings.musicEnabled).append(',')
-              .append(GameSettings.soundEnabled).append(',').append(GameSettings.vibrationEnabled);
+              .append(" board=").append(GameSettings.boardStyleIndex).append(" switches=").append(GameSettings.vibrationEnabled).append(',')
+              .append(GameSettings.animationsEnabled).append(',').append(GameSettings.particlesEnabled);
         if (Renderer.screen == 4) {
             OnePlayerMenu m = renderer.screenRenderer.onePlayerMenu;
             sb.append(" size=").append(m.sizeLabel.text).append(" win=").append(m.winLength).append(" level=").append(m.difficultyLabel.text);
@@ -203,13 +203,13 @@ public class Host {
         if (Renderer.screen == 2) {
             sb.append(" games=");
             app.game.LobbyState ls = renderer.screenRenderer.lobbyScreen.lobbyState;
-            if (ls.games.isEmpty()) sb.append(OnlineGame.turnActive ? ls.noGamesLabel.text : ls.retrievingLabel.text + "...");
+            if (ls.games.isEmpty()) sb.append(OnlineGame.lobbyLoaded ? ls.noGamesLabel.text : ls.retrievingLabel.text + "...");
             for (Object o : ls.games) {
                 LobbySlot g = (LobbySlot) o;
                 sb.append('[').append(g.label).append(g.userId.equals(OnlineGame.userId) ? "(You)" : "").append(' ').append(g.boardSize).append('x').append(g.boardSize)
                   .append(" win").append(g.winLength).append(g.label.equals(OnlineGame.displayName) ? "" : " Join").append(']');
             }
-            if (OnlineGame.turnActive && OnlineGame.displayName != null) sb.append(" Create");
+            if (OnlineGame.lobbyLoaded && OnlineGame.displayName != null) sb.append(" Create");
         }
         if (Renderer.screen == 5) sb.append(" signin=").append(GameSettings.signInState).append(GameSettings.hasGoogleScopes() ? " buttons=FG" : " buttons=E");
         if (ui.Layout.view.getVisibility() == android.view.View.VISIBLE) sb.append(" banner");

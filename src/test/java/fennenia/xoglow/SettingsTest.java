@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowVibrator;
 public class SettingsTest {
     /** The values a new process starts with. */
     static void defaults() {
-        GameSettings.musicEnabled = GameSettings.soundEnabled = GameSettings.vibrationEnabled = true;
+        GameSettings.vibrationEnabled = GameSettings.animationsEnabled = GameSettings.particlesEnabled = true;
         GameSettings.themeIndex = 8;
         GameSettings.boardStyleIndex = 5;
         GameSettings.xStyleIndex = 0;
@@ -31,7 +31,7 @@ public class SettingsTest {
 
     static String chosen() {
         return GameSettings.themeIndex + " " + GameSettings.xStyleIndex + " " + GameSettings.oStyleIndex + " " + GameSettings.boardStyleIndex
-                + " " + GameSettings.musicEnabled + " " + GameSettings.soundEnabled + " " + GameSettings.vibrationEnabled;
+                + " " + GameSettings.vibrationEnabled + " " + GameSettings.animationsEnabled + " " + GameSettings.particlesEnabled;
     }
 
     /** Two players: the opener takes the top row while the other answers in the middle row. */
