@@ -94,14 +94,11 @@ public final class GameSettings {
     public static int oStyleIndex = 2;
     public static float[] oStyle;
 
-    /**
-     * dummyView gets MATCH_PARENT width (-1) and WRAP_CONTENT height (-2).
-     */
     public GameSettings(Activity activity) {
         GameSettings.activity = activity;
         GameSettings.auth = FirebaseAuth.getInstance();
         GameSettings.dummyView = new View(activity);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         GameSettings.dummyView.setLayoutParams(params);
     }
 

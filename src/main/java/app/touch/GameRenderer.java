@@ -667,8 +667,8 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
     @Override
     public final void onSurfaceChanged(GL10 gl, int width, int height) {
         aspectRatio = (float) width / (float) height;
-        TouchGLView.center = width;
-        TouchGLView.scale = height;
+        TouchGLView.surfaceWidth = width;
+        TouchGLView.surfaceHeight = height;
 
 		GLES20.glViewport(0, 0, width, height);
 		float[] matrix = this.viewProjectionMatrix;

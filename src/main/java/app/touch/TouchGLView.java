@@ -13,8 +13,8 @@ public final class TouchGLView extends GLSurfaceView {
      * every caller.
      */
     public static Context context;
-    public static int scale = 2; // Base scale
-    public static int center = 1; // Base center of coordinates
+    public static int surfaceHeight = 2; // In pixels; onSurfaceChanged sets both
+    public static int surfaceWidth = 1;
 	public static Vector<PointerState> pointers;
 
     public TouchGLView(Context ctx) {
@@ -23,14 +23,10 @@ public final class TouchGLView extends GLSurfaceView {
         // Four slots, so only pointer ids 0 to 3 are tracked; events for higher ids are ignored
         // throughout.
         pointers = new Vector<>();
-        PointerState p0 = new PointerState();
-        PointerState p1 = new PointerState();
-        PointerState p2 = new PointerState();
-        PointerState p3 = new PointerState();
-        pointers.add(p0);
-        pointers.add(p1);
-        pointers.add(p2);
-        pointers.add(p3);
+        pointers.add(new PointerState());
+        pointers.add(new PointerState());
+        pointers.add(new PointerState());
+        pointers.add(new PointerState());
         setEGLContextClientVersion(2);
         // Asks to keep the GL context across pause so GL resources need not be rebuilt on resume.
         setPreserveEGLContextOnPause(true);
@@ -46,10 +42,10 @@ public final class TouchGLView extends GLSurfaceView {
             if (id < pointers.size()) {
                 float x = event.getX(i);
                 float y = event.getY(i);
-                // With scale 2 and center 1, x 100 becomes (200 - 1) / 2 = 99.5 and y 1 becomes
+                // With height 2 and width 1, x 100 becomes (200 - 1) / 2 = 99.5 and y 1 becomes
                 // -(2 - 2) / 2 = 0; y grows negative as pixels go down.
-                x = ((x * 2) - center) / scale;
-                y = -((y * 2) - scale) / scale;
+                x = ((x * 2) - surfaceWidth) / surfaceHeight;
+                y = -((y * 2) - surfaceHeight) / surfaceHeight;
                 pointers.get(id).x = x;
                 pointers.get(id).y = y;
             }
@@ -59,13 +55,13 @@ public final class TouchGLView extends GLSurfaceView {
     public static float normalizedX(MotionEvent event) {
         // Reads the pointer that caused the down or up, not pointer 0.
         float x = event.getX(event.getActionIndex());
-        x = ((x * 2) - center) / scale;
+        x = ((x * 2) - surfaceWidth) / surfaceHeight;
         return x;
     }
 
     public static float normalizedY(MotionEvent event) {
         float y = event.getY(event.getActionIndex());
-        y = -((y * 2) - scale) / scale;
+        y = -((y * 2) - surfaceHeight) / surfaceHeight;
         return y;
     }
 
