@@ -25,13 +25,13 @@ public final class Overlays {
     public final Mesh buttonE;
     public final Mesh buttonF;
     public final Mesh buttonG;
-    public final BoardPreview optionGroup;
+    public final BoardPreview boardPreview;
     public MoveHandler pressed;
 
     public Overlays(LobbyScreen lobby) {
         this.lobby = lobby;
         titleLabel = new TextLayout("XO Glow", 0, 0.85f, 0.036f, 3);
-        optionGroup = new BoardPreview();
+        boardPreview = new BoardPreview();
         int buttonLong = (Integer) Resources.textures.get("buttonlong");
         buttonA = new Animation(0, -0.1f, 0.4f, 0.1f, buttonLong, new Canvas(4, 1), "One Player", 0.032f);
         buttonB = new Animation(0, -0.325f, 0.4f, 0.1f, buttonLong, new Canvas(4, 1), "Two Players", 0.032f);

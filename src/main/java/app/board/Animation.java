@@ -18,14 +18,14 @@ public final class Animation extends ButtonShape {
     }
 
     @Override
-    public void reset() {
-        super.reset();
+    public void draw() {
+        super.draw();
         GameRenderer.drawer.drawAll(GameRenderer.textureProgram, label.vertices, GameRenderer.font.atlas);
     }
 
     /** Draws the button in a dialog, through the scaled programs. */
     public void drawInDialog() {
-        drawSecondLine();
+        drawScaled();
         GameRenderer.drawer.drawAll(GameRenderer.scaledTextureProgram, label.vertices, GameRenderer.font.atlas);
     }
 }

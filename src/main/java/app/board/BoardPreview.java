@@ -100,7 +100,7 @@ final public class BoardPreview {
      * piece lists are rebuilt from cell states on every call, so state 0 cells draw nothing and
      * state changes show on the next call.
      */
-    public final void refresh() {
+    public final void draw() {
         GameRenderer.drawer.drawQuads(GameRenderer.overlayProgram, this.cellPositions, (Integer) Resources.textureIds.get("borderblur"));
         GameRenderer.drawer.drawQuads(GameRenderer.textureProgram, this.cellPositions, (Integer) Resources.textureIds.get("border"));
         GameRenderer.drawer.drawQuads(GameRenderer.overlayProgram, this.pieces, (Integer) Resources.textureIds.get("dialogline"));

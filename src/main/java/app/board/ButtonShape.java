@@ -5,8 +5,8 @@ import app.touch.GameRenderer;
 import app.view.AnimationView;
 
 public class ButtonShape extends MoveHandler {
-   public final int colorIndex;
-   public final Canvas center;
+   public final int texture;
+   public final Canvas canvas;
    public final AnimationView firstLine;
    public final AnimationView secondLine;
    public final int firstIndex;
@@ -17,10 +17,10 @@ public class ButtonShape extends MoveHandler {
     * AnimationView built from it. With buttonIndex 8, bounds takes frame 9, firstLine frame 8,
     * secondLine frame 11, and frame 10 is the alternate state.
     */
-   public ButtonShape(float x, float y, float width, float height, int index, Canvas canvas, int buttonIndex) {
+   public ButtonShape(float x, float y, float width, float height, int texture, Canvas canvas, int buttonIndex) {
       super(x, y, width, height);
-      this.colorIndex = index;
-      this.center = canvas;
+      this.texture = texture;
+      this.canvas = canvas;
       this.firstIndex = buttonIndex + 1;
       this.secondIndex = buttonIndex + 2;
       canvas.setFrame(this.firstIndex);
@@ -34,27 +34,27 @@ public class ButtonShape extends MoveHandler {
    @Override
    public final void showFirstFrame() {
       // The frame is set right before applyFrame because other calls move the shared canvas.
-      this.center.setFrame(this.firstIndex);
-      bounds.applyFrame(this.center);
+      this.canvas.setFrame(this.firstIndex);
+      bounds.applyFrame(this.canvas);
    }
 
    @Override
    public final void showSecondFrame() {
-      this.center.setFrame(this.secondIndex);
-      bounds.applyFrame(this.center);
+      this.canvas.setFrame(this.secondIndex);
+      bounds.applyFrame(this.canvas);
    }
 
-   public void reset() {
-      // Draws the same three quads in the same order as drawSecondLine, which swaps in the scaled
-      // programs. colorIndex is passed as the texture.
-      GameRenderer.drawer.drawQuad(GameRenderer.overlayProgram, this.secondLine.vertexData, this.colorIndex);
-      GameRenderer.drawer.drawQuad(GameRenderer.overlayProgram, bounds.vertexData, this.colorIndex);
-      GameRenderer.drawer.drawQuad(GameRenderer.textureProgram, this.firstLine.vertexData, this.colorIndex);
+   public void draw() {
+      // Draws the same three quads in the same order as drawScaled, which swaps in the scaled
+      // programs.
+      GameRenderer.drawer.drawQuad(GameRenderer.overlayProgram, this.secondLine.vertexData, this.texture);
+      GameRenderer.drawer.drawQuad(GameRenderer.overlayProgram, bounds.vertexData, this.texture);
+      GameRenderer.drawer.drawQuad(GameRenderer.textureProgram, this.firstLine.vertexData, this.texture);
    }
 
-   public void drawSecondLine() {
-      GameRenderer.drawer.drawQuad(GameRenderer.scaledOverlayProgram, this.secondLine.vertexData, this.colorIndex);
-      GameRenderer.drawer.drawQuad(GameRenderer.scaledOverlayProgram, bounds.vertexData, this.colorIndex);
-      GameRenderer.drawer.drawQuad(GameRenderer.scaledTextureProgram, this.firstLine.vertexData, this.colorIndex);
+   public void drawScaled() {
+      GameRenderer.drawer.drawQuad(GameRenderer.scaledOverlayProgram, this.secondLine.vertexData, this.texture);
+      GameRenderer.drawer.drawQuad(GameRenderer.scaledOverlayProgram, bounds.vertexData, this.texture);
+      GameRenderer.drawer.drawQuad(GameRenderer.scaledTextureProgram, this.firstLine.vertexData, this.texture);
    }
 }

@@ -43,13 +43,13 @@ public final class DialogFrame extends TouchArea {
         float[] frameColor = Resources.gridCell(2, 1, 1);
         // Vertical edges get 0.001875 of extra length so they meet the horizontal edges at the
         // corners; for height 0.3 the value is 0.301875.
-        float shadowHeight1 = height + 0.001875F;
-        this.borderShapes.add(GlDrawer.createLine(90.0D, -0.440F, 0, shadowHeight1, 0.015F, frameColor));
-        this.borderShapes.add(GlDrawer.createLine(90.0D, 0.440F, 0, shadowHeight1, 0.015F, frameColor));
+        float verticalEdgeLength = height + 0.001875F;
+        this.borderShapes.add(GlDrawer.createLine(90.0D, -0.440F, 0, verticalEdgeLength, 0.015F, frameColor));
+        this.borderShapes.add(GlDrawer.createLine(90.0D, 0.440F, 0, verticalEdgeLength, 0.015F, frameColor));
         this.borderShapes.add(GlDrawer.createLine(0.0D, 0, 0.0F - height, 0.441875F, 0.015F, frameColor));
         this.borderShapes.add(GlDrawer.createLine(0.0D, 0, 0.0F + height, 0.441875F, 0.015F, frameColor));
-        this.shadowShapes.add(GlDrawer.createLine(90.0D, -0.440F, 0, shadowHeight1, 0.015F, shadowColor));
-        this.shadowShapes.add(GlDrawer.createLine(90.0D, 0.440F, 0, shadowHeight1, 0.015F, shadowColor));
+        this.shadowShapes.add(GlDrawer.createLine(90.0D, -0.440F, 0, verticalEdgeLength, 0.015F, shadowColor));
+        this.shadowShapes.add(GlDrawer.createLine(90.0D, 0.440F, 0, verticalEdgeLength, 0.015F, shadowColor));
         this.shadowShapes.add(GlDrawer.createLine(0.0D, 0, 0.0F - height, 0.441875F, 0.015F, shadowColor));
         this.shadowShapes.add(GlDrawer.createLine(0.0D, 0, 0.0F + height, 0.441875F, 0.015F, shadowColor));
         if (hasButton) {

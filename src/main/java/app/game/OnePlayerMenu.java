@@ -14,7 +14,7 @@ import graphics.Canvas;
 public final class OnePlayerMenu {
 
     public final TicTacToeGame game;
-    public final BoardPreview highlight;
+    public final BoardPreview boardPreview;
     public final Mesh backButton;
     public final Animation playButton;
     public final ButtonShape leftUpperButton;
@@ -59,7 +59,7 @@ public final class OnePlayerMenu {
         difficultyLevel = 1;
         difficultyLabel = new TextLayout("Medium", 0, -0.55f, 0.032f, 3);
 
-        highlight = new BoardPreview();
+        boardPreview = new BoardPreview();
         exampleLabel = new TextLayout("Example", 0, 0.075f, 0.02f, 3);
         // Must run last, because it writes to sizeLabel, boardView and difficultyLabel.
         updateBoard();
@@ -89,7 +89,7 @@ public final class OnePlayerMenu {
                 else if (winLength > 6) winLength = 6;
         }
         updateBoard();
-        highlight.layout(boardSize, winLength);
+        boardPreview.layout(boardSize, winLength);
     }
 
     /**
@@ -119,7 +119,7 @@ public final class OnePlayerMenu {
         }
         // The label and frame are refreshed before the preview is laid out again.
         updateBoard();
-        highlight.layout(boardSize, winLength);
+        boardPreview.layout(boardSize, winLength);
     }
 
     public final void updateBoard() {

@@ -105,10 +105,10 @@ public final class Renderer {
 
          GameRenderer.drawer.draw(GameRenderer.overlayProgram, this.overlays.buttonD.getVertices(), (Integer) Resources.textures.get("commonsblur"));
          GameRenderer.drawer.draw(GameRenderer.textureProgram, this.overlays.buttonD.getVertices(), (Integer) Resources.textures.get("commons"));
-         this.overlays.buttonA.reset();
-         this.overlays.buttonB.reset();
-         this.overlays.buttonC.reset();
-         this.overlays.optionGroup.refresh();
+         this.overlays.buttonA.draw();
+         this.overlays.buttonB.draw();
+         this.overlays.buttonC.draw();
+         this.overlays.boardPreview.draw();
       } else {
          float[] highlightColor = ContextUtils.highlightColor;
          if (screen == 1) {
@@ -278,10 +278,10 @@ public final class Renderer {
                      GameRenderer.drawer.drawAll(GameRenderer.textureProgram, boardScreen.waitingLabel.vertices, GameRenderer.font.atlas);
                      GameRenderer.drawer.drawAll(GameRenderer.textureProgram, boardScreen.ellipsisLabel.vertices, GameRenderer.font.atlas);
                   } else if (!OnlineGame.rematchRequested) {
-                     boardScreen.rematchButton.reset();
+                     boardScreen.rematchButton.draw();
                   }
                } else {
-                  boardScreen.rematchButton.reset();
+                  boardScreen.rematchButton.draw();
                }
             } else {
                Vector turnVertices;
@@ -302,33 +302,33 @@ public final class Renderer {
             GameRenderer.drawer.draw(GameRenderer.overlayProgram, this.onePlayerMenu.backButton.getVertices(), (Integer) Resources.textures.get("commonsblur"));
             GameRenderer.drawer.draw(GameRenderer.textureProgram, this.onePlayerMenu.backButton.getVertices(), (Integer) Resources.textures.get("commons"));
             // These run on every frame while mode is 4, interleaved with the static labels.
-            this.onePlayerMenu.rightLowerButton.reset();
-            this.onePlayerMenu.leftUpperButton.reset();
-            this.onePlayerMenu.rightUpperButton.reset();
-            this.onePlayerMenu.leftLowerButton.reset();
-            this.onePlayerMenu.leftBottomButton.reset();
-            this.onePlayerMenu.rightBottomButton.reset();
+            this.onePlayerMenu.rightLowerButton.draw();
+            this.onePlayerMenu.leftUpperButton.draw();
+            this.onePlayerMenu.rightUpperButton.draw();
+            this.onePlayerMenu.leftLowerButton.draw();
+            this.onePlayerMenu.leftBottomButton.draw();
+            this.onePlayerMenu.rightBottomButton.draw();
             GameRenderer.drawer.drawAll(GameRenderer.textureProgram, this.onePlayerMenu.sizeLabel.vertices, GameRenderer.font.atlas);
             GameRenderer.drawer.draw(GameRenderer.tintProgramAlt, this.onePlayerMenu.boardView.vertices, (Integer) Resources.textures.get("objectiveoblur"));
             GameRenderer.drawer.draw(GameRenderer.textureProgram, this.onePlayerMenu.boardView.vertices, (Integer) Resources.textures.get("objectiveo"));
             GameRenderer.drawer.drawAll(GameRenderer.textureProgram, this.onePlayerMenu.difficultyLabel.vertices, GameRenderer.font.atlas);
             GameRenderer.drawer.drawAll(GameRenderer.textureProgram, this.onePlayerMenu.exampleLabel.vertices, GameRenderer.font.atlas);
-            this.onePlayerMenu.highlight.refresh();
-            this.onePlayerMenu.playButton.reset();
+            this.onePlayerMenu.boardPreview.draw();
+            this.onePlayerMenu.playButton.draw();
          } else if (screen == 3) {
             GameRenderer.drawer.drawAll(GameRenderer.textureProgram, this.twoPlayerMenu.titleLabel.vertices, GameRenderer.font.atlas);
             GameRenderer.drawer.draw(GameRenderer.overlayProgram, this.twoPlayerMenu.backButton.getVertices(), (Integer) Resources.textures.get("commonsblur"));
             GameRenderer.drawer.draw(GameRenderer.textureProgram, this.twoPlayerMenu.backButton.getVertices(), (Integer) Resources.textures.get("commons"));
-            this.twoPlayerMenu.leftUpperButton.reset();
-            this.twoPlayerMenu.rightUpperButton.reset();
-            this.twoPlayerMenu.leftLowerButton.reset();
-            this.twoPlayerMenu.rightLowerButton.reset();
+            this.twoPlayerMenu.leftUpperButton.draw();
+            this.twoPlayerMenu.rightUpperButton.draw();
+            this.twoPlayerMenu.leftLowerButton.draw();
+            this.twoPlayerMenu.rightLowerButton.draw();
             GameRenderer.drawer.drawAll(GameRenderer.textureProgram, this.twoPlayerMenu.sizeLabel.vertices, GameRenderer.font.atlas);
             GameRenderer.drawer.draw(GameRenderer.tintProgramAlt, this.twoPlayerMenu.boardView.vertices, (Integer) Resources.textures.get("objectiveoblur"));
             GameRenderer.drawer.draw(GameRenderer.textureProgram, this.twoPlayerMenu.boardView.vertices, (Integer) Resources.textures.get("objectiveo"));
             GameRenderer.drawer.drawAll(GameRenderer.textureProgram, this.twoPlayerMenu.exampleLabel.vertices, GameRenderer.font.atlas);
-            this.twoPlayerMenu.highlight.refresh();
-            this.twoPlayerMenu.playButton.reset();
+            this.twoPlayerMenu.boardPreview.draw();
+            this.twoPlayerMenu.playButton.draw();
          } else if (screen == 2) {
             LobbyState lobbyState = this.lobbyScreen.lobbyState;
             GameRenderer.drawer.draw(GameRenderer.textureProgram, lobbyState.spinner.vertices, (Integer) Resources.textures.get("room"));
@@ -397,7 +397,7 @@ public final class Renderer {
             GameRenderer.drawer.draw(GameRenderer.textureProgram, this.lobbyScreen.lowerDecoration.vertices, (Integer) Resources.textures.get("dialogline"));
             // The create button needs both lobbyLoaded and a non-null displayName.
             if (OnlineGame.lobbyLoaded && OnlineGame.displayName != null) {
-               this.lobbyScreen.createButton.reset();
+               this.lobbyScreen.createButton.draw();
             }
          }
       }
@@ -451,7 +451,7 @@ public final class Renderer {
          }
 
          for (ButtonShape button : (Vector<ButtonShape>) Tiles.currentDialog.buttons) {
-            button.drawSecondLine();
+            button.drawScaled();
          }
       }
 

@@ -17,7 +17,7 @@ import graphics.Canvas;
 public final class TwoPlayerMenu {
 
     public final TicTacToeGame game;
-    public final BoardPreview highlight;
+    public final BoardPreview boardPreview;
     public final Mesh backButton;
     public final Animation playButton;
     public final ButtonShape leftUpperButton;
@@ -53,7 +53,7 @@ public final class TwoPlayerMenu {
         // The first frame is winLength - 3, which is 0, so winLength must be assigned first.
         boardView = new AnimationView(0, -0.35f, 0.22f, 0.055f, new Canvas(4, 1, winLength - 3));
 
-        highlight = new BoardPreview();
+        boardPreview = new BoardPreview();
 
         exampleLabel = new TextLayout("Example", 0, 0.075f, 0.02f, 3);
         // Runs after sizeLabel and boardView exist, since it writes to both.
@@ -83,7 +83,7 @@ public final class TwoPlayerMenu {
                 else if (winLength > 6) winLength = 6;
         }
         updateBoard();
-        highlight.layout(boardSize, winLength);
+        boardPreview.layout(boardSize, winLength);
     }
 
     /**
@@ -112,7 +112,7 @@ public final class TwoPlayerMenu {
                 winLength = 6;
         }
         updateBoard();
-        highlight.layout(boardSize, winLength);
+        boardPreview.layout(boardSize, winLength);
     }
 
     public final void updateBoard() {

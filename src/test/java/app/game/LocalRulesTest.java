@@ -65,7 +65,7 @@ public class LocalRulesTest {
         String walk = "3:3 3:3 12:6 12:6 12:5 12:4 12:4 3:3 4:4 4:3 4:3 4:4 4:4 5:4 5:5 5:5 5:4 5:4 6:5 7:5 8:5 9:5 10:6";
         assertEquals(walk, arrows(() -> one.boardSize, () -> one.winLength, one::changeBoardSize, one::adjustWinLength, steps));
         assertEquals(walk, arrows(() -> two.boardSize, () -> two.winLength, two::changeBoardSize, two::adjustWinLength, steps));
-        assertEquals(10 * 10, one.highlight.cells.size()); // the example board is laid out again
+        assertEquals(10 * 10, one.boardPreview.cells.size()); // the example board is laid out again
 
         // Difficulty arrows, through the menu screen: Easy, left wraps to Hard, right wraps to Easy.
         host.tap(0, -0.1f);
