@@ -122,10 +122,9 @@ public final class Renderer {
                Vector oParticles = this.game.oParticles;
                oParticles.clear();
                for (ShadowShape piece : (Vector<ShadowShape>) this.game.particles) {
-                  boolean horizontal = piece.horizontal;
                   float[] vertices = piece.getVertices();
-                  // horizontal pieces go to the x textures and the rest to the o textures.
-                  if (horizontal) {
+                  // X pieces go to the x textures and the rest to the o textures.
+                  if (piece.isX) {
                      xParticles.add(vertices);
                      continue;
                   }
