@@ -12,7 +12,7 @@ import java.util.HashMap;
 
 public final class BitmapFont {
   public final int atlas = Resources.loadTexture(TouchGLView.context, "fonts/default.png");
-  public final int atlasAlt = Resources.loadTexture(TouchGLView.context, "fonts/defaultblur.png");
+  public final int blurAtlas = Resources.loadTexture(TouchGLView.context, "fonts/defaultblur.png");
   public HashMap glyphs = new HashMap();
 
   public BitmapFont() {
@@ -32,22 +32,22 @@ public final class BitmapFont {
         } else if (lineNumber > 4 && lineNumber <= numGlyphs + 4) {
           // Fields are cut at fixed offsets, and each value must be followed by a space. Without
           // one, indexOf returns -1 and substring throws.
-          String strReplacement = line.substring(8);
-          int id = Integer.parseInt(strReplacement.substring(0, strReplacement.indexOf(" ")));
-          strReplacement = strReplacement.substring(10);
-          int x = Integer.parseInt(strReplacement.substring(0, strReplacement.indexOf(" ")));
-          strReplacement = strReplacement.substring(7);
-          int y = Integer.parseInt(strReplacement.substring(0, strReplacement.indexOf(" ")));
-          strReplacement = strReplacement.substring(11);
-          int width = Integer.parseInt(strReplacement.substring(0, strReplacement.indexOf(" ")));
-          strReplacement = strReplacement.substring(12);
-          int height = Integer.parseInt(strReplacement.substring(0, strReplacement.indexOf(" ")));
-          strReplacement = strReplacement.substring(13);
-          int xOffset = Integer.parseInt(strReplacement.substring(0, strReplacement.indexOf(" ")));
-          strReplacement = strReplacement.substring(13);
-          int yOffset = Integer.parseInt(strReplacement.substring(0, strReplacement.indexOf(" ")));
-          strReplacement = strReplacement.substring(14);
-          int advance = Integer.parseInt(strReplacement.substring(0, strReplacement.indexOf(" ")));
+          String rest = line.substring(8);
+          int id = Integer.parseInt(rest.substring(0, rest.indexOf(" ")));
+          rest = rest.substring(10);
+          int x = Integer.parseInt(rest.substring(0, rest.indexOf(" ")));
+          rest = rest.substring(7);
+          int y = Integer.parseInt(rest.substring(0, rest.indexOf(" ")));
+          rest = rest.substring(11);
+          int width = Integer.parseInt(rest.substring(0, rest.indexOf(" ")));
+          rest = rest.substring(12);
+          int height = Integer.parseInt(rest.substring(0, rest.indexOf(" ")));
+          rest = rest.substring(13);
+          int xOffset = Integer.parseInt(rest.substring(0, rest.indexOf(" ")));
+          rest = rest.substring(13);
+          int yOffset = Integer.parseInt(rest.substring(0, rest.indexOf(" ")));
+          rest = rest.substring(14);
+          int advance = Integer.parseInt(rest.substring(0, rest.indexOf(" ")));
           // Pixel values are divided by 1024. For x=512 and width=64, u runs from 0.5 to 0.5625.
           // The advance is reduced by 32 first, so 64 becomes 0.03125.
           glyphs.put(id, new Glyph(new float[]{

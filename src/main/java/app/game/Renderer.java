@@ -423,7 +423,7 @@ public final class Renderer {
          }
 
          for (TextLayout label : (Vector<TextLayout>) Tiles.currentDialog.labels) {
-            GameRenderer.drawer.drawAll(GameRenderer.scaledOverlayProgram, label.vertices, GameRenderer.font.atlasAlt);
+            GameRenderer.drawer.drawAll(GameRenderer.scaledOverlayProgram, label.vertices, GameRenderer.font.blurAtlas);
             GameRenderer.drawer.drawAll(GameRenderer.scaledTextureProgram, label.vertices, GameRenderer.font.atlas);
          }
 
