@@ -11,10 +11,10 @@ public final class CountdownScreen {
     public final AnimationView bottomBar = new AnimationView(0, 0.5f, GameRenderer.aspectRatio, 0.5f);
     public final AnimationView overlayPanel = new AnimationView(GameRenderer.aspectRatio);
     /**
-     * An x of aspectRatio - 0.1 keeps the timer button just inside the right screen edge.
+     * An x of aspectRatio - 0.1 keeps the settings button just inside the right screen edge.
      */
-    public final TimerButton timerButton = new TimerButton(GameRenderer.aspectRatio - 0.1f, new Canvas(2, 2, 1));
-    public TimerButton countdownLabel = null;
+    public final TimerButton settingsButton = new TimerButton(GameRenderer.aspectRatio - 0.1f, new Canvas(2, 2, 1));
+    public TimerButton pressedButton = null;
     public double elapsedTime = 0.0;
 
     public CountdownScreen() {

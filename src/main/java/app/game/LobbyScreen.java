@@ -45,7 +45,7 @@ public final class LobbyScreen {
    public final AnimationView upperGlow;
    public final AnimationView upperDecoration;
    public final AnimationView lowerDecoration;
-   public MoveHandler pendingGame = null;
+   public MoveHandler pressedButton = null;
 
    public LobbyScreen() {
       float aspectRatio = GameRenderer.aspectRatio;

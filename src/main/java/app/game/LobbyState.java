@@ -13,24 +13,24 @@ import app.touch.GameRenderer;
 import game.render.LobbySlot;
 
 /**
- * Lobby list state. It starts with no games, nothing selected, zero offsets and loading off.
+ * Lobby list state. It starts with no games, nothing selected, zero offsets and scrolling off.
  */
 public final class LobbyState {
    public final AnimationView spinner;
    public final TextLayout noGamesLabel;
    public final TextLayout retrievingLabel;
    public final TextLayout dotsLabel;
-   public boolean loading;
+   public boolean scrolling;
    public LobbySlot selectedGame;
-   public float offsetX;
+   public float dragAnchorY;
    public float offsetY;
    public Vector games;
    public double elapsedTime;
 
    public LobbyState() {
-      this.offsetY = this.offsetX = 0.0F;
+      this.offsetY = this.dragAnchorY = 0.0F;
       this.elapsedTime = 0.0D;
-      this.loading = false;
+      this.scrolling = false;
       this.games = new Vector<>();
       this.noGamesLabel = new TextLayout("No created games", 0.0F, 0.0F, 0.032F, 3);
       // The label sits 0.02 left of centre and the dots at 0.19, so they read as one line.

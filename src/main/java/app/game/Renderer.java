@@ -87,8 +87,8 @@ public final class Renderer {
       // Each glowing element is drawn twice: the blur texture through overlayProgram, then the
       // sharp texture through textureProgram. The glow has to go first or it would cover the sharp
       // image.
-      GameRenderer.drawer.draw(GameRenderer.overlayProgram, countdownScreen.timerButton.getVertices(), (Integer) Resources.textures.get("commonsblur"));
-      GameRenderer.drawer.draw(GameRenderer.textureProgram, countdownScreen.timerButton.getVertices(), (Integer) Resources.textures.get("commons"));
+      GameRenderer.drawer.draw(GameRenderer.overlayProgram, countdownScreen.settingsButton.getVertices(), (Integer) Resources.textures.get("commonsblur"));
+      GameRenderer.drawer.draw(GameRenderer.textureProgram, countdownScreen.settingsButton.getVertices(), (Integer) Resources.textures.get("commons"));
       if (screen == 5) {
          GameRenderer.drawer.drawAll(GameRenderer.textureProgram, this.overlays.titleLabel.vertices, GameRenderer.font.atlas);
          // Without Google scopes there is a single services button. With them, a left and a right

@@ -199,7 +199,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
             } else if (Tiles.active) {
                 screenRenderer.tiles.handleTouch(Renderer.pending.get(0));
             } else {
-                // The timer button is hit-tested on every screen, in addition to that screen's own
+                // The settings button is hit-tested on every screen, in addition to that screen's own
                 // buttons.
                 CountdownScreen cs = screenRenderer.countdownScreen;
                 PointerState pointer = Renderer.pending.get(0);
@@ -207,23 +207,23 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                 // presses or releases it as the finger moves in or out. Up fires it only if lifted
                 // inside, then always releases and clears the capture, so dragging off cancels.
                 if (pointer.phase == 1) {
-                    cs.countdownLabel = null;
-                    if (cs.timerButton.containsLoose(pointer.lastX, pointer.lastY)) { cs.countdownLabel = cs.timerButton; }
+                    cs.pressedButton = null;
+                    if (cs.settingsButton.containsLoose(pointer.lastX, pointer.lastY)) { cs.pressedButton = cs.settingsButton; }
                 } else if (pointer.phase == 2) {
-                    if (cs.countdownLabel != null) {
-                        if (cs.countdownLabel.containsLoose(pointer.x, pointer.y)) { cs.countdownLabel.press(); }
-                        else { cs.countdownLabel.release(); }
+                    if (cs.pressedButton != null) {
+                        if (cs.pressedButton.containsLoose(pointer.x, pointer.y)) { cs.pressedButton.press(); }
+                        else { cs.pressedButton.release(); }
                     }
-                } else if (pointer.phase == 3 && cs.countdownLabel != null) {
-                    if (cs.countdownLabel.containsLoose(pointer.lastX, pointer.lastY)) {
-                        if (cs.countdownLabel == cs.timerButton) {
+                } else if (pointer.phase == 3 && cs.pressedButton != null) {
+                    if (cs.pressedButton.containsLoose(pointer.lastX, pointer.lastY)) {
+                        if (cs.pressedButton == cs.settingsButton) {
                             Tiles.setNextState(1);
                         }
 						MainActivity.vibrate(50);
                         MainActivity.playClickSound();
                     }
-                    cs.countdownLabel.release();
-                    cs.countdownLabel = null;
+                    cs.pressedButton.release();
+                    cs.pressedButton = null;
                 }
                 if (Renderer.screen == 5) {
                     Overlays ov = screenRenderer.overlays;
@@ -419,10 +419,8 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                         // Only touches in the list band, y -0.7 to 0.8, start a selection or a
                         // scroll. The camera shader draws the same band.
                         if (pointer.lastY > -0.7F && pointer.lastY < 0.8F) {
-                            ls.loading = false;
-                            // offsetX holds the last touch y, used as the drag anchor, not an x
-                            // value.
-                            ls.offsetX = pointer.lastY;
+                            ls.scrolling = false;
+                            ls.dragAnchorY = pointer.lastY;
                             Iterator iterator = ls.games.iterator();
                             while (iterator.hasNext()) {
                                 LobbySlot ig = (LobbySlot) iterator.next();
@@ -444,14 +442,14 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                                 ls.selectedGame.layout.setMode(1);
                                 ls.selectedGame.lowerSlot.draw(ls.selectedGame.layout);
                                 ls.selectedGame = null;
-                                ls.loading = true;
-								ls.offsetX = pointer.y;
+                                ls.scrolling = true;
+								ls.dragAnchorY = pointer.y;
                             }
-                        } else if (ls.loading) {
+                        } else if (ls.scrolling) {
                             // The scroll grows by how far the finger moved down. Moving from y 0.3
                             // to 0.1 adds 0.2 to offsetY.
-                            ls.offsetY = ls.offsetX - pointer.y + ls.offsetY;
-                            ls.offsetX = pointer.y;
+                            ls.offsetY = ls.dragAnchorY - pointer.y + ls.offsetY;
+                            ls.dragAnchorY = pointer.y;
                         }
                     } else if (pointer.phase == 3) {
                         // Joins only when lifted on the selected slot, and never into a game
@@ -482,34 +480,34 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                         }
                         // Any up ends selection and scrolling, even when lifted off the list.
                         ls.selectedGame = null;
-                        ls.loading = false;
+                        ls.scrolling = false;
                     }
                     // Back and create buttons
                     if (pointer.phase == 1) {
-                        lb.pendingGame = null;
-                        if (lb.backButton.containsLoose(pointer.lastX, pointer.lastY)) { lb.pendingGame = lb.backButton; }
-						else if (OnlineGame.lobbyLoaded && OnlineGame.displayName != null && lb.createButton.containsLoose(pointer.lastX, pointer.lastY)) { lb.pendingGame = lb.createButton; }
+                        lb.pressedButton = null;
+                        if (lb.backButton.containsLoose(pointer.lastX, pointer.lastY)) { lb.pressedButton = lb.backButton; }
+						else if (OnlineGame.lobbyLoaded && OnlineGame.displayName != null && lb.createButton.containsLoose(pointer.lastX, pointer.lastY)) { lb.pressedButton = lb.createButton; }
                     } else if (pointer.phase == 2) {
-                        if (lb.pendingGame != null) {
-                            if (lb.pendingGame.containsLoose(pointer.x, pointer.y)) { lb.pendingGame.press(); }
-                            else { lb.pendingGame.release(); }
+                        if (lb.pressedButton != null) {
+                            if (lb.pressedButton.containsLoose(pointer.x, pointer.y)) { lb.pressedButton.press(); }
+                            else { lb.pressedButton.release(); }
                         }
                     } else if (pointer.phase == 3) {
-                        if (lb.pendingGame != null) {
-                            if (lb.pendingGame.containsLoose(pointer.lastX, pointer.lastY)) {
-                                if (lb.pendingGame == lb.backButton) {
+                        if (lb.pressedButton != null) {
+                            if (lb.pressedButton.containsLoose(pointer.lastX, pointer.lastY)) {
+                                if (lb.pressedButton == lb.backButton) {
                                     // Leaves the online game before returning to screen 5.
                                     OnlineGame.leaveGame();
 							        Renderer.screen = 5;
                                     Layout.showNext();
-                                } else if (lb.pendingGame == lb.createButton) {
+                                } else if (lb.pressedButton == lb.createButton) {
                                     Tiles.setNextState(5);
                                 }
 								MainActivity.vibrate(50);
                                 MainActivity.playClickSound();
                             }
-                            lb.pendingGame.release();
-                            lb.pendingGame = null;
+                            lb.pressedButton.release();
+                            lb.pressedButton = null;
                         }
                     }
                 }
@@ -631,7 +629,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
             }
 
             CountdownScreen cs2 = screenRenderer.countdownScreen;
-            TimerButton tb = cs2.timerButton;
+            TimerButton tb = cs2.settingsButton;
 			double angle = tb.angle + tb.speed * dt;
             tb.angle = angle;
             // One subtraction is enough while speed·dt stays at or below 360. With dt capped at
