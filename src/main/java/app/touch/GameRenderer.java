@@ -199,8 +199,8 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
             } else if (Tiles.active) {
                 screenRenderer.tiles.handleTouch(Renderer.pending.get(0));
             } else {
-                // The settings button is hit-tested on every screen, in addition to that screen's own
-                // buttons.
+                // The settings button is hit-tested on every screen, in addition to that screen's
+                // own buttons.
                 CountdownScreen cs = screenRenderer.countdownScreen;
                 PointerState pointer = Renderer.pending.get(0);
                 // Buttons follow one pattern. Down captures the button under the finger, and held
