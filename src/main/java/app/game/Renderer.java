@@ -94,20 +94,20 @@ public final class Renderer {
          // Without Google scopes there is a single services button. With them, a left and a right
          // one are drawn instead, both glows before both sharp images.
          if (!GameSettings.hasGoogleScopes()) {
-            GameRenderer.drawer.draw(GameRenderer.overlayProgram, this.overlays.buttonE.getVertices(), (Integer) Resources.textures.get("servicesblur"));
-            GameRenderer.drawer.draw(GameRenderer.textureProgram, this.overlays.buttonE.getVertices(), (Integer) Resources.textures.get("services"));
+            GameRenderer.drawer.draw(GameRenderer.overlayProgram, this.overlays.signInButton.getVertices(), (Integer) Resources.textures.get("servicesblur"));
+            GameRenderer.drawer.draw(GameRenderer.textureProgram, this.overlays.signInButton.getVertices(), (Integer) Resources.textures.get("services"));
          } else {
-            GameRenderer.drawer.draw(GameRenderer.overlayProgram, this.overlays.buttonF.getVertices(), (Integer) Resources.textures.get("servicesblur"));
-            GameRenderer.drawer.draw(GameRenderer.overlayProgram, this.overlays.buttonG.getVertices(), (Integer) Resources.textures.get("servicesblur"));
-            GameRenderer.drawer.draw(GameRenderer.textureProgram, this.overlays.buttonF.getVertices(), (Integer) Resources.textures.get("services"));
-            GameRenderer.drawer.draw(GameRenderer.textureProgram, this.overlays.buttonG.getVertices(), (Integer) Resources.textures.get("services"));
+            GameRenderer.drawer.draw(GameRenderer.overlayProgram, this.overlays.achievementsButton.getVertices(), (Integer) Resources.textures.get("servicesblur"));
+            GameRenderer.drawer.draw(GameRenderer.overlayProgram, this.overlays.leaderboardsButton.getVertices(), (Integer) Resources.textures.get("servicesblur"));
+            GameRenderer.drawer.draw(GameRenderer.textureProgram, this.overlays.achievementsButton.getVertices(), (Integer) Resources.textures.get("services"));
+            GameRenderer.drawer.draw(GameRenderer.textureProgram, this.overlays.leaderboardsButton.getVertices(), (Integer) Resources.textures.get("services"));
          }
 
-         GameRenderer.drawer.draw(GameRenderer.overlayProgram, this.overlays.buttonD.getVertices(), (Integer) Resources.textures.get("commonsblur"));
-         GameRenderer.drawer.draw(GameRenderer.textureProgram, this.overlays.buttonD.getVertices(), (Integer) Resources.textures.get("commons"));
-         this.overlays.buttonA.draw();
-         this.overlays.buttonB.draw();
-         this.overlays.buttonC.draw();
+         GameRenderer.drawer.draw(GameRenderer.overlayProgram, this.overlays.exitButton.getVertices(), (Integer) Resources.textures.get("commonsblur"));
+         GameRenderer.drawer.draw(GameRenderer.textureProgram, this.overlays.exitButton.getVertices(), (Integer) Resources.textures.get("commons"));
+         this.overlays.onePlayerButton.draw();
+         this.overlays.twoPlayersButton.draw();
+         this.overlays.onlineButton.draw();
          this.overlays.boardPreview.draw();
       } else {
          float[] highlightColor = ContextUtils.highlightColor;

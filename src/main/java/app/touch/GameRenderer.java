@@ -229,17 +229,17 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                     Overlays ov = screenRenderer.overlays;
                     if (pointer.phase == 1) {
                         ov.pressed = null;
-                        if (ov.buttonA.containsLoose(pointer.lastX, pointer.lastY)) { ov.pressed = ov.buttonA; }
-                        else if (ov.buttonB.containsLoose(pointer.lastX, pointer.lastY)) { ov.pressed = ov.buttonB; }
-                        else if (ov.buttonC.containsLoose(pointer.lastX, pointer.lastY)) { ov.pressed = ov.buttonC; }
-                        else if (ov.buttonD.containsLoose(pointer.lastX, pointer.lastY)) { ov.pressed = ov.buttonD; }
-						// F and G can be captured only with Google scopes, and E only without
-						// them.
+                        if (ov.onePlayerButton.containsLoose(pointer.lastX, pointer.lastY)) { ov.pressed = ov.onePlayerButton; }
+                        else if (ov.twoPlayersButton.containsLoose(pointer.lastX, pointer.lastY)) { ov.pressed = ov.twoPlayersButton; }
+                        else if (ov.onlineButton.containsLoose(pointer.lastX, pointer.lastY)) { ov.pressed = ov.onlineButton; }
+                        else if (ov.exitButton.containsLoose(pointer.lastX, pointer.lastY)) { ov.pressed = ov.exitButton; }
+						// Achievements and leaderboards can be captured only with Google scopes,
+						// and sign-in only without them.
 						if (GameSettings.hasGoogleScopes()) {
-                            if (ov.buttonF.containsLoose(pointer.lastX, pointer.lastY)) { ov.pressed = ov.buttonF; }
-                            else if (ov.buttonG.containsLoose(pointer.lastX, pointer.lastY)) { ov.pressed = ov.buttonG; }
+                            if (ov.achievementsButton.containsLoose(pointer.lastX, pointer.lastY)) { ov.pressed = ov.achievementsButton; }
+                            else if (ov.leaderboardsButton.containsLoose(pointer.lastX, pointer.lastY)) { ov.pressed = ov.leaderboardsButton; }
                         } else {
-                            if (ov.buttonE.containsLoose(pointer.lastX, pointer.lastY)) { ov.pressed = ov.buttonE; }
+                            if (ov.signInButton.containsLoose(pointer.lastX, pointer.lastY)) { ov.pressed = ov.signInButton; }
                         }
                         if (ov.pressed != null) {
                             ov.pressed.press();
@@ -252,10 +252,10 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                     } else if (pointer.phase == 3) {
                         if (ov.pressed != null) {
                             if (ov.pressed.containsLoose(pointer.lastX, pointer.lastY)) {
-                                // With Google scopes, C takes the display name from the auth
+                                // With Google scopes, Online takes the display name from the auth
                                 // result (null when there is none) and opens the lobby database.
                                 // Without scopes, it moves tiles to state 6.
-                                if (ov.pressed == ov.buttonC) {
+                                if (ov.pressed == ov.onlineButton) {
                                     if (GameSettings.hasGoogleScopes()) {
                                         AccountResult result = GameSettings.auth.result;
                                         OnlineGame.displayName = (result != null) ? ((AccountPayload) result).data.name : null;
@@ -264,11 +264,11 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                                         Tiles.setNextState(6);
                                     }
                                 }
-                                else if (ov.pressed == ov.buttonA) { Renderer.screen = 4; }
-                                else if (ov.pressed == ov.buttonB) { Renderer.screen = 3; }
-                                else if (ov.pressed == ov.buttonD) { Tiles.setNextState(4); }
-                                else if (ov.pressed == ov.buttonE) { GameSettings.startSignIn(null); }
-                                else if (ov.pressed == ov.buttonF) {
+                                else if (ov.pressed == ov.onePlayerButton) { Renderer.screen = 4; }
+                                else if (ov.pressed == ov.twoPlayersButton) { Renderer.screen = 3; }
+                                else if (ov.pressed == ov.exitButton) { Tiles.setNextState(4); }
+                                else if (ov.pressed == ov.signInButton) { GameSettings.startSignIn(null); }
+                                else if (ov.pressed == ov.achievementsButton) {
                                     // With no last signed-in account nothing opens, but the click
                                     // feedback below still plays.
                                     GoogleSignInAccount googleAccount = ParcelWriter.getLastSignedInAccount(GameSettings.activity);
@@ -277,7 +277,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                                                 .getAchievementsIntent().addOnSuccessListener(new IntentLauncher(3));
                                     }
                                 }
-                                else if (ov.pressed == ov.buttonG) {
+                                else if (ov.pressed == ov.leaderboardsButton) {
                                     GoogleSignInAccount googleAccount = ParcelWriter.getLastSignedInAccount(GameSettings.activity);
                                     if (googleAccount != null) {
                                         new zzbt(GameSettings.activity, AccountOptions.forAccount(googleAccount))
