@@ -10,6 +10,6 @@ public final class ScreenSettings {
      * PackageManager.isInstantApp exists from API 26.
      */
     public static boolean hasInstantAppApi() {
-        return Build.VERSION.SDK_INT >= 26;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
     }
 }

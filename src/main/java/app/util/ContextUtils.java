@@ -2,6 +2,7 @@ package app.util;
 
 import android.app.AppOpsManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Binder;
 import android.os.Build;
 import android.os.Handler;
@@ -101,25 +102,25 @@ public abstract class ContextUtils {
         String packageName = context.getPackageName();
         // A denied permission (-1) returns at once, before any app-op check.
         int checkPermission = context.checkPermission("com.google.android.providers.gsf.permission.READ_GSERVICES", myPid, myUid);
-        if (checkPermission == -1) {
-            return -1;
+        if (checkPermission == PackageManager.PERMISSION_DENIED) {
+            return PackageManager.PERMISSION_DENIED;
         }
         // Permissions map to app ops only from API 23; with no op, a granted permission alone
         // yields 0.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             op = PermissionApi23.permissionToOp("com.google.android.providers.gsf.permission.READ_GSERVICES");
         } else {
             op = null;
         }
         if (op == null) {
-            return 0;
+            return PackageManager.PERMISSION_GRANTED;
         }
         // With no package name, the first package registered for this uid is used; a uid with no
         // packages counts as denied.
         if (packageName == null) {
             String[] packagesForUid = context.getPackageManager().getPackagesForUid(myUid);
             if (packagesForUid == null || packagesForUid.length <= 0) {
-                return -1;
+                return PackageManager.PERMISSION_DENIED;
             }
             packageName = packagesForUid[0];
         }
@@ -128,25 +129,25 @@ public abstract class ContextUtils {
         // myUid came from Process.myUid, so this branch turns on whether packageName is the
         // context's own package.
         if (Process.myUid() == myUid && Equality.areEqual(context.getPackageName(), packageName)) {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 AppOpsManager appOpsManager = PermissionApi29.getAppOpsManager(context);
                 // On API 29+ the op is checked for the calling uid and then for this process's op
                 // package; both must return 0.
                 mode = PermissionApi29.checkOpNoThrow(appOpsManager, op, Binder.getCallingUid(), packageName);
-                if (mode == 0) {
+                if (mode == AppOpsManager.MODE_ALLOWED) {
                     mode = PermissionApi29.checkOpNoThrow(appOpsManager, op, myUid, PermissionApi29.getOpPackageName(context));
                 }
-            } else if (Build.VERSION.SDK_INT >= 23) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 mode = PermissionApi23.noteProxyOpNoThrow(PermissionApi23.getSystemService(context, AppOpsManager.class), op, packageName);
             }
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             mode = PermissionApi23.noteProxyOpNoThrow(PermissionApi23.getSystemService(context, AppOpsManager.class), op, packageName);
         }
         // Every mode other than 0 is reported as -2, not only an explicit denial.
-        if (mode != 0) {
+        if (mode != AppOpsManager.MODE_ALLOWED) {
             return -2;
         }
-        return 0;
+        return PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -210,7 +211,7 @@ public abstract class ContextUtils {
     public static boolean isDeviceUnlocked(Context context) {
         // Before API 24 there is no locked direct-boot state, so the device always counts as
         // unlocked.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return AppGlue.isUserUnlocked(context);
         }
         return true;
