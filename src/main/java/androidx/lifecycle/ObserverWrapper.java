@@ -16,7 +16,8 @@ public abstract class ObserverWrapper {
     // Repeated calls with the same value return here, so liveData.activeCount stays balanced.
     if (newActive == active) return;
     active = newActive;
-    // onActive() runs on the zero-to-one transition of active wrappers, and onInactive() on one-to-zero.
+    // onActive() runs on the zero-to-one transition of active wrappers, and onInactive() on
+    // one-to-zero.
     boolean zero = liveData.activeCount == 0;
     liveData.activeCount = liveData.activeCount + (!active ? -1 : 1);
     if (zero && active) {

@@ -128,8 +128,8 @@ public final class OnlineGame {
 
     /**
      * Listener removal only runs when gamesRef is set. Board listeners also need both opponentRef
-     * and roomDataRef, since removeBoardListeners uses both. The waiting list is cleared under its own
-     * lock in every case.
+     * and roomDataRef, since removeBoardListeners uses both. The lobby list is cleared under its
+     * own lock in every case.
      */
     public static void leaveGame() {
         if (gamesRef != null) {

@@ -269,7 +269,8 @@ public final class Renderer {
             } else if (TicTacToeGame.phase == 2) {
                // In mode 2: opponentLeft shows opponentLeftLabel; a rematch request without the
                // opponent's shows the waiting text; no request shows the rematch button. A
-               // request with the opponent's shows nothing. Other modes always get the rematch button.
+               // request with the opponent's shows nothing. Other modes always get the rematch
+               // button.
                if (TicTacToeGame.mode == 2) {
                   if (OnlineGame.opponentLeft) {
                      GameRenderer.drawer.drawAll(GameRenderer.textureProgram, boardScreen.opponentLeftLabel.vertices, GameRenderer.font.atlas);
