@@ -31,25 +31,13 @@ public final class FieldDescriptor {
 
    @Override
    public final boolean equals(Object obj) {
-      boolean flag1 = true;
       if (this == obj) {
-         return flag1;
+         return true;
       } else if (!(obj instanceof FieldDescriptor)) {
          return false;
       } else {
          FieldDescriptor descriptor = (FieldDescriptor)obj;
-         boolean flag;
-         if (this.name.equals(descriptor.name) && this.properties.equals(descriptor.properties)) {
-            flag = true;
-         } else {
-            flag = false;
-         }
-
-         if (!flag) {
-            flag1 = false;
-         }
-
-         return flag1;
+         return this.name.equals(descriptor.name) && this.properties.equals(descriptor.properties);
       }
    }
 

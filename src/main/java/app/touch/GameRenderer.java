@@ -628,35 +628,35 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 				OnlineGame.startGameSession(screenRenderer.game);
             }
 
-            CountdownScreen cs2 = screenRenderer.countdownScreen;
-            TimerButton tb = cs2.settingsButton;
-			double angle = tb.angle + tb.speed * dt;
-            tb.angle = angle;
+            CountdownScreen countdown = screenRenderer.countdownScreen;
+            TimerButton settingsButton = countdown.settingsButton;
+			double angle = settingsButton.angle + settingsButton.speed * dt;
+            settingsButton.angle = angle;
             // One subtraction is enough while speed·dt stays at or below 360. With dt capped at
             // 0.033 s, that holds up to about 10,900 degrees per second.
             if (angle > 360.0) {
-                tb.angle = angle - 360.0;
+                settingsButton.angle = angle - 360.0;
             }
-			tb.animation.setPose(tb.x, tb.y, tb.radius, tb.radius, tb.angle);
-            cs2.elapsedTime += dt;
+			settingsButton.animation.setPose(settingsButton.x, settingsButton.y, settingsButton.radius, settingsButton.radius, settingsButton.angle);
+            countdown.elapsedTime += dt;
             // Subtracting rather than zeroing keeps the remainder, so the wave stays continuous
             // across the wrap.
-            if (cs2.elapsedTime > 120.0) {
-                cs2.elapsedTime -= 120.0;
+            if (countdown.elapsedTime > 120.0) {
+                countdown.elapsedTime -= 120.0;
             }
             // Triangle wave over a 120 s cycle: rises for 60 s, then falls
-            float wave = (cs2.elapsedTime < 60.0) ?
-				2.0F / 120.0F * (float) cs2.elapsedTime + -0.5F :
-                0.5F - 2.0F / 120.0F * (float) (cs2.elapsedTime - 60.0);
+            float wave = (countdown.elapsedTime < 60.0) ?
+				2.0F / 120.0F * (float) countdown.elapsedTime + -0.5F :
+                0.5F - 2.0F / 120.0F * (float) (countdown.elapsedTime - 60.0);
             // wave runs from -0.5 to 0.5 (t 0 gives -0.5, 30 gives 0, 60 gives 0.5). So z spans
             // 0.25 to 0.75 and tbb equals z - 1. At t 30, z is 0.5, tbb -0.5, cbb 0.5 and tokenBB
             // 0.5. cbb and tokenBB always sum to 1, so as one bar grows the other shrinks.
             float z = (wave + 1.0F) / 2.0F;
             float tbb = (wave + -1.0F) / 2.0F;
             float cbb = 1.0F - z;
-            cs2.bottomBar.setPose(0.0F, z, aspectRatio, cbb, 0.0);
+            countdown.bottomBar.setPose(0.0F, z, aspectRatio, cbb, 0.0);
             float tokenBB = 1.0F - cbb;
-            cs2.overlayPanel.setPose(0.0F, tbb, aspectRatio, tokenBB, 180.0);
+            countdown.overlayPanel.setPose(0.0F, tbb, aspectRatio, tokenBB, 180.0);
 			// Drawn last, after every state update of this frame.
 			screenRenderer.drawFrame();
         }

@@ -57,7 +57,7 @@ abstract public class SignInCallbacksStub extends zab implements SignInCallbacks
                 break;
             }
             case 9: {
-                GrantedScopesResult result1 = zac.zaa(data, GrantedScopesResult.CREATOR);
+                GrantedScopesResult result = zac.zaa(data, GrantedScopesResult.CREATOR);
                 zac.zab(data);
                 break;
             }
