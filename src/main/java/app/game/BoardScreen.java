@@ -42,8 +42,8 @@ public final class BoardScreen {
    public int objectiveTexture = 0;
    public final TextLayout opponentLabel;
    public int objectiveBlurTexture = 0;
-   public MoveHandler dialog;
-   public final AnimationView boardBackground;
+   public MoveHandler pressedButton;
+   public final AnimationView objective;
    public final TextLayout yourTurnLabel;
    public final MoveStrategy rightScore;
    public final AnimationView rightMarker;
@@ -88,8 +88,8 @@ public final class BoardScreen {
       this.rightMarker = new AnimationView(0.225F, topY, 0.1F, 0.1F, new Canvas(4, 4, 15));
       this.oPiece = new AnimationView(0.225F, topY, 0.125F, 0.125F, new Canvas(4, 4, 15));
       this.rightHighlight = new AnimationView(0.225F, topY, 0.125F, 0.125F, new Canvas(2, 2, 3));
-      this.boardBackground = new AnimationView(0.0F, 0.88F, 0.24F, 0.06F, new Canvas(4, 1, 0));
-      this.dialog = null;
+      this.objective = new AnimationView(0.0F, 0.88F, 0.24F, 0.06F, new Canvas(4, 1, 0));
+      this.pressedButton = null;
    }
 
    /**
@@ -102,10 +102,10 @@ public final class BoardScreen {
 
    /**
     * startsWithX picks the labels, objective textures and piece program; mode 3 then replaces the
-    * names with Player1 and Player2. Variants 3, 4 and 5 pick frames 0, 1 and 2 of a 4x1 sheet,
+    * names with Player1 and Player2. Win lengths 3, 4 and 5 pick frames 0, 1 and 2 of a 4x1 sheet,
     * and any other value frame 3.
     */
-   public final void updateTurnLayout(int variant) {
+   public final void updateTurnLayout(int winLength) {
       boolean startsWithX = TicTacToeGame.startsWithX;
       this.yourTurnLabel.setText("Your turn");
       ColorKey piece;
@@ -130,19 +130,18 @@ public final class BoardScreen {
       }
 
       float[] coords;
-      if (variant == 3) {
+      if (winLength == 3) {
          coords = Resources.texCoords(4, 1, 0);
-      } else if (variant == 4) {
+      } else if (winLength == 4) {
          coords = Resources.texCoords(4, 1, 1);
-      } else if (variant == 5) {
+      } else if (winLength == 5) {
          coords = Resources.texCoords(4, 1, 2);
       } else {
          coords = Resources.texCoords(4, 1, 3);
       }
 
       // Write the texture coordinates into the six vertices of the quad
-      AnimationView background = this.boardBackground;
-      float[] vertices = background.vertices;
+      float[] vertices = this.objective.vertices;
       float u0 = coords[0];
       float u1 = coords[1];
       float v0 = coords[2];
@@ -162,7 +161,6 @@ public final class BoardScreen {
       vertices[19] = v0;
       vertices[22] = u1;
       vertices[23] = v0;
-      background.vertices = vertices;
    }
 
    /**

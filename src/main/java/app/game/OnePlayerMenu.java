@@ -29,7 +29,7 @@ public final class OnePlayerMenu {
     public final TextLayout titleLabel;
     public final TextLayout sizeLabel;
     public final TextLayout exampleLabel;
-    public final AnimationView boardView;
+    public final AnimationView winLengthView;
     public int boardSize;
     public int winLength;
 
@@ -55,13 +55,13 @@ public final class OnePlayerMenu {
         sizeLabel = new TextLayout("3x3", 0, -0.15f, 0.032f, 3);
         // winLength must be set before this line: the first frame shown is winLength - 3, which is
         // 0 here.
-        boardView = new AnimationView(0, -0.35f, 0.22f, 0.055f, new Canvas(4, 1, winLength - 3));
+        winLengthView = new AnimationView(0, -0.35f, 0.22f, 0.055f, new Canvas(4, 1, winLength - 3));
         difficultyLevel = 1;
         difficultyLabel = new TextLayout("Medium", 0, -0.55f, 0.032f, 3);
 
         boardPreview = new BoardPreview();
         exampleLabel = new TextLayout("Example", 0, 0.075f, 0.02f, 3);
-        // Must run last, because it writes to sizeLabel, boardView and difficultyLabel.
+        // Must run last, because it writes to sizeLabel, winLengthView and difficultyLabel.
         updateBoard();
     }
 
@@ -126,8 +126,7 @@ public final class OnePlayerMenu {
         sizeLabel.setText(boardSize + "x" + boardSize);
         // Point the win-length quad's six vertices at the matching frame of the texture strip
         float[] quadCoords = Resources.quadCoords(4, 1, winLength - 3);
-        AnimationView view = boardView;
-        float[] verts = view.vertices;
+        float[] verts = winLengthView.vertices;
         // quadCoords returns u1, u2, v1, v2 in that order. Each vertex takes four floats with its
         // texture coordinate at offsets 2 and 3, so six vertices cover indices 2..23.
         float u1 = quadCoords[0];
@@ -146,7 +145,6 @@ public final class OnePlayerMenu {
         verts[19] = v1;
         verts[22] = u2;
         verts[23] = v1;
-        view.vertices = verts;
         // A level of 1 or less shows Easy, 2 shows Medium and 3 or more shows Hard.
         difficultyLabel.setText(difficultyLevel > 2 ? "Hard" : (difficultyLevel > 1 ? "Medium" : "Easy"));
     }

@@ -248,8 +248,8 @@ public final class Renderer {
             GameRenderer.drawer.drawAll(labelProgram, boardScreen.opponentLabel.vertices, GameRenderer.font.atlas);
             // The objective's glow uses the board's own currentPiece program and objectiveBlurTexture,
             // not the shared blur programs.
-            GameRenderer.drawer.draw(boardScreen.currentPiece, boardScreen.boardBackground.vertices, boardScreen.objectiveBlurTexture);
-            GameRenderer.drawer.draw(GameRenderer.textureProgram, boardScreen.boardBackground.vertices, boardScreen.objectiveTexture);
+            GameRenderer.drawer.draw(boardScreen.currentPiece, boardScreen.objective.vertices, boardScreen.objectiveBlurTexture);
+            GameRenderer.drawer.draw(GameRenderer.textureProgram, boardScreen.objective.vertices, boardScreen.objectiveTexture);
             GameRenderer.drawer.draw(GameRenderer.overlayProgram, boardScreen.backButton.getVertices(), (Integer) Resources.textures.get("commonsblur"));
             GameRenderer.drawer.draw(GameRenderer.textureProgram, boardScreen.backButton.getVertices(), (Integer) Resources.textures.get("commons"));
             GameRenderer.drawer.drawAll(GameRenderer.textureProgram, boardScreen.colonLabel.vertices, GameRenderer.font.atlas);
@@ -309,8 +309,8 @@ public final class Renderer {
             this.onePlayerMenu.leftBottomButton.draw();
             this.onePlayerMenu.rightBottomButton.draw();
             GameRenderer.drawer.drawAll(GameRenderer.textureProgram, this.onePlayerMenu.sizeLabel.vertices, GameRenderer.font.atlas);
-            GameRenderer.drawer.draw(GameRenderer.tintProgramAlt, this.onePlayerMenu.boardView.vertices, (Integer) Resources.textures.get("objectiveoblur"));
-            GameRenderer.drawer.draw(GameRenderer.textureProgram, this.onePlayerMenu.boardView.vertices, (Integer) Resources.textures.get("objectiveo"));
+            GameRenderer.drawer.draw(GameRenderer.tintProgramAlt, this.onePlayerMenu.winLengthView.vertices, (Integer) Resources.textures.get("objectiveoblur"));
+            GameRenderer.drawer.draw(GameRenderer.textureProgram, this.onePlayerMenu.winLengthView.vertices, (Integer) Resources.textures.get("objectiveo"));
             GameRenderer.drawer.drawAll(GameRenderer.textureProgram, this.onePlayerMenu.difficultyLabel.vertices, GameRenderer.font.atlas);
             GameRenderer.drawer.drawAll(GameRenderer.textureProgram, this.onePlayerMenu.exampleLabel.vertices, GameRenderer.font.atlas);
             this.onePlayerMenu.boardPreview.draw();
@@ -324,8 +324,8 @@ public final class Renderer {
             this.twoPlayerMenu.leftLowerButton.draw();
             this.twoPlayerMenu.rightLowerButton.draw();
             GameRenderer.drawer.drawAll(GameRenderer.textureProgram, this.twoPlayerMenu.sizeLabel.vertices, GameRenderer.font.atlas);
-            GameRenderer.drawer.draw(GameRenderer.tintProgramAlt, this.twoPlayerMenu.boardView.vertices, (Integer) Resources.textures.get("objectiveoblur"));
-            GameRenderer.drawer.draw(GameRenderer.textureProgram, this.twoPlayerMenu.boardView.vertices, (Integer) Resources.textures.get("objectiveo"));
+            GameRenderer.drawer.draw(GameRenderer.tintProgramAlt, this.twoPlayerMenu.winLengthView.vertices, (Integer) Resources.textures.get("objectiveoblur"));
+            GameRenderer.drawer.draw(GameRenderer.textureProgram, this.twoPlayerMenu.winLengthView.vertices, (Integer) Resources.textures.get("objectiveo"));
             GameRenderer.drawer.drawAll(GameRenderer.textureProgram, this.twoPlayerMenu.exampleLabel.vertices, GameRenderer.font.atlas);
             this.twoPlayerMenu.boardPreview.draw();
             this.twoPlayerMenu.playButton.draw();

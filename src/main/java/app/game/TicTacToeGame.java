@@ -267,26 +267,26 @@ public final class TicTacToeGame {
         // whether x/y is still over it, and 3 fires it if the release is still inside.
         int action = pointer.phase;
         if (action == 1) {
-            screen.dialog = null;
+            screen.pressedButton = null;
             // Rematch responds only after a round ends. Online, it also needs the opponent present
             // and no rematch pending or blocked.
             if (phase == 2 && screen.rematchButton.contains(pointer.lastX, pointer.lastY)
                     && (mode != 2 || !OnlineGame.opponentLeft && !OnlineGame.rematchRequested && !OnlineGame.connectionLost)) {
-                screen.dialog = screen.rematchButton;
+                screen.pressedButton = screen.rematchButton;
             } else if (screen.backButton.contains(pointer.lastX, pointer.lastY)) {
-                screen.dialog = screen.backButton;
+                screen.pressedButton = screen.backButton;
             }
         } else if (action == 2) {
-            if (screen.dialog != null) {
-                if (screen.dialog.contains(pointer.x, pointer.y)) {
-                    screen.dialog.activate();
+            if (screen.pressedButton != null) {
+                if (screen.pressedButton.contains(pointer.x, pointer.y)) {
+                    screen.pressedButton.activate();
                 } else {
-                    screen.dialog.deactivate();
+                    screen.pressedButton.deactivate();
                 }
             }
-        } else if (action == 3 && screen.dialog != null) {
-            if (screen.dialog.contains(pointer.lastX, pointer.lastY)) {
-                if (screen.dialog == screen.rematchButton) {
+        } else if (action == 3 && screen.pressedButton != null) {
+            if (screen.pressedButton.contains(pointer.lastX, pointer.lastY)) {
+                if (screen.pressedButton == screen.rematchButton) {
                     TicTacToeGame game = screen.game;
                     BoardScreen gameScreen = game.controller;
                     if (mode == 3) {
@@ -337,7 +337,7 @@ public final class TicTacToeGame {
                             OnlineGame.rematchStarting = true;
                         }
                     }
-                } else if (screen.dialog == screen.backButton) {
+                } else if (screen.pressedButton == screen.backButton) {
                     // Back after a round ends leaves an online game and returns to the menu.
                     // During a round it opens the leave dialog instead.
                     if (phase == 2) {
@@ -358,8 +358,8 @@ public final class TicTacToeGame {
             }
 
             // The held button is released whether or not it fired.
-            screen.dialog.deactivate();
-            screen.dialog = null;
+            screen.pressedButton.deactivate();
+            screen.pressedButton = null;
         }
 
         // Button handling does not return, so the same event goes on to the board logic below.

@@ -28,7 +28,7 @@ public final class TwoPlayerMenu {
     public final TextLayout titleLabel;
     public final TextLayout sizeLabel;
     public final TextLayout exampleLabel;
-    public final AnimationView boardView;
+    public final AnimationView winLengthView;
     public int boardSize;
     public int winLength;
 
@@ -51,12 +51,12 @@ public final class TwoPlayerMenu {
         winLength = 3;
         sizeLabel = new TextLayout("3x3", 0, -0.15f, 0.032f, 3);
         // The first frame is winLength - 3, which is 0, so winLength must be assigned first.
-        boardView = new AnimationView(0, -0.35f, 0.22f, 0.055f, new Canvas(4, 1, winLength - 3));
+        winLengthView = new AnimationView(0, -0.35f, 0.22f, 0.055f, new Canvas(4, 1, winLength - 3));
 
         boardPreview = new BoardPreview();
 
         exampleLabel = new TextLayout("Example", 0, 0.075f, 0.02f, 3);
-        // Runs after sizeLabel and boardView exist, since it writes to both.
+        // Runs after sizeLabel and winLengthView exist, since it writes to both.
         updateBoard();
     }
 
@@ -119,8 +119,7 @@ public final class TwoPlayerMenu {
         sizeLabel.setText(boardSize + "x" + boardSize);
         // Point the win-length quad's six vertices at the matching frame of the texture strip
         float[] quadCoords = Resources.quadCoords(4, 1, winLength - 3);
-        AnimationView view = boardView;
-        float[] verts = view.vertices;
+        float[] verts = winLengthView.vertices;
         float u1 = quadCoords[0];
         float u2 = quadCoords[1];
         float v1 = quadCoords[2];
@@ -139,6 +138,5 @@ public final class TwoPlayerMenu {
         verts[19] = v1;
         verts[22] = u2;
         verts[23] = v1;
-        view.vertices = verts;
     }
 }
