@@ -201,74 +201,74 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
             } else {
                 // The settings button is hit-tested on every screen, in addition to that screen's
                 // own buttons.
-                CountdownScreen cs = screenRenderer.countdownScreen;
+                CountdownScreen countdown = screenRenderer.countdownScreen;
                 PointerState pointer = Renderer.pending.get(0);
                 // Buttons follow one pattern. Down captures the button under the finger, and held
                 // presses or releases it as the finger moves in or out. Up fires it only if lifted
                 // inside, then always releases and clears the capture, so dragging off cancels.
                 if (pointer.phase == 1) {
-                    cs.pressedButton = null;
-                    if (cs.settingsButton.containsLoose(pointer.lastX, pointer.lastY)) { cs.pressedButton = cs.settingsButton; }
+                    countdown.pressedButton = null;
+                    if (countdown.settingsButton.containsLoose(pointer.lastX, pointer.lastY)) { countdown.pressedButton = countdown.settingsButton; }
                 } else if (pointer.phase == 2) {
-                    if (cs.pressedButton != null) {
-                        if (cs.pressedButton.containsLoose(pointer.x, pointer.y)) { cs.pressedButton.press(); }
-                        else { cs.pressedButton.release(); }
+                    if (countdown.pressedButton != null) {
+                        if (countdown.pressedButton.containsLoose(pointer.x, pointer.y)) { countdown.pressedButton.press(); }
+                        else { countdown.pressedButton.release(); }
                     }
-                } else if (pointer.phase == 3 && cs.pressedButton != null) {
-                    if (cs.pressedButton.containsLoose(pointer.lastX, pointer.lastY)) {
-                        if (cs.pressedButton == cs.settingsButton) {
+                } else if (pointer.phase == 3 && countdown.pressedButton != null) {
+                    if (countdown.pressedButton.containsLoose(pointer.lastX, pointer.lastY)) {
+                        if (countdown.pressedButton == countdown.settingsButton) {
                             Tiles.setNextState(1);
                         }
 						MainActivity.vibrate(50);
                         MainActivity.playClickSound();
                     }
-                    cs.pressedButton.release();
-                    cs.pressedButton = null;
+                    countdown.pressedButton.release();
+                    countdown.pressedButton = null;
                 }
                 if (Renderer.screen == 5) {
-                    Overlays ov = screenRenderer.overlays;
+                    Overlays menu = screenRenderer.overlays;
                     if (pointer.phase == 1) {
-                        ov.pressed = null;
-                        if (ov.onePlayerButton.containsLoose(pointer.lastX, pointer.lastY)) { ov.pressed = ov.onePlayerButton; }
-                        else if (ov.twoPlayersButton.containsLoose(pointer.lastX, pointer.lastY)) { ov.pressed = ov.twoPlayersButton; }
-                        else if (ov.onlineButton.containsLoose(pointer.lastX, pointer.lastY)) { ov.pressed = ov.onlineButton; }
-                        else if (ov.exitButton.containsLoose(pointer.lastX, pointer.lastY)) { ov.pressed = ov.exitButton; }
+                        menu.pressed = null;
+                        if (menu.onePlayerButton.containsLoose(pointer.lastX, pointer.lastY)) { menu.pressed = menu.onePlayerButton; }
+                        else if (menu.twoPlayersButton.containsLoose(pointer.lastX, pointer.lastY)) { menu.pressed = menu.twoPlayersButton; }
+                        else if (menu.onlineButton.containsLoose(pointer.lastX, pointer.lastY)) { menu.pressed = menu.onlineButton; }
+                        else if (menu.exitButton.containsLoose(pointer.lastX, pointer.lastY)) { menu.pressed = menu.exitButton; }
 						// Achievements and leaderboards can be captured only with Google scopes,
 						// and sign-in only without them.
 						if (GameSettings.hasGoogleScopes()) {
-                            if (ov.achievementsButton.containsLoose(pointer.lastX, pointer.lastY)) { ov.pressed = ov.achievementsButton; }
-                            else if (ov.leaderboardsButton.containsLoose(pointer.lastX, pointer.lastY)) { ov.pressed = ov.leaderboardsButton; }
+                            if (menu.achievementsButton.containsLoose(pointer.lastX, pointer.lastY)) { menu.pressed = menu.achievementsButton; }
+                            else if (menu.leaderboardsButton.containsLoose(pointer.lastX, pointer.lastY)) { menu.pressed = menu.leaderboardsButton; }
                         } else {
-                            if (ov.signInButton.containsLoose(pointer.lastX, pointer.lastY)) { ov.pressed = ov.signInButton; }
+                            if (menu.signInButton.containsLoose(pointer.lastX, pointer.lastY)) { menu.pressed = menu.signInButton; }
                         }
-                        if (ov.pressed != null) {
-                            ov.pressed.press();
+                        if (menu.pressed != null) {
+                            menu.pressed.press();
                         }
                     } else if (pointer.phase == 2) {
-                        if (ov.pressed != null) {
-							if (ov.pressed.containsLoose(pointer.x, pointer.y)) { ov.pressed.press(); }
-                            else { ov.pressed.release(); }
+                        if (menu.pressed != null) {
+							if (menu.pressed.containsLoose(pointer.x, pointer.y)) { menu.pressed.press(); }
+                            else { menu.pressed.release(); }
                         }
                     } else if (pointer.phase == 3) {
-                        if (ov.pressed != null) {
-                            if (ov.pressed.containsLoose(pointer.lastX, pointer.lastY)) {
+                        if (menu.pressed != null) {
+                            if (menu.pressed.containsLoose(pointer.lastX, pointer.lastY)) {
                                 // With Google scopes, Online takes the display name from the auth
                                 // result (null when there is none) and opens the lobby database.
                                 // Without scopes, it moves tiles to state 6.
-                                if (ov.pressed == ov.onlineButton) {
+                                if (menu.pressed == menu.onlineButton) {
                                     if (GameSettings.hasGoogleScopes()) {
                                         AccountResult result = GameSettings.auth.result;
                                         OnlineGame.displayName = (result != null) ? ((AccountPayload) result).data.name : null;
-                                        ov.lobby.initDatabase();
+                                        menu.lobby.initDatabase();
                                     } else {
                                         Tiles.setNextState(6);
                                     }
                                 }
-                                else if (ov.pressed == ov.onePlayerButton) { Renderer.screen = 4; }
-                                else if (ov.pressed == ov.twoPlayersButton) { Renderer.screen = 3; }
-                                else if (ov.pressed == ov.exitButton) { Tiles.setNextState(4); }
-                                else if (ov.pressed == ov.signInButton) { GameSettings.startSignIn(null); }
-                                else if (ov.pressed == ov.achievementsButton) {
+                                else if (menu.pressed == menu.onePlayerButton) { Renderer.screen = 4; }
+                                else if (menu.pressed == menu.twoPlayersButton) { Renderer.screen = 3; }
+                                else if (menu.pressed == menu.exitButton) { Tiles.setNextState(4); }
+                                else if (menu.pressed == menu.signInButton) { GameSettings.startSignIn(null); }
+                                else if (menu.pressed == menu.achievementsButton) {
                                     // With no last signed-in account nothing opens, but the click
                                     // feedback below still plays.
                                     GoogleSignInAccount googleAccount = ParcelWriter.getLastSignedInAccount(GameSettings.activity);
@@ -277,7 +277,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                                                 .getAchievementsIntent().addOnSuccessListener(new IntentLauncher(3));
                                     }
                                 }
-                                else if (ov.pressed == ov.leaderboardsButton) {
+                                else if (menu.pressed == menu.leaderboardsButton) {
                                     GoogleSignInAccount googleAccount = ParcelWriter.getLastSignedInAccount(GameSettings.activity);
                                     if (googleAccount != null) {
                                         new zzbt(GameSettings.activity, AccountOptions.forAccount(googleAccount))
@@ -289,125 +289,125 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                                 MainActivity.vibrate(50);
                                 MainActivity.playClickSound();
                             }
-                            ov.pressed.release();
-                            ov.pressed = null;
+                            menu.pressed.release();
+                            menu.pressed = null;
                         }
                     }
                 } else if (Renderer.screen == 1) {
                     screenRenderer.game.handleTouch(Renderer.pending.get(0));
                 } else if (Renderer.screen == 4) {
-                    OnePlayerMenu sp = screenRenderer.onePlayerMenu;
+                    OnePlayerMenu onePlayer = screenRenderer.onePlayerMenu;
                     // Unlike the main menu, down here only captures. The pressed look comes from
                     // the held phase on a later frame.
                     if (pointer.phase == 1) {
-                        sp.selection = null;
-                        if (sp.backButton.containsLoose(pointer.lastX, pointer.lastY)) { sp.selection = sp.backButton; }
-                        else if (sp.playButton.containsLoose(pointer.lastX, pointer.lastY)) { sp.selection = sp.playButton; }
-                        else if (sp.leftUpperButton.containsLoose(pointer.lastX, pointer.lastY)) { sp.selection = sp.leftUpperButton; }
-                        else if (sp.rightUpperButton.containsLoose(pointer.lastX, pointer.lastY)) { sp.selection = sp.rightUpperButton; }
-                        else if (sp.leftLowerButton.containsLoose(pointer.lastX, pointer.lastY)) { sp.selection = sp.leftLowerButton; }
-                        else if (sp.rightLowerButton.containsLoose(pointer.lastX, pointer.lastY)) { sp.selection = sp.rightLowerButton; }
-                        else if (sp.leftBottomButton.containsLoose(pointer.lastX, pointer.lastY)) { sp.selection = sp.leftBottomButton; }
-                        else if (sp.rightBottomButton.containsLoose(pointer.lastX, pointer.lastY)) { sp.selection = sp.rightBottomButton; }
+                        onePlayer.selection = null;
+                        if (onePlayer.backButton.containsLoose(pointer.lastX, pointer.lastY)) { onePlayer.selection = onePlayer.backButton; }
+                        else if (onePlayer.playButton.containsLoose(pointer.lastX, pointer.lastY)) { onePlayer.selection = onePlayer.playButton; }
+                        else if (onePlayer.leftUpperButton.containsLoose(pointer.lastX, pointer.lastY)) { onePlayer.selection = onePlayer.leftUpperButton; }
+                        else if (onePlayer.rightUpperButton.containsLoose(pointer.lastX, pointer.lastY)) { onePlayer.selection = onePlayer.rightUpperButton; }
+                        else if (onePlayer.leftLowerButton.containsLoose(pointer.lastX, pointer.lastY)) { onePlayer.selection = onePlayer.leftLowerButton; }
+                        else if (onePlayer.rightLowerButton.containsLoose(pointer.lastX, pointer.lastY)) { onePlayer.selection = onePlayer.rightLowerButton; }
+                        else if (onePlayer.leftBottomButton.containsLoose(pointer.lastX, pointer.lastY)) { onePlayer.selection = onePlayer.leftBottomButton; }
+                        else if (onePlayer.rightBottomButton.containsLoose(pointer.lastX, pointer.lastY)) { onePlayer.selection = onePlayer.rightBottomButton; }
                     } else if (pointer.phase == 2) {
-                        if (sp.selection != null) {
-                            if (sp.selection.containsLoose(pointer.x, pointer.y)) { sp.selection.press(); }
-                            else { sp.selection.release(); }
+                        if (onePlayer.selection != null) {
+                            if (onePlayer.selection.containsLoose(pointer.x, pointer.y)) { onePlayer.selection.press(); }
+                            else { onePlayer.selection.release(); }
                         }
                     } else if (pointer.phase == 3) {
-                        if (sp.selection != null) {
-                            if (sp.selection.containsLoose(pointer.lastX, pointer.lastY)) {
-                                if (sp.selection == sp.backButton) {
+                        if (onePlayer.selection != null) {
+                            if (onePlayer.selection.containsLoose(pointer.lastX, pointer.lastY)) {
+                                if (onePlayer.selection == onePlayer.backButton) {
                                     Renderer.screen = 5;
                                     Layout.showNext();
-                                } else if (sp.selection == sp.playButton) {
-                                    sp.game.start(1, sp.boardSize, sp.winLength, sp.difficultyLevel);
+                                } else if (onePlayer.selection == onePlayer.playButton) {
+                                    onePlayer.game.start(1, onePlayer.boardSize, onePlayer.winLength, onePlayer.difficultyLevel);
                                     Renderer.screen = 1;
                                     // onDrawFrame runs on the GL thread, so UI work is posted to
                                     // the main thread.
                                     Layout.activity.runOnUiThread(new UiTask(2));
-                                } else if (sp.selection == sp.leftUpperButton) {
-                                    sp.changeBoardSize(false);
-                                } else if (sp.selection == sp.rightUpperButton) {
-                                    sp.changeBoardSize(true);
-                                } else if (sp.selection == sp.leftLowerButton) {
-                                    sp.adjustWinLength(false);
-                                } else if (sp.selection == sp.rightLowerButton) {
-                                    sp.adjustWinLength(true);
-                                } else if (sp.selection == sp.leftBottomButton) {
+                                } else if (onePlayer.selection == onePlayer.leftUpperButton) {
+                                    onePlayer.changeBoardSize(false);
+                                } else if (onePlayer.selection == onePlayer.rightUpperButton) {
+                                    onePlayer.changeBoardSize(true);
+                                } else if (onePlayer.selection == onePlayer.leftLowerButton) {
+                                    onePlayer.adjustWinLength(false);
+                                } else if (onePlayer.selection == onePlayer.rightLowerButton) {
+                                    onePlayer.adjustWinLength(true);
+                                } else if (onePlayer.selection == onePlayer.leftBottomButton) {
                                     // Difficulty cycles through 1..3
-                                    sp.difficultyLevel--;
+                                    onePlayer.difficultyLevel--;
                                     // Values below 1 wrap to 3 and values above 3 reset to 1.
                                     // Decrementing 1 gives 0, which lands on 3.
-                                    if (sp.difficultyLevel <= 3) {
-                                        if (sp.difficultyLevel < 1) {
-                                            sp.difficultyLevel = 3;
+                                    if (onePlayer.difficultyLevel <= 3) {
+                                        if (onePlayer.difficultyLevel < 1) {
+                                            onePlayer.difficultyLevel = 3;
                                         }
                                     } else {
-                                        sp.difficultyLevel = 1;
+                                        onePlayer.difficultyLevel = 1;
                                     }
-                                    sp.updateBoard();
-                                } else if (sp.selection == sp.rightBottomButton) {
-									sp.difficultyLevel++;
+                                    onePlayer.updateBoard();
+                                } else if (onePlayer.selection == onePlayer.rightBottomButton) {
+									onePlayer.difficultyLevel++;
                                     // Incrementing 3 gives 4, which lands on 1. Going from 1 to 2
                                     // or 2 to 3 passes unchanged.
-                                    if (sp.difficultyLevel <= 3) {
-                                        if (sp.difficultyLevel < 1) {
-                                            sp.difficultyLevel = 3;
+                                    if (onePlayer.difficultyLevel <= 3) {
+                                        if (onePlayer.difficultyLevel < 1) {
+                                            onePlayer.difficultyLevel = 3;
                                         }
                                     } else {
-                                        sp.difficultyLevel = 1;
+                                        onePlayer.difficultyLevel = 1;
                                     }
-                                    sp.updateBoard();
+                                    onePlayer.updateBoard();
                                 }
 								MainActivity.vibrate(50);
                                 MainActivity.playClickSound();
                             }
-                            sp.selection.release();
-                            sp.selection = null;
+                            onePlayer.selection.release();
+                            onePlayer.selection = null;
                         }
                     }
                 } else if (Renderer.screen == 3) {
-                    TwoPlayerMenu mp = screenRenderer.twoPlayerMenu;
+                    TwoPlayerMenu twoPlayer = screenRenderer.twoPlayerMenu;
                     if (pointer.phase == 1) {
-                        mp.selection = null;
-                        if (mp.backButton.containsLoose(pointer.lastX, pointer.lastY)) { mp.selection = mp.backButton; }
-                        else if (mp.playButton.containsLoose(pointer.lastX, pointer.lastY)) { mp.selection = mp.playButton; }
-                        else if (mp.leftUpperButton.containsLoose(pointer.lastX, pointer.lastY)) { mp.selection = mp.leftUpperButton; }
-                        else if (mp.rightUpperButton.containsLoose(pointer.lastX, pointer.lastY)) { mp.selection = mp.rightUpperButton; }
-                        else if (mp.leftLowerButton.containsLoose(pointer.lastX, pointer.lastY)) { mp.selection = mp.leftLowerButton; }
-                        else if (mp.rightLowerButton.containsLoose(pointer.lastX, pointer.lastY)) { mp.selection = mp.rightLowerButton; }
+                        twoPlayer.selection = null;
+                        if (twoPlayer.backButton.containsLoose(pointer.lastX, pointer.lastY)) { twoPlayer.selection = twoPlayer.backButton; }
+                        else if (twoPlayer.playButton.containsLoose(pointer.lastX, pointer.lastY)) { twoPlayer.selection = twoPlayer.playButton; }
+                        else if (twoPlayer.leftUpperButton.containsLoose(pointer.lastX, pointer.lastY)) { twoPlayer.selection = twoPlayer.leftUpperButton; }
+                        else if (twoPlayer.rightUpperButton.containsLoose(pointer.lastX, pointer.lastY)) { twoPlayer.selection = twoPlayer.rightUpperButton; }
+                        else if (twoPlayer.leftLowerButton.containsLoose(pointer.lastX, pointer.lastY)) { twoPlayer.selection = twoPlayer.leftLowerButton; }
+                        else if (twoPlayer.rightLowerButton.containsLoose(pointer.lastX, pointer.lastY)) { twoPlayer.selection = twoPlayer.rightLowerButton; }
                     } else if (pointer.phase == 2) {
-                        if (mp.selection != null) {
-                            if (mp.selection.containsLoose(pointer.x, pointer.y)) { mp.selection.press(); }
-                            else { mp.selection.release(); }
+                        if (twoPlayer.selection != null) {
+                            if (twoPlayer.selection.containsLoose(pointer.x, pointer.y)) { twoPlayer.selection.press(); }
+                            else { twoPlayer.selection.release(); }
                         }
                     } else if (pointer.phase == 3) {
-                        if (mp.selection != null) {
-                            if (mp.selection.containsLoose(pointer.lastX, pointer.lastY)) {
-                                if (mp.selection == mp.backButton) {
+                        if (twoPlayer.selection != null) {
+                            if (twoPlayer.selection.containsLoose(pointer.lastX, pointer.lastY)) {
+                                if (twoPlayer.selection == twoPlayer.backButton) {
                                     Renderer.screen = 5;
                                     Layout.showNext();
-                                } else if (mp.selection == mp.playButton) {
+                                } else if (twoPlayer.selection == twoPlayer.playButton) {
                                     // The last argument, in the slot the one-player menu fills
                                     // with its difficulty, is fixed at 1.
-                                    mp.game.start(3, mp.boardSize, mp.winLength, 1);
+                                    twoPlayer.game.start(3, twoPlayer.boardSize, twoPlayer.winLength, 1);
                                     Renderer.screen = 1;
                                     Layout.activity.runOnUiThread(new UiTask(2));
-                                } else if (mp.selection == mp.leftUpperButton) {
-                                    mp.changeBoardSize(false);
-                                } else if (mp.selection == mp.rightUpperButton) {
-                                    mp.changeBoardSize(true);
-                                } else if (mp.selection == mp.leftLowerButton) {
-                                    mp.adjustWinLength(false);
-                                } else if (mp.selection == mp.rightLowerButton) {
-                                    mp.adjustWinLength(true);
+                                } else if (twoPlayer.selection == twoPlayer.leftUpperButton) {
+                                    twoPlayer.changeBoardSize(false);
+                                } else if (twoPlayer.selection == twoPlayer.rightUpperButton) {
+                                    twoPlayer.changeBoardSize(true);
+                                } else if (twoPlayer.selection == twoPlayer.leftLowerButton) {
+                                    twoPlayer.adjustWinLength(false);
+                                } else if (twoPlayer.selection == twoPlayer.rightLowerButton) {
+                                    twoPlayer.adjustWinLength(true);
                                 }
 								MainActivity.vibrate(50);
                                 MainActivity.playClickSound();
                             }
-                            mp.selection.release();
-                            mp.selection = null;
+                            twoPlayer.selection.release();
+                            twoPlayer.selection = null;
                         }
                     }
                 } else if (Renderer.screen == 2) {
@@ -423,13 +423,13 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                             ls.dragAnchorY = pointer.lastY;
                             Iterator iterator = ls.games.iterator();
                             while (iterator.hasNext()) {
-                                LobbySlot ig = (LobbySlot) iterator.next();
+                                LobbySlot slot = (LobbySlot) iterator.next();
 								// Adding offsetY turns the screen y into list coordinates before
 								// slots are tested. The first matching slot wins.
-								if (ig.containsY(pointer.y + ls.offsetY)) {
-                                    ls.selectedGame = ig;
-                                    ig.layout.setMode(2);
-                                    ig.lowerSlot.draw(ig.layout);
+								if (slot.containsY(pointer.y + ls.offsetY)) {
+                                    ls.selectedGame = slot;
+                                    slot.layout.setMode(2);
+                                    slot.lowerSlot.draw(slot.layout);
                                     break;
                                 }
                             }
@@ -546,7 +546,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
             }
 
             if (Tiles.active) {
-                Tiles tr = screenRenderer.tiles;
+                Tiles tiles = screenRenderer.tiles;
                 DialogFrame dialog = Tiles.currentDialog;
                 if (dialog.pressed) {
                     // Grows at 5 per second and stops at 1, so from 0 the line fills in 0.2 s.
@@ -560,13 +560,13 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 				DialogFrame connecting = Tiles.connectingDialog;
                 if (dialog == connecting) {
                     TextLayout dotsLabel = (TextLayout) connecting.labels.get(1);
-                    tr.elapsed += dt;
-                    if (tr.elapsed >= 1.5) {
-                        tr.elapsed = 0.0;
+                    tiles.elapsed += dt;
+                    if (tiles.elapsed >= 1.5) {
+                        tiles.elapsed = 0.0;
                         dotsLabel.setText(".");
-                    } else if (tr.elapsed > 1.0) {
+                    } else if (tiles.elapsed > 1.0) {
                         dotsLabel.setText("...");
-                    } else if (tr.elapsed > 0.5) {
+                    } else if (tiles.elapsed > 0.5) {
                         dotsLabel.setText("..");
                     } else {
 						dotsLabel.setText(".");
