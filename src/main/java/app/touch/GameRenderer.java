@@ -158,13 +158,13 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
         // onSurfaceCreated clears dirty, and only onSurfaceChanged sets it. So logic and drawing
         // wait for the resize that follows each creation, and screen 6 gets only the clear.
         if (Renderer.dirty && Renderer.screen != 6) {
-            FrameTimer ft = this.frameTimer;
+            FrameTimer timer = this.frameTimer;
 			long ms = System.currentTimeMillis();
-            long delta = ms - ft.lastTime;
+            long delta = ms - timer.lastTime;
             // Clamps the step to 33 ms, so dt never exceeds 0.033 s. A 500 ms stall, or the first
             // frame whatever lastTime starts at, advances animations as a single 33 ms frame.
             if (delta > 33) { delta = 33; }
-            ft.lastTime = ms;
+            timer.lastTime = ms;
             double dt = (double) delta / 1000.0;
 
             // Take the oldest queued event of each pointer: 1 = down, 3 = up
@@ -184,13 +184,13 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
             }
 
             if (Renderer.screen == 2) {
-                LobbyState ls = screenRenderer.lobbyScreen.lobbyState;
+                LobbyState lobby = screenRenderer.lobbyScreen.lobbyState;
                 Vector lobbyGames = OnlineGame.lobbyGames;
 				// The copy is taken under the same lock other users of lobbyGames take. A
 				// fresh Vector each frame gives the list hit-test and the scroll clamp below one
 				// stable snapshot.
 				synchronized (lobbyGames) {
-                    ls.games = new Vector(lobbyGames);
+                    lobby.games = new Vector(lobbyGames);
                 }
             }
 
@@ -411,23 +411,23 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                         }
                     }
                 } else if (Renderer.screen == 2) {
-                    LobbyScreen lb = screenRenderer.lobbyScreen;
-					LobbyState ls = lb.lobbyState;
+                    LobbyScreen lobbyScreen = screenRenderer.lobbyScreen;
+					LobbyState lobby = lobbyScreen.lobbyState;
                     // Game list: select, scroll or join a listed game
                     if (pointer.phase == 1) {
-                        ls.selectedGame = null;
+                        lobby.selectedGame = null;
                         // Only touches in the list band, y -0.7 to 0.8, start a selection or a
                         // scroll. The camera shader draws the same band.
                         if (pointer.lastY > -0.7F && pointer.lastY < 0.8F) {
-                            ls.scrolling = false;
-                            ls.dragAnchorY = pointer.lastY;
-                            Iterator iterator = ls.games.iterator();
+                            lobby.scrolling = false;
+                            lobby.dragAnchorY = pointer.lastY;
+                            Iterator iterator = lobby.games.iterator();
                             while (iterator.hasNext()) {
                                 LobbySlot slot = (LobbySlot) iterator.next();
 								// Adding offsetY turns the screen y into list coordinates before
 								// slots are tested. The first matching slot wins.
-								if (slot.containsY(pointer.y + ls.offsetY)) {
-                                    ls.selectedGame = slot;
+								if (slot.containsY(pointer.y + lobby.offsetY)) {
+                                    lobby.selectedGame = slot;
                                     slot.layout.setMode(2);
                                     slot.lowerSlot.draw(slot.layout);
                                     break;
@@ -435,31 +435,31 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                             }
                         }
                     } else if (pointer.phase == 2) {
-                        if (ls.selectedGame != null) {
+                        if (lobby.selectedGame != null) {
                             // Moving off the selected slot drops its highlight and switches to
                             // scrolling, anchored at the current y.
-                            if (!ls.selectedGame.containsY(pointer.y + ls.offsetY)) {
-                                ls.selectedGame.layout.setMode(1);
-                                ls.selectedGame.lowerSlot.draw(ls.selectedGame.layout);
-                                ls.selectedGame = null;
-                                ls.scrolling = true;
-								ls.dragAnchorY = pointer.y;
+                            if (!lobby.selectedGame.containsY(pointer.y + lobby.offsetY)) {
+                                lobby.selectedGame.layout.setMode(1);
+                                lobby.selectedGame.lowerSlot.draw(lobby.selectedGame.layout);
+                                lobby.selectedGame = null;
+                                lobby.scrolling = true;
+								lobby.dragAnchorY = pointer.y;
                             }
-                        } else if (ls.scrolling) {
+                        } else if (lobby.scrolling) {
                             // The scroll grows by how far the finger moved down. Moving from y 0.3
                             // to 0.1 adds 0.2 to offsetY.
-                            ls.offsetY = ls.dragAnchorY - pointer.y + ls.offsetY;
-                            ls.dragAnchorY = pointer.y;
+                            lobby.offsetY = lobby.dragAnchorY - pointer.y + lobby.offsetY;
+                            lobby.dragAnchorY = pointer.y;
                         }
                     } else if (pointer.phase == 3) {
                         // Joins only when lifted on the selected slot, and never into a game
                         // listed under the user's own name.
-                        if (ls.selectedGame != null && ls.selectedGame.containsY(pointer.y + ls.offsetY)) {
-                            if (!ls.selectedGame.userId.equals(OnlineGame.userId)) {
-                                OnlineGame.defaultBoardSize = ls.selectedGame.boardSize;
-                                OnlineGame.defaultWinLength = ls.selectedGame.winLength;
-                                OnlineGame.playsX = !ls.selectedGame.creatorHoldsX;
-                                OnlineGame.gameId = ls.selectedGame.gameId;
+                        if (lobby.selectedGame != null && lobby.selectedGame.containsY(pointer.y + lobby.offsetY)) {
+                            if (!lobby.selectedGame.userId.equals(OnlineGame.userId)) {
+                                OnlineGame.defaultBoardSize = lobby.selectedGame.boardSize;
+                                OnlineGame.defaultWinLength = lobby.selectedGame.winLength;
+                                OnlineGame.playsX = !lobby.selectedGame.creatorHoldsX;
+                                OnlineGame.gameId = lobby.selectedGame.gameId;
 								// playsX decides the keys. True gives this player "x" and the
 								// opponent "o"; false gives the reverse.
 								OnlineGame.playerKey = (OnlineGame.playsX) ? "x" : "o";
@@ -473,41 +473,41 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                                 StatusOverlay.elapsed = 0.0;
 								OnlineGame.roomsRef.child(OnlineGame.gameId).addListener(OnlineGame.roomCheckListener);
                             }
-                            ls.selectedGame.layout.setMode(1);
-                            ls.selectedGame.lowerSlot.draw(ls.selectedGame.layout);
+                            lobby.selectedGame.layout.setMode(1);
+                            lobby.selectedGame.lowerSlot.draw(lobby.selectedGame.layout);
                             MainActivity.vibrate(50);
                             MainActivity.playClickSound();
                         }
                         // Any up ends selection and scrolling, even when lifted off the list.
-                        ls.selectedGame = null;
-                        ls.scrolling = false;
+                        lobby.selectedGame = null;
+                        lobby.scrolling = false;
                     }
                     // Back and create buttons
                     if (pointer.phase == 1) {
-                        lb.pressedButton = null;
-                        if (lb.backButton.containsLoose(pointer.lastX, pointer.lastY)) { lb.pressedButton = lb.backButton; }
-						else if (OnlineGame.lobbyLoaded && OnlineGame.displayName != null && lb.createButton.containsLoose(pointer.lastX, pointer.lastY)) { lb.pressedButton = lb.createButton; }
+                        lobbyScreen.pressedButton = null;
+                        if (lobbyScreen.backButton.containsLoose(pointer.lastX, pointer.lastY)) { lobbyScreen.pressedButton = lobbyScreen.backButton; }
+						else if (OnlineGame.lobbyLoaded && OnlineGame.displayName != null && lobbyScreen.createButton.containsLoose(pointer.lastX, pointer.lastY)) { lobbyScreen.pressedButton = lobbyScreen.createButton; }
                     } else if (pointer.phase == 2) {
-                        if (lb.pressedButton != null) {
-                            if (lb.pressedButton.containsLoose(pointer.x, pointer.y)) { lb.pressedButton.press(); }
-                            else { lb.pressedButton.release(); }
+                        if (lobbyScreen.pressedButton != null) {
+                            if (lobbyScreen.pressedButton.containsLoose(pointer.x, pointer.y)) { lobbyScreen.pressedButton.press(); }
+                            else { lobbyScreen.pressedButton.release(); }
                         }
                     } else if (pointer.phase == 3) {
-                        if (lb.pressedButton != null) {
-                            if (lb.pressedButton.containsLoose(pointer.lastX, pointer.lastY)) {
-                                if (lb.pressedButton == lb.backButton) {
+                        if (lobbyScreen.pressedButton != null) {
+                            if (lobbyScreen.pressedButton.containsLoose(pointer.lastX, pointer.lastY)) {
+                                if (lobbyScreen.pressedButton == lobbyScreen.backButton) {
                                     // Leaves the online game before returning to screen 5.
                                     OnlineGame.leaveGame();
 							        Renderer.screen = 5;
                                     Layout.showNext();
-                                } else if (lb.pressedButton == lb.createButton) {
+                                } else if (lobbyScreen.pressedButton == lobbyScreen.createButton) {
                                     Tiles.setNextState(5);
                                 }
 								MainActivity.vibrate(50);
                                 MainActivity.playClickSound();
                             }
-                            lb.pressedButton.release();
-                            lb.pressedButton = null;
+                            lobbyScreen.pressedButton.release();
+                            lobbyScreen.pressedButton = null;
                         }
                     }
                 }
